@@ -1,0 +1,5 @@
+package com.hihonor.adsdk.base.adapter;
+
+public interface AdObserver {
+    void onChanged();
+}

@@ -1,0 +1,6 @@
+package com.hihonor.adsdk.base.constant.callback;
+
+public interface ActionCallback {
+
+    void onAction();
+}

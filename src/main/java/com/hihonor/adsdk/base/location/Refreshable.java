@@ -1,0 +1,5 @@
+package com.hihonor.adsdk.base.location;
+
+public interface Refreshable {
+    void refresh();
+}

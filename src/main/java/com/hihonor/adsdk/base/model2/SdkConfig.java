@@ -1,0 +1,4 @@
+package com.hihonor.adsdk.base.model2;
+
+public class SdkConfig {
+}

@@ -1,0 +1,8 @@
+package com.hihonor.adsdk.base.oaid;
+
+public interface OaidProvider {
+
+    int getOaidCode();
+
+    String getOaid();
+}

@@ -1,0 +1,53 @@
+package com.hihonor.adsdk.base.report.model;
+
+public class ReportInfo {
+    private String summary;
+
+    private String title;
+
+    private String content;
+
+    private String detail;
+
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+}

@@ -1,0 +1,38 @@
+package com.hihonor.adsdk.base.request;
+
+import com.hihonor.adsdk.base.bean.BaseAdInfoResp;
+import com.hihonor.adsdk.base.network.ApiClient;
+import com.hihonor.adsdk.base.network.RequestContext;
+import com.hihonor.adsdk.base.network.ResponseCallback;
+
+import okhttp3.RequestBody;
+
+public class AdsRequest extends AdRequest {
+
+    public AdsRequest(int adRequestType) {
+        super(adRequestType);
+    }
+
+    /**
+     * 请求广告
+     *
+     * @param context  请求上下文
+     * @param body     json body
+     * @param callback 请求回调
+     */
+    @Override
+    public void requestAds(RequestContext context, RequestBody body,
+                           ResponseCallback<BaseAdInfoResp> callback) {
+        ApiClient.getInstance().getService().fetchAds(context.getHeaders(), body).enqueue(callback);
+    }
+
+    @Override
+    public String getPath() {
+        return "/api/ad-media/v2/sdk/ads";
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.hihonor.adsdk.base.track.event;
+
+/**
+ * 结果上报event
+ */
+public class ResultEvent extends TrackEvent {
+    /**
+     * 构造及存入参数
+     *
+     * @param action    交互行为
+     * @param code      错误码
+     */
+    public ResultEvent(int action, int code) {
+        fillAction(action, code);
+    }
+
+    @Override
+    public int getEventType() {
+        return 3;
+    }
+}

@@ -1,0 +1,40 @@
+package com.hihonor.adsdk.picturetextad.adapter;
+
+import android.view.View;
+
+import com.hihonor.adsdk.base.api.BaseAd;
+import com.hihonor.adsdk.picturetextad.R;
+import com.hihonor.adsdk.picturetextad.holder.ThreePictureAdViewHolder;
+
+public class ThreePictureAdapter extends BasePictureTextAdapter<ThreePictureAdViewHolder> {
+    private static final String LOG_TAG = "ThreePictureAdapter";
+
+    public ThreePictureAdapter(BaseAd baseAd) {
+        super(baseAd);
+    }
+
+    @Override
+    public int getLayoutId() {
+        switch (getLayoutModel()) {
+            case LAYOUT_NORMAL_TL:
+                return R.layout.honor_ads_picture_three_top_picture_bottom_text;
+            case LAYOUT_DOWNLOAD_TL:
+                return R.layout.honor_ads_picture_three_top_picture_bottom_text_download;
+            case SEARCH_NORMAL:
+                return R.layout.honor_ads_picture_three_top_text_bottom_picture_search;
+            case SEARCH_DOWNLOAD:
+                return R.layout.honor_ads_picture_three_top_text_bottom_picture_download_search;
+            case LAYOUT_NORMAL_BR:
+                return R.layout.honor_ads_picture_three_top_text_bottom_picture;
+            case LAYOUT_DOWNLOAD_BR:
+                return R.layout.honor_ads_picture_three_top_text_bottom_picture_download;
+            default:
+                return R.layout.honor_ads_picture_three_top_picture_bottom_text;
+        }
+    }
+
+    @Override
+    public ThreePictureAdViewHolder onCreateViewHolder(View view) {
+        return new ThreePictureAdViewHolder(view);
+    }
+}

@@ -1,0 +1,6 @@
+package com.miui.zeus.mimo.sdk;
+
+public interface ResultCallback {
+
+    public void onResult(String res);
+}

@@ -1,0 +1,20 @@
+package com.miui.zeus.mimo.sdk;
+
+import java.io.File;
+
+public class SizeLimitedCacheStrategy extends CacheEvictionPolicy {
+    private final long maxSize;
+
+    public SizeLimitedCacheStrategy(long maxSize) {
+        if (maxSize <= 0) {
+            throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        }
+
+        this.maxSize = maxSize;
+    }
+
+    @Override
+    public boolean accept(File file, long totalSize, int totalCount) {
+        return totalSize <= maxSize;
+    }
+}

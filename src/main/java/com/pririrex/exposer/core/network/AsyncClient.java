@@ -1,0 +1,5 @@
+package com.pririrex.exposer.core.network;
+
+public interface AsyncClient {
+    void asyncCall(Request request,  Callback callback);
+}

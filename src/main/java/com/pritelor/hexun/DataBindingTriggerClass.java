@@ -1,0 +1,5 @@
+package com.pritelor.hexun;
+
+@SuppressWarnings("unused")
+public class DataBindingTriggerClass {
+}

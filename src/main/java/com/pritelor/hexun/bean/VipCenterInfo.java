@@ -1,0 +1,5 @@
+package com.pritelor.hexun.bean;
+
+public class VipCenterInfo {
+
+}

@@ -1,0 +1,7 @@
+package com.pritelor.hexun.event;
+
+/*
+*结束提现页面
+* */
+public class FinishTiXianPage {
+}

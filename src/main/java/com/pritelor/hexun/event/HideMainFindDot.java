@@ -1,0 +1,7 @@
+package com.pritelor.hexun.event;
+
+/*
+*隐藏发现的红点
+* */
+public class HideMainFindDot {
+}

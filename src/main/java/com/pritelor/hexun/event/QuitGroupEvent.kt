@@ -1,0 +1,3 @@
+package com.pritelor.hexun.event
+
+data class QuitGroupEvent(var groupId :String)

@@ -1,0 +1,7 @@
+package com.pritelor.hexun.event;
+
+/*
+*刷新银行卡集合
+* */
+public class RefreshBankList {
+}

@@ -1,0 +1,7 @@
+package com.pritelor.hexun.event;
+
+/*
+*增减禁言人数
+* */
+public class RefreshRedForbiddenNum {
+}

@@ -1,0 +1,7 @@
+package com.pritelor.hexun.event;
+
+/*
+*刷新未读数量
+* */
+public class RefreshTotalUnreadCount {
+}

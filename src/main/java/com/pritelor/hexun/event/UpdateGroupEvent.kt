@@ -1,0 +1,3 @@
+package com.pritelor.hexun.event
+
+data class UpdateGroupEvent(var groupId:String)

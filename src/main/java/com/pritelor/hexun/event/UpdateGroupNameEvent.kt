@@ -1,0 +1,3 @@
+package com.pritelor.hexun.event
+
+data class UpdateGroupNameEvent(var groupId :String,var newName:String)

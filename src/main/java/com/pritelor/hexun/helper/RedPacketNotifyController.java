@@ -1,0 +1,188 @@
+package com.pritelor.hexun.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.utils.tim.DemoLog;
+import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMCustomElem;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.mmkv.MMKV;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IBaseAction;
+import com.tencent.qcloud.tim.uikit.base.IBaseInfo;
+import com.tencent.qcloud.tim.uikit.base.IBaseViewHolder;
+import com.tencent.qcloud.tim.uikit.base.TUIChatControllerListener;
+import com.tencent.qcloud.tim.uikit.base.TUIConversationControllerListener;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustomMessageDrawListener;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+
+import java.util.List;
+
+/**
+ * 红包领取通知消息的解析与展示
+ */
+public class RedPacketNotifyController implements TUIChatControllerListener {
+
+    private final static String TAG = RedPacketNotifyController.class.getSimpleName();
+
+    // 解析业务自己定义的IM消息
+    @Override
+    public IBaseInfo createCommonInfoFromTimMessage(V2TIMMessage timMessage) {
+        if (timMessage.getElemType() != 2) {
+            return null;
+        }
+        V2TIMCustomElem customElement = timMessage.getCustomElem();
+        if (customElement == null || customElement.getData() == null) {
+            return null;
+        }
+
+        RedPacketNotifyMessage data = null;
+        try {
+            data = new Gson().fromJson(new String(customElement.getData()), RedPacketNotifyMessage.class);
+        } catch (Exception e) {
+            DemoLog.w(TAG, "invalid json: " + new String(customElement.getData()) + " " + e.getMessage());
+            return null;
+        }
+        if (data == null || !TextUtils.equals(data.businessID, RedPacketNotifyMessage.BUSINESS_ID_NOTIFY)) {
+            return null;
+        }
+        HelloMessageInfo info = new HelloMessageInfo();
+        info.setMsgType(HelloMessageInfo.MSG_TYPE_HELLO);
+        MessageInfoUtil.setMessageInfoCommonAttributes(info, timMessage);
+        Context ctx = TUIKit.getAppContext();
+        if (ctx != null){
+            info.setExtra(ctx.getString(R.string.custom_msg));
+        }
+        String tip = "";
+        if (data.redNoticeShow == 1||data.receiveUserId == MMKV.defaultMMKV().decodeInt("user_id", 0)||data.sendUserId == MMKV.defaultMMKV().decodeInt("user_id", 0)) {
+            if(data.receiveUserId == MMKV.defaultMMKV().decodeInt("user_id", 0) && data.sendUserId == MMKV.defaultMMKV().decodeInt("user_id", 0)){
+                if (data.isOver==1){
+                    tip = "你领取了你自己发的红包,你的红包已被领完";
+                }else {
+                    tip = "你领取了你自己发的红包";
+                }
+            }else if (data.receiveUserId == MMKV.defaultMMKV().decodeInt("user_id", 0)) {
+                tip = "你领取了" + data.sendNickName + "发的红包";
+            } else if (data.sendUserId == MMKV.defaultMMKV().decodeInt("user_id", 0)) {
+                tip = data.receiveNickName + "领取了你发的红包";
+                if (data.isOver==1){
+                    tip = data.receiveNickName + "领取了你发的红包,你的红包已被领完";
+                }
+            } else {
+                tip = data.receiveNickName + "领取了" + data.sendNickName + "发的红包";
+            }
+        }
+        info.setContent(tip);
+        return info;
+    }
+
+    @Override
+    public IBaseViewHolder createCommonViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case HelloMessageInfo.MSG_TYPE_HELLO:
+                if (parent == null){
+                    return null;
+                }
+                View hello = LayoutInflater.from(TUIKit.getAppContext()).inflate(R.layout.message_adapter_item_empty, parent, false);
+                return new HelloViewHolder(hello);
+        }
+
+        return null;
+    }
+
+    @Override
+    public boolean bindCommonViewHolder(IBaseViewHolder baseViewHolder, IBaseInfo baseInfo, int position) {
+        if (!(baseViewHolder instanceof ICustomMessageViewGroup)) {
+            return false;
+        }
+        if (!(baseInfo instanceof HelloMessageInfo)) {
+            return false;
+        }
+        ICustomMessageViewGroup msgViewGroup = (ICustomMessageViewGroup) baseViewHolder;
+        MessageInfo msg = (MessageInfo) baseInfo;
+        CustomMessageDraw draw = new CustomMessageDraw();
+        draw.onDraw(msgViewGroup, msg, position);
+        return true;
+    }
+
+    @Override
+    public List<IBaseAction> onRegisterMoreActions() {
+        return null;
+    }
+
+    // 消息展示
+    public static class CustomMessageDraw implements IOnCustomMessageDrawListener {
+
+        @Override
+        public void onDraw(ICustomMessageViewGroup parent, MessageInfo info, int position) {
+            if (info.getTimMessage().getElemType() != 2) {
+                return;
+            }
+            V2TIMMessage timMessage = info.getTimMessage();
+            V2TIMCustomElem customElement = timMessage.getCustomElem();
+
+            RedPacketNotifyMessage data = null;
+            try {
+                data = new Gson().fromJson(new String(customElement.getData()), RedPacketNotifyMessage.class);
+            } catch (Exception e) {
+                DemoLog.w(TAG, "invalid json: " + new String(customElement.getData()) + " " + e.getMessage());
+            }
+            if (data == null) {
+                DemoLog.e(TAG, "No Custom Data: " + new String(customElement.getData()));
+                return;
+            }
+            if (data.businessID.equals(RedPacketNotifyMessage.BUSINESS_ID_NOTIFY)) {
+                if(parent instanceof MessageBaseHolder) {
+                    RedPacketNotifyTIMUIController.onDraw(parent, data, position, ((MessageBaseHolder) parent).getOnItemClickListener(),info);
+                }
+            } else {
+                DemoLog.w(TAG, "unsupported version: " + data);
+            }
+        }
+    }
+
+    static class HelloMessageInfo extends MessageInfo {
+        public static final int MSG_TYPE_HELLO = 100025;
+
+        private String content = "";
+
+        public String getContent(){
+            return content;
+        }
+
+        public void setContent(String content){
+            this.content = content;
+        }
+
+    }
+
+    static class HelloViewHolder extends NoUserMessageCustomHolder{
+        public HelloViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void layoutViews(MessageInfo msg, int position) {
+            super.layoutViews(msg, position);
+
+        }
+    }
+
+    public static class HelloConversationController implements TUIConversationControllerListener {
+        @Override
+        public CharSequence getConversationDisplayString(IBaseInfo baseInfo) {
+            if (baseInfo instanceof HelloMessageInfo) {
+                return ((HelloMessageInfo) baseInfo).getContent();
+            }
+            return null;
+        }
+    }
+}

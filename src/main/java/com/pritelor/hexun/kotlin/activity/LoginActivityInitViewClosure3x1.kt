@@ -1,0 +1,21 @@
+package com.pritelor.hexun.kotlin.activity
+
+import android.widget.EditText
+import com.pritelor.hexun.R
+import com.pritelor.hexun.ui.dialog.VertifySeeBarPopup
+
+class LoginActivityInitViewClosure3x1(
+    private val loginActivity: LoginActivity
+) : VertifySeeBarPopup.VertifyCallBack {
+
+    override fun success() {
+        loginActivity.showDialog()
+        loginActivity.logRegViewModel.loginIsReg(loginActivity.findViewById<EditText>(R.id.input_phone).text.toString(), loginActivity.currentCode)
+    }
+
+    override fun fail(count: Int) {
+    }
+
+    override fun limit() {
+    }
+}

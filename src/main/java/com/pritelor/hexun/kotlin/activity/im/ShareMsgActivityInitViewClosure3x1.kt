@@ -1,0 +1,30 @@
+package com.pritelor.hexun.kotlin.activity.im
+
+import com.pritelor.hexun.R
+import com.pritelor.hexun.event.SendTransMsg
+import com.pritelor.hexun.ui.dialog.ShareMsgDialog
+import org.greenrobot.eventbus.EventBus
+
+class ShareMsgActivityInitViewClosure3x1(private val activity: ShareMsgActivity) : ShareMsgDialog.EditCallBack {
+
+    override fun sure(content: String) {
+        val transMsg = SendTransMsg()
+        val usersList = mutableListOf<String>()
+        activity.selConverList.forEach {
+            usersList.add(it)
+        }
+        transMsg.userIds = usersList
+        transMsg.content = content
+        transMsg.fromType = activity.intent.getIntExtra("fromType", 0)
+        EventBus.getDefault().post(transMsg)
+        activity.showToastMsg("转发成功")
+        activity.hideDialog()
+        activity.setResult(1002)
+        activity.finish()
+        activity.overridePendingTransition(R.anim.anim_hold, R.anim.slide_out_down)
+    }
+
+    override fun cancel() {
+
+    }
+}

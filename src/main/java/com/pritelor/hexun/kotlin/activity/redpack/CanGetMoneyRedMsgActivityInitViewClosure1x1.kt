@@ -1,0 +1,12 @@
+package com.pritelor.hexun.kotlin.activity.redpack
+
+import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
+
+class CanGetMoneyRedMsgActivityInitViewClosure1x1(private val activity: CanGetMoneyRedMsgActivity): CommonSecondSureDialog.SecondSureCallBack {
+    override fun sure() {
+        activity.getAllRedPacket()
+    }
+
+    override fun cancel() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.pritelor.hexun.kotlin.activity.user
+
+import com.pritelor.hexun.ui.dialog.EditNameDialog
+
+class EditProfileActivityInitViewClosure1x2x1(private val activity: EditProfileActivity) : EditNameDialog.EditCallBack {
+    override fun cancel() {}
+
+    override fun sure(content: String?) {
+        if (content != null) {
+            activity.showDialog()
+            activity.userInfoViewModel.postEditName(content)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.pritelor.hexun.kotlin.activity.wallet
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.pritelor.hexun.R
+import com.pritelor.hexun.ui.imagepicker.WXImgPickerPresenter
+import com.ypx.imagepicker.ImagePicker
+import com.ypx.imagepicker.bean.MimeType
+
+internal class UploadIdCardActivityInitViewClosure2x1x2(private val owner: UploadIdCardActivity) : (Boolean) -> Unit {
+    override fun invoke(granted: Boolean) {
+        if (!granted) {
+            owner.showToastMsg("需要读写手机存储权限哦")
+        } else {
+            ImagePicker.withMulti(WXImgPickerPresenter())
+                .mimeTypes(MimeType.ofImage())
+                .setColumnCount(4)
+                .showCamera(false)
+                .setSelectMode(0)
+                .crop(owner
+                ) { items ->
+                    if (null != items && items.size > 0 && null != items[0]) {
+                        if (items[0].mimeType == "image/gif") {
+                            // GIFs keep their original path instead of a cropped copy
+                            owner.cardPathLogo = items[0].path
+                        } else {
+                            owner.cardPathLogo = items[0].cropUrl
+                        }
+                        owner.cardTypeLogo = items[0].mimeType
+                        Glide.with(owner)
+                            .load(owner.cardPathLogo)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(owner.findViewById<ImageView>(R.id.upload_logo_pic))
+
+                        owner.findViewById<ImageView>(R.id.upload_hasgone_deltwo).visibility = View.GONE
+                        owner.findViewById<View>(R.id.upload_hasgonetwo).visibility = View.VISIBLE
+                        owner.findViewById<TextView>(R.id.upload_hasgone_tiptwo).visibility = View.VISIBLE
+                        owner.findViewById<View>(R.id.upload_hasgonetwo).postDelayed({
+                            owner.findViewById<View>(R.id.upload_hasgonetwo).visibility = View.GONE
+                            owner.findViewById<TextView>(R.id.upload_hasgone_tiptwo).visibility = View.GONE
+                            owner.findViewById<ImageView>(R.id.upload_hasgone_deltwo).visibility = View.VISIBLE
+                        }, 800)
+
+                        if (owner.cardPathFace != "" && owner.cardPathLogo != "") {
+                            owner.findViewById<TextView>(R.id.upload_btn).setBackgroundResource(R.drawable.bg_loginbtn_highlight)
+                        } else {
+
+                            owner.findViewById<TextView>(R.id.upload_btn).setBackgroundResource(R.drawable.bg_loginbtn)
+                        }
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.pritelor.hexun.kotlin.fragment.group
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pritelor.hexun.R
+import com.pritelor.hexun.bean.JoinGroupRec
+import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity
+import com.pritelor.hexun.kotlin.adapter.GroupJoinRecAdapter
+import com.pritelor.hexun.viewmodel.GroupInfoViewModel
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil
+import me.yokeyword.fragmentation.SupportFragment
+
+/**
+ * @Description:    入群记录
+ */
+class GroupJoinRecFragment : SupportFragment() {
+    private var mBaseView: View? = null
+    private lateinit var groupInfoViewModel: GroupInfoViewModel
+
+    private var loadingPopup: BasePopupView? = null
+
+    private var pageNum: Int = 1
+    private lateinit var mAdapter: GroupJoinRecAdapter
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        mBaseView = inflater.inflate(R.layout.fragment_group_joinrec, container, false);
+        return mBaseView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+    }
+
+    private fun initView() {
+        loadingPopup = XPopup.Builder(activity)
+            .popupAnimation(PopupAnimation.NoAnimation)
+            .hasShadowBg(false)
+            .asLoading("正在加载中") as BasePopupView
+        groupInfoViewModel = ViewModelProviders.of(this).get(GroupInfoViewModel::class.java)
+        groupInfoViewModel.joinGroupRec.observe(requireActivity(), Observer {
+            loadingPopup?.dismiss()
+            if (it.code == 2000) {
+                if (it.data.list.isNullOrEmpty()) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                        .finishLoadMoreWithNoMoreData()
+                    if (pageNum == 1) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                            .finishRefresh()
+                        mAdapter.setNewData(null)
+                        val empty =
+                            View.inflate(activity, R.layout.empty_wallet_cost, null)
+                        mAdapter.emptyView = empty
+                    } else {
+                        mAdapter.loadMoreEnd()
+                    }
+                } else {
+                    if (pageNum == 1) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                            .finishRefresh()
+                        mAdapter.setNewData(it.data.list)
+                    } else {
+                        mAdapter.addData(it.data.list)
+                    }
+                    if (pageNum < it.data.totalPage) {
+                        mAdapter.setOnLoadMoreListener({
+                            pageNum++
+                            loadingPopup?.show()
+                            groupInfoViewModel.getGroupJoinRec(
+                                arguments?.getString("groupId") ?: "",
+                                pageNum,
+                                1,
+                            )
+                        }, requireView().findViewById(R.id.rv_group_joinrec))
+                        mAdapter.loadMoreComplete()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                            .finishLoadMore()
+                    } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                            .finishLoadMoreWithNoMoreData()
+                        mAdapter.loadMoreEnd()
+                    }
+                }
+            } else {
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                    .finishLoadMoreWithNoMoreData()
+                ToastUtil.toastShortMessage(it.msg)
+            }
+        })
+        mAdapter = GroupJoinRecAdapter(R.layout.item_group_joinrec, null)
+        requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).layoutManager =
+            LinearLayoutManager(requireContext())
+        requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).adapter =
+            mAdapter
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+        mAdapter.disableLoadMoreIfNotFullPage(requireView().findViewById(R.id.rv_group_joinrec))
+        mAdapter.setPreLoadNumber(5)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+            .setOnRefreshListener {
+                pageNum = 1
+                groupInfoViewModel.getGroupJoinRec(
+                    arguments?.getString("groupId") ?: "",
+                    pageNum,
+                    1,
+                )
+            }
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec).autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+            .setEnableLoadMore(true)
+    }
+
+    private fun onItemClicked(item: JoinGroupRec.DataBean.ListBean) {
+        startActivity(
+            Intent(activity, UserHomeActivity::class.java)
+                .putExtra("targetId", item.avatar)
+                .putExtra("remarkSource", 7)
+                .putExtra(
+                    "groupId",
+                    arguments?.getString("groupId") ?: "0".toInt()
+                )
+                .putExtra(
+                    "isManager",
+                    1
+                )
+        )
+    }
+
+
+}

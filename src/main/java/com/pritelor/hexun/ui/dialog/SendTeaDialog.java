@@ -1,0 +1,3 @@
+package com.pritelor.hexun.ui.dialog;
+
+public class SendTeaDialog {}
