@@ -13,7 +13,7 @@ import com.hihonor.adsdk.base.api.BaseAd;
 import com.hihonor.adsdk.base.bean.TrackUrl;
 import com.hihonor.adsdk.base.net.glide.GlideLoadBuild;
 import com.hihonor.adsdk.base.report.AdClickReporter;
-import com.hihonor.adsdk.base.report.event.util.EventBeanFactory;
+import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 import com.hihonor.adsdk.base.widget.RadiusConstrainLayout;
 import com.hihonor.adsdk.base.widget.download.HnDownloadButton;
 import com.hihonor.adsdk.base.widget.web.WebPermissionsActivity;
@@ -283,7 +283,7 @@ public final class RewardPictureTextViewFactory {
             GlideLoadBuild.Builder builder = new GlideLoadBuild.Builder().setContext(context)
                 .setNeedReport(true)
                 .setUrl(url)
-                .setBaseEventBean(EventBeanFactory.createBaseEventBean(baseAd))
+                .setBaseEventBean(EventBeanFactory.create(baseAd))
                 .setAdUnitId(baseAd.getAdUnitId())
                 .setCornerRadius(radius)
                 .setImageView(tileImageView);

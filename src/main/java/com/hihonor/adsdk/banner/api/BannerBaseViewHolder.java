@@ -8,7 +8,7 @@ import com.hihonor.adsdk.banner.R;
 import com.hihonor.adsdk.base.api.BaseAd;
 import com.hihonor.adsdk.base.bean.Style;
 import com.hihonor.adsdk.base.net.glide.GlideLoadBuild;
-import com.hihonor.adsdk.base.report.event.util.EventBeanFactory;
+import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 import com.hihonor.adsdk.base.adapter.AdViewAdapter;
 import com.hihonor.adsdk.common.log.HiAdsLog;
 import com.hihonor.adsdk.thread.DensityUtil;

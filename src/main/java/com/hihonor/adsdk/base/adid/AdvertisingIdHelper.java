@@ -18,7 +18,7 @@ public class AdvertisingIdHelper {
     }
 
     public static AdIdInfo getAdIdInfo(Context context) {
-        return getAdIdInfoFromSource(context, 0);
+        return getAdIdInfoFromSource(context, AdIdSource.SOURCE_HONOR);
     }
 
     private static AdIdInfo getHonorAdIdInfo(Context context) {

@@ -8,9 +8,9 @@ import com.hihonor.adsdk.base.bean.Video;
 import com.hihonor.adsdk.base.callback.filter.AdFilteringLog;
 import com.hihonor.adsdk.base.callback.filter.FilterAd;
 import com.hihonor.adsdk.base.callback.filter.ResFilterBean;
-import com.hihonor.adsdk.base.report.analytics.event.ErrorReportEvent;
+import com.hihonor.adsdk.base.report.event2.ErrorEvent;
 import com.hihonor.adsdk.base.report.model.RequestInfo;
-import com.hihonor.adsdk.base.report.analytics.factory.EventBeanFactory;
+import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 import com.hihonor.adsdk.base.track.event.ErrorMsgEvent;
 import com.hihonor.adsdk.common.log.HiAdsLog;
 
@@ -61,7 +61,7 @@ public class VideoFilterHandler extends ResFilterHandler {
                     .report(bean, bean.getTrackUrl().getCommons());
 
                 RequestInfo requestInfo = EventBeanFactory.create(bean);
-                new ErrorReportEvent(30071, "", bean.getAdUnitId(), requestInfo).report();
+                new ErrorEvent(30071, "", bean.getAdUnitId(), requestInfo).report();
             }
         }
 

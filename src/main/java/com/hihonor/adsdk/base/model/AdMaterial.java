@@ -48,6 +48,18 @@ public class AdMaterial {
      * 是否可点击
      */
     private boolean clickable;
+    /**
+     * 加载类型
+     */
+    private String loadType;
+    /**
+     * 加载动作
+     */
+    private int loadAction;
+    /**
+     * 搜索关键词
+     */
+    private String keyTerms;
 
     /**
      * 构造AdMaterial的方法
@@ -110,6 +122,18 @@ public class AdMaterial {
 
     public boolean getClickable() {
         return clickable;
+    }
+
+    public String getLoadType() {
+        return loadType;
+    }
+
+    public int getLoadAction() {
+        return loadAction;
+    }
+
+    public String getKeyTerms() {
+        return keyTerms;
     }
 
     /**

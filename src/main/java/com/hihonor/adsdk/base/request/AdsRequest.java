@@ -23,7 +23,7 @@ public class AdsRequest extends AdRequest {
     @Override
     public void requestAds(RequestContext context, RequestBody body,
                            ResponseCallback<BaseAdInfoResp> callback) {
-        ApiClient.getInstance().getService().fetchAds(context.getHeaders(), body).enqueue(callback);
+        ApiClient.getInstance().getService().queryAds(context.getHeaders(), body).enqueue(callback);
     }
 
     @Override

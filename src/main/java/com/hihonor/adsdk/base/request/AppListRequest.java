@@ -25,7 +25,7 @@ public class AppListRequest extends AdRequest {
     @Override
     public void requestAds(RequestContext context, RequestBody body,
                            ResponseCallback<BaseAdInfoResp> callback) {
-        ApiClient.getInstance().getService().fetchAppList(context.getHeaders(), body).enqueue(callback);
+        ApiClient.getInstance().getService().queryAppList(context.getHeaders(), body).enqueue(callback);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SearchAdsRequest extends AdRequest {
     @Override
     public void requestAds(RequestContext context, RequestBody body,
                            ResponseCallback<BaseAdInfoResp> callback) {
-        ApiClient.getInstance().getService().fetchSearchAds(context.getHeaders(),
+        ApiClient.getInstance().getService().searchAds(context.getHeaders(),
             body).enqueue(callback);
     }
 

@@ -13,7 +13,7 @@ import com.hihonor.adsdk.base.bean.TrackUrl;
 import com.hihonor.adsdk.base.net.glide.GlideLoadBuild;
 import com.hihonor.adsdk.base.report.event2.ErrorEvent;
 import com.hihonor.adsdk.base.report.model.RequestInfo;
-import com.hihonor.adsdk.base.report.impl.factory.EventBeanFactory;
+import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 import com.hihonor.adsdk.common.log.HiAdsLog;
 import com.hihonor.adsdk.interstitial.InterstitialUtils;
 import com.hihonor.adsdk.interstitial.R;
@@ -36,13 +36,13 @@ public class ImageAdapter extends BaseAdapter {
     private void bindAdAndReport() {
         if (mBaseAd == null) {
             // 上报展示失败埋点
-            RequestInfo requestInfo = EventBeanFactory.createRequestInfo();
+            RequestInfo requestInfo = EventBeanFactory.create();
             new ErrorEvent(30063, "ad is null.AD bind to view\uff0cbut has err.", "",
                     requestInfo).report();
             HiAdsLog.info(LOG_TAG, "mBaseAd#mBaseAd is null.");
             return;
         }
-        RequestInfo requestInfo = EventBeanFactory.createRequestInfo(this.mBaseAd);
+        RequestInfo requestInfo = EventBeanFactory.create(this.mBaseAd);
         new ErrorEvent(0, "AD bind to view.", this.mBaseAd.getAdUnitId(),
                 requestInfo).report();
     }
@@ -129,7 +129,7 @@ public class ImageAdapter extends BaseAdapter {
                 .setContext(context)
                 .setNeedReport(true)
                 .setUrl(imgUrl)
-                .setBaseEventBean(EventBeanFactory.createRequestInfo(this.mBaseAd))
+                .setBaseEventBean(EventBeanFactory.create(this.mBaseAd))
                 .setAdUnitId(mBaseAd.getAdUnitId())
                 .setPartCornerRadiuss(getPartCornerRadius())
                 .setCornerRadius(cornerRadius)

@@ -125,7 +125,7 @@ public final class NativeAdView extends BaseAdView<NativeAdImpl> {
                     .setContext(context)
                     .setNeedReport(true)
                     .setUrl(mAd.getLogo())
-                    .setBaseEventBean(EventBeanFactory.createForAd(mAd))
+                    .setBaseEventBean(EventBeanFactory.create(mAd))
                     .setAdUnitId(mAd.getAdUnitId())
                     .setImageView(iconView);
             if (mAd.getTrackUrl() != null) {

@@ -2,7 +2,7 @@ package com.hihonor.adsdk.nativead.repository;
 
 import com.hihonor.adsdk.base.api.BaseAdImpl;
 import com.hihonor.adsdk.base.bean.BaseAdInfo;
-import com.hihonor.adsdk.base.report.core.event.ErrorReportEvent;
+import com.hihonor.adsdk.base.report.event2.ErrorEvent;
 import com.hihonor.adsdk.base.report.model.RequestInfo;
 import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 import com.hihonor.adsdk.base.track.event.ErrorMsgEvent;
@@ -52,8 +52,8 @@ public final class NativeAdImpl extends BaseAdImpl implements NativeAd {
         ErrorMsgEvent errorMsgEvent = new ErrorMsgEvent(30036, errorMsg);
         errorMsgEvent.track(this, getTrackUrl().getCommons());
 
-        RequestInfo requestInfo = EventBeanFactory.createForAd(this);
-        new ErrorReportEvent(30036, errorMsg, getAdUnitId(), requestInfo)
+        RequestInfo requestInfo = EventBeanFactory.create(this);
+        new ErrorEvent(30036, errorMsg, getAdUnitId(), requestInfo)
                 .addParam("code", String.valueOf(reasonCode)).report();
     }
 }

@@ -50,7 +50,7 @@ public final class NativeAdLoadImpl extends BaseAdLoad<NativeAdLoadListener> {
         String posId = AdInfoRespUtils.getPosId(baseAdInfoResp);
         String requestId = AdInfoRespUtils.getRequestId(baseAdInfoResp);
         AdMaterial material = getMaterial(posId);
-        RequestInfo requestInfo = EventBeanFactory.createForMaterial(material, requestId);
+        RequestInfo requestInfo = EventBeanFactory.create(material, requestId);
         new AdLoadEvent(material, adIds, posId, requestInfo).report();
 
         ((NativeAdLoadListener) adLoadListener).onAdLoaded(nativeAdList);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.hihonor.adsdk.base.api.BaseAd;
 import com.hihonor.adsdk.base.net.glide.GlideLoadBuild;
-import com.hihonor.adsdk.base.response.event.bean.EventBeanFactory;
+import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class AdImageView extends RelativeLayout {
                 .setContext(getContext())
                 .setNeedReport(true)
                 .setUrl(url)
-                .setBaseEventBean(EventBeanFactory.createEventBean(baseAd))
+                .setBaseEventBean(EventBeanFactory.create(baseAd))
                 .setAdUnitId(baseAd.getAdUnitId())
                 .setImageView(mImageView);
         if (baseAd.getTrackUrl() != null) {

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.hihonor.adsdk.base.HnAds;
 import com.hihonor.adsdk.base.R;
-import com.hihonor.adsdk.base.report.analytics.factory.EventBeanFactory;
+import com.hihonor.adsdk.base.report.core.util.EventBeanFactory;
 import com.hihonor.adsdk.base.report.analytics.event.ReportEvent;
 import com.hihonor.adsdk.base.report.model.RequestInfo;
 import com.hihonor.adsdk.common.log.HiAdsLog;

@@ -6,7 +6,7 @@ import com.hihonor.adsdk.base.report.model.RequestInfo;
 /**
  * 基础广告事件上报
  */
-public abstract class BaseEvent extends com.hihonor.adsdk.base.report.tracking.event.BaseEvent {
+public abstract class BaseEvent extends com.hihonor.adsdk.base.report.event.BaseEvent {
     public BaseEvent(String eventId, RequestInfo requestInfo) {
         super(eventId, requestInfo);
     }

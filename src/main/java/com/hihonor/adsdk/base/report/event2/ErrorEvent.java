@@ -1,6 +1,6 @@
 package com.hihonor.adsdk.base.report.event2;
 
-import com.hihonor.adsdk.base.report.tracking.event.BaseEvent;
+import com.hihonor.adsdk.base.report.event.BaseEvent;
 import com.hihonor.adsdk.base.report.model.RequestInfo;
 
 /**
@@ -16,17 +16,17 @@ public class ErrorEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventId() {
+    public String getEventCode() {
         return "8817000058";
     }
 
     @Override
-    public int getMode() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getKind() {
+    public int getPriority() {
         return 1;
     }
 }

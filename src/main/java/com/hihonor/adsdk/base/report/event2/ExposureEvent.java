@@ -18,17 +18,17 @@ public class ExposureEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventId() {
+    public String getEventCode() {
         return "8817000001";
     }
 
     @Override
-    public int getMode() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getKind() {
+    public int getPriority() {
         return 1;
     }
 }

@@ -16,17 +16,17 @@ public class LoadErrorEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventId() {
+    public String getEventCode() {
         return "8817000041";
     }
 
     @Override
-    public int getMode() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getKind() {
+    public int getPriority() {
         return 1;
     }
 }

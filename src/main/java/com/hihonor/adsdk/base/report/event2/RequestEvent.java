@@ -12,17 +12,17 @@ public class RequestEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventId() {
+    public String getEventCode() {
         return "8817000040";
     }
 
     @Override
-    public int getMode() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getKind() {
+    public int getPriority() {
         return 1;
     }
 }

@@ -9,17 +9,17 @@ public class LoadFailedEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventId() {
+    public String getEventCode() {
         return "8817000056";
     }
 
     @Override
-    public int getMode() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getKind() {
+    public int getPriority() {
         return 1;
     }
 }

@@ -11,6 +11,12 @@ public class ReportInfo {
 
     private String tag;
 
+    private String itemPos;
+
+    private String loadUrl;
+
+    private String landingPageType;
+
     public String getTag() {
         return tag;
     }
@@ -29,6 +35,18 @@ public class ReportInfo {
 
     public String getSummary() {
         return summary;
+    }
+
+    public String getItemPos() {
+        return itemPos;
+    }
+
+    public String getLoadUrl() {
+        return loadUrl;
+    }
+
+    public String getLandingPageType() {
+        return landingPageType;
     }
 
     public void setTag(String tag) {

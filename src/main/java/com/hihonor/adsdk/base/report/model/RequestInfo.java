@@ -25,9 +25,9 @@ public class RequestInfo {
      * @see Builder
      */
     public RequestInfo(Builder builder) {
-        this.requestId = Builder.getAppId(builder);
+        this.requestId = Builder.getRequestId(builder);
         this.adType = Builder.getAdType(builder);
-        this.appId = Builder.getRequestId(builder);
+        this.appId = Builder.getAppId(builder);
         this.traceId = Builder.getTraceId(builder);
         this.slotId = Builder.getSlotId(builder);
         this.loadCount = Builder.getLoadCount(builder);

@@ -5,7 +5,7 @@ import com.hihonor.adsdk.base.net.request.TrackAdRequest;
 /**
  * 广告请求事件
  */
-public class AdRequestEvent extends RequestEvent {
+public class AdRequestEvent extends RequestBodyEvent {
     /**
      * 构造的时候设置场景码
      *

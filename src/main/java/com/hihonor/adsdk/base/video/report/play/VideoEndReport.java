@@ -24,12 +24,12 @@ public class VideoEndReport extends VideoReportBase {
     }
 
     @Override
-    public int getReportType() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getBindType() {
+    public int getPriority() {
         return 1;
     }
 

@@ -37,12 +37,12 @@ public class VideoPlayReport extends VideoReportBase {
     }
 
     @Override
-    public int getReportType() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getBindType() {
+    public int getPriority() {
         return 1;
     }
 }

@@ -26,12 +26,12 @@ public class VideoProgressReport extends VideoReportBase {
     }
 
     @Override
-    public int getReportType() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getBindType() {
+    public int getPriority() {
         return 1;
     }
 

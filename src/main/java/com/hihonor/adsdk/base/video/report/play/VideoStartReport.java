@@ -23,12 +23,12 @@ public class VideoStartReport extends VideoReportBase {
     }
 
     @Override
-    public int getReportType() {
+    public int getSendMode() {
         return 0;
     }
 
     @Override
-    public int getBindType() {
+    public int getPriority() {
         return 1;
     }
 
