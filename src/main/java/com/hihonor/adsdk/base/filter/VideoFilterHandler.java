@@ -58,7 +58,7 @@ public class VideoFilterHandler extends ResFilterHandler {
                 iterator.remove();
                 EventAdImpl bean = new EventAdImpl(adInfo);
                 new ErrorMsgEvent(30071, "AD video is invalid")
-                    .report(bean, bean.getTrackUrl().getCommons());
+                    .track(bean, bean.getTrackUrl().getCommons());
 
                 RequestInfo requestInfo = EventBeanFactory.create(bean);
                 new ErrorEvent(30071, "", bean.getAdUnitId(), requestInfo).report();
