@@ -1,6 +1,7 @@
 package com.pritelor.hexun.ext
 
 import android.text.TextUtils
+import android.view.View
 import android.widget.Toast
 import com.pritelor.hexun.common.AppContext
 import com.github.promeg.pinyinhelper.Pinyin
@@ -49,6 +50,26 @@ fun String.getLocInt(defValue: Int): Int {
 fun String.setLocInt(value: Int) {
     MMKV.defaultMMKV().encode(this, value)
 }
+
+@JvmName("getLocIntByKey")
+fun getLocInt(key: String, defValue: Int): Int = key.getLocInt(defValue)
+
+@JvmName("toastMsg")
+fun toast(msg: String?) = msg.toast()
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
 
 fun String.isNumberical(): Boolean {
 

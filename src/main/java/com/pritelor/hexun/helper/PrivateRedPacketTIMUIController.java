@@ -25,7 +25,7 @@ import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog;
 import com.pritelor.hexun.ui.dialog.RedPacketDialog;
 import com.pritelor.hexun.utils.http.BaseObserver;
 import com.pritelor.hexun.utils.http.RetrofitClient;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.pritelor.hexun.utils.tim.DemoLog;
 import com.kproduce.roundcorners.RoundLinearLayout;
 import com.lxj.xpopup.XPopup;

@@ -13,7 +13,7 @@ import com.pritelor.hexun.R;
 import com.pritelor.hexun.common.AppContext;
 import com.pritelor.hexun.common.AppManager;
 import com.pritelor.hexun.kotlin.activity.wallet.ChargeDetailActivity;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.pritelor.hexun.utils.tim.DemoLog;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.uikit.TUIKit;

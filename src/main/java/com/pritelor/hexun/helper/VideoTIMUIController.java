@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.kotlin.activity.im.ChatPicPreviewFromChatActivity;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.kproduce.roundcorners.RoundImageView;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.uikit.TUIKit;

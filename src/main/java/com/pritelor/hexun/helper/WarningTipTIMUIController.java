@@ -13,7 +13,7 @@ import com.pritelor.hexun.R;
 import com.pritelor.hexun.common.AppContext;
 import com.pritelor.hexun.kotlin.activity.group.GroupJubaoEnterenceActivity;
 import com.pritelor.hexun.kotlin.activity.user.JubaoEnterenceActivity;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;

@@ -29,7 +29,7 @@ import com.pritelor.hexun.kotlin.kextend.NetUtilKt;
 import com.pritelor.hexun.utils.CommonUtils;
 import com.pritelor.hexun.utils.http.BaseObserver;
 import com.pritelor.hexun.utils.http.RetrofitClient;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.ypx.imagepicker.bean.ImageItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
 import com.pritelor.hexun.common.AppContext
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.activity.MainActivity
 import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity
 import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_codeinput.*
 /**
  * 验证码输入
  * */
-class CodeInputActivity : BaseWithBarActivity()
+class CodeInputActivity : BaseWithSupportBarActivity()
 {
     private var cdt: CountDownTimer? = null
     private var isTimeFinish = false

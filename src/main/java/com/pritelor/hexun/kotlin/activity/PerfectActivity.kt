@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.pritelor.hexun.R
 import com.pritelor.hexun.common.AppContext
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.activity.MainActivity
 import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
 import com.pritelor.hexun.ui.imagepicker.WXImgPickerPresenter
@@ -37,7 +37,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener
 
 import kotlinx.android.synthetic.main.activity_perfect.*
 
-class PerfectActivity:BaseWithBarActivity() {
+class PerfectActivity:BaseWithSupportBarActivity() {
     var avatarPath=""
     var avatarType=""
 

@@ -1,9 +1,9 @@
 package com.pritelor.hexun.kotlin.activity
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 
-class SpectialIntroActivity : BaseWithBarActivity() {
+class SpectialIntroActivity : BaseWithSupportBarActivity() {
 
     override fun setRes() {
         res = R.layout.activity_spectical_intro

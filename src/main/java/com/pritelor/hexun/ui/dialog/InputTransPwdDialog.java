@@ -20,7 +20,7 @@ import com.pritelor.hexun.R;
 import com.pritelor.hexun.ui.keybordView.VirtualKeyboardView;
 import com.pritelor.hexun.utils.CommonUtils;
 import com.pritelor.hexun.utils.MyLog;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import java.lang.reflect.Method;

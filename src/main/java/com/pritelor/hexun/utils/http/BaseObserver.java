@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.pritelor.hexun.common.AppContext;
 import com.pritelor.hexun.common.AppManager;
 import com.pritelor.hexun.utils.CommonUtils;
-import com.pritelor.hexun.utils.string.StringUtils;
+import com.pritelor.hexun.utils.StringUtils.StringUtils;
 import com.google.gson.JsonParseException;
 import com.hicc.customgsonconvert.ServiceErrorException;
 import com.tencent.bugly.crashreport.CrashReport;

@@ -24,7 +24,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.NewFri
 import com.pritelor.hexun.bean.NewFri.DataDTO.ListDTO
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.RefreshChatRec
 import com.pritelor.hexun.event.RefreshChatRel
 import com.pritelor.hexun.event.RefreshContact
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class NewFriActivity : BaseWithChatBarActivity() {
+class NewFriActivity : BaseWithRightBarActivity() {
 
     /**
      * 管理数据的

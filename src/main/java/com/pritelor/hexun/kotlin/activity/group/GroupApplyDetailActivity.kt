@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupApplyRecord
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.AgreeGroupApplyEvent
 import com.pritelor.hexun.viewmodel.GroupInfoViewModel
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_group_apply_detail.*
 
 import org.greenrobot.eventbus.EventBus
 
-class GroupApplyDetailActivity : BaseWithBarActivity() {
+class GroupApplyDetailActivity : BaseWithSupportBarActivity() {
 
     companion object {
         fun actionStart(context: Context, groupApplyRecord: GroupApplyRecord) {

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupData
 import com.pritelor.hexun.bean.GroupMember
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.GroupShowNickEvent
 import com.pritelor.hexun.event.OpenGroupProtect
 import com.pritelor.hexun.event.QuitGroupEvent
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupDetailActivity : BaseWithBarActivity(),CommonSettingItem.SettingItemClickListener,View.OnClickListener {
+class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.SettingItemClickListener,View.OnClickListener {
     internal var mGroupId :String? =null
     private lateinit var groupInfoViewModel: GroupInfoViewModel
     internal lateinit var userInfoViewModel: UserInfoViewModel

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.ForbiddenWdMember
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshForbiddenMember
 import com.pritelor.hexun.event.RefreshGroupForbidden
 import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupForbiddenWdActivity : BaseWithBarActivity() {
+class GroupForbiddenWdActivity : BaseWithSupportBarActivity() {
     private lateinit var groupInfoViewModel: GroupInfoViewModel
     private lateinit var forbiddenMemberAdapter: ForbiddenMemberAdapter
     private lateinit var switch_btn_forbid_chat: Switch

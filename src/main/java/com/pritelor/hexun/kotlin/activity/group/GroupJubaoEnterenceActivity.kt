@@ -3,7 +3,7 @@ package com.pritelor.hexun.kotlin.activity.group
 import android.content.Context
 import android.content.Intent
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.FinishJubaoEnterence
 import com.pritelor.hexun.kotlin.activity.user.JubaoActivity
 import com.pritelor.hexun.ui.ripple_layout.CommonSettingItem
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupJubaoEnterenceActivity : BaseWithBarActivity() {
+class GroupJubaoEnterenceActivity : BaseWithSupportBarActivity() {
 
     override fun setRes() {
         res=R.layout.activity_group_jubao_enterence

@@ -24,7 +24,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.AliPayGroupMoneyNew
 import com.pritelor.hexun.bean.PayResult
 import com.pritelor.hexun.bean.WxPay
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.OpenGroupProtect
 import com.pritelor.hexun.event.RefreshGoupSize
 import com.pritelor.hexun.event.RefreshGroupForbidden
@@ -44,7 +44,7 @@ import com.pritelor.hexun.ui.dialog.PayMasterDefendDialog
 import com.pritelor.hexun.utils.showToast
 import com.pritelor.hexun.utils.http.BaseObserver
 import com.pritelor.hexun.utils.http.RetrofitClient
-import com.pritelor.hexun.utils.string.StringUtils
+import com.pritelor.hexun.utils.StringUtils.StringUtils
 import com.pritelor.hexun.viewmodel.GroupInfoViewModel
 import com.lxj.xpopup.XPopup
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupManagerActivity :BaseWithBarActivity(){
+class GroupManagerActivity :BaseWithSupportBarActivity(){
     internal var mGroupId : String?=null
     private var showRedPrice = 0
     private var showRedNotify = 0

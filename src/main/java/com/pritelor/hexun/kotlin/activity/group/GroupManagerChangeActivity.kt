@@ -12,7 +12,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupMember
 import com.pritelor.hexun.bean.GroupMemberListResponse
 import com.pritelor.hexun.bean.HttpNoData
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.TransferGroupMasterEvent
 import com.pritelor.hexun.kotlin.adapter.group.GroupManagerChangeAdapter
 import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 选择群主
  */
-class GroupManagerChangeActivity : BaseWithBarActivity() {
+class GroupManagerChangeActivity : BaseWithSupportBarActivity() {
 
     val mGroupId by lazy {
         intent?.extras?.getString("groupId")

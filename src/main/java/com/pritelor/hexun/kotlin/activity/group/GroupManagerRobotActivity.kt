@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshChatInfo
 import com.pritelor.hexun.ext.hide
 import com.pritelor.hexun.ext.show
@@ -37,7 +37,7 @@ import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.MimeType
 import org.greenrobot.eventbus.EventBus
 
-class GroupManagerRobotActivity : BaseWithBarActivity() {
+class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
 
     private val mGroupId: String? by lazy { intent?.extras?.getString("groupId") }
 

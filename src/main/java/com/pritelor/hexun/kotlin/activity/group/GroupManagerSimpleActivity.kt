@@ -24,7 +24,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.AliPayGroupMoney
 import com.pritelor.hexun.bean.PayResult
 import com.pritelor.hexun.bean.WxPay
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.OpenGroupProtect
 import com.pritelor.hexun.event.RefreshGroupForbidden
 import com.pritelor.hexun.event.RefreshGroupScore
@@ -40,7 +40,7 @@ import com.pritelor.hexun.ui.ripple_layout.RippleView
 import com.pritelor.hexun.utils.showToast
 import com.pritelor.hexun.utils.http.BaseObserver
 import com.pritelor.hexun.utils.http.RetrofitClient
-import com.pritelor.hexun.utils.string.StringUtils
+import com.pritelor.hexun.utils.StringUtils.StringUtils
 import com.pritelor.hexun.viewmodel.GroupInfoViewModel
 import com.lxj.xpopup.XPopup
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupManagerSimpleActivity : BaseWithBarActivity() {
+class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
 
     var mGroupId: String?=null
     lateinit var groupInfoViewModel: GroupInfoViewModel

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupMember
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.OpenGroupProtect
 import com.pritelor.hexun.event.UpdateGroupEvent
 import com.pritelor.hexun.ext.hide
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections
 
-class GroupMemberListActivity : BaseWithChatBarActivity() {
+class GroupMemberListActivity : BaseWithRightBarActivity() {
 
     lateinit var groupInfoViewModel: GroupInfoViewModel
     private lateinit var userInfoViewModel: UserInfoViewModel

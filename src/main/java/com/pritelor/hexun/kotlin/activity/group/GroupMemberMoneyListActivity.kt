@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupMember
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.OpenGroupProtect
 import com.pritelor.hexun.event.UpdateGroupEvent
 import com.pritelor.hexun.ext.hide
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupMemberMoneyListActivity : BaseWithChatBarActivity() {
+class GroupMemberMoneyListActivity : BaseWithRightBarActivity() {
     private val headView by lazy {
         layoutInflater.inflate(
             R.layout.view_group_member_mutil_deal_header,

@@ -10,7 +10,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.pritelor.hexun.R
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshRedForbiddenList
 import com.pritelor.hexun.event.RefreshRedForbiddenNum
 import com.pritelor.hexun.event.RefreshRedSetting
@@ -25,7 +25,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 
-class GroupRedManageActivity : BaseWithBarActivity() {
+class GroupRedManageActivity : BaseWithSupportBarActivity() {
 
     private lateinit var redPacketViewModel: RedPacketViewModel
     private var loadingPopup: BasePopupView? = null

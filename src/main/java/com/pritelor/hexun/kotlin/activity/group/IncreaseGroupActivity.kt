@@ -18,7 +18,7 @@ import com.pritelor.hexun.bean.GroupData
 import com.pritelor.hexun.bean.HttpWithData
 import com.pritelor.hexun.bean.PayResult
 import com.pritelor.hexun.bean.WxPay
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshGoupSize
 import com.pritelor.hexun.event.RefreshVipState
 import com.pritelor.hexun.event.SendVipOpenMainCallBackWx
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IncreaseGroupActivity : BaseWithBarActivity()  {
+class IncreaseGroupActivity : BaseWithSupportBarActivity()  {
     lateinit var userInfoViewModel: UserInfoViewModel
     private var api: IWXAPI? = null
 

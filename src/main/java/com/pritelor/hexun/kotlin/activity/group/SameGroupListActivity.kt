@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.SameGroupList
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.FinishSameGroupPage
 import com.pritelor.hexun.ext.hide
 import com.pritelor.hexun.kotlin.activity.redpack.SendPrivateRedPacketActivity
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 与目标用户共同所在的群聊列表
  *
  */
-class SameGroupListActivity : BaseWithChatBarActivity() {
+class SameGroupListActivity : BaseWithRightBarActivity() {
 
     private lateinit var groupInfoViewModel: GroupInfoViewModel
 

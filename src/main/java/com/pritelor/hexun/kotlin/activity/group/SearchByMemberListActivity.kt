@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupMember
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.OpenGroupProtect
 import com.pritelor.hexun.event.UpdateGroupEvent
 import com.pritelor.hexun.ext.hide
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SearchByMemberListActivity : BaseWithChatBarActivity() {
+class SearchByMemberListActivity : BaseWithRightBarActivity() {
     private var mPinyinComparator: PinyinComparatorWithGroupMember? = null
     private val headView: View by lazy {
         layoutInflater.inflate(

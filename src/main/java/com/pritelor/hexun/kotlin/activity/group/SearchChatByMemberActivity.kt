@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.ext.hide
 import com.pritelor.hexun.kotlin.adapter.SeaChatByMemberAdapter
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -21,7 +21,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.qcloud.tim.uikit.modules.search.model.SearchDataBean
 import java.io.Serializable
 
-class SearchChatByMemberActivity : BaseWithChatBarActivity() {
+class SearchChatByMemberActivity : BaseWithRightBarActivity() {
 
     private var conversationID = ""
     private var sendUserId = ""

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupMember
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.FinishChargeBackPage
 import com.pritelor.hexun.ext.hide
 import com.pritelor.hexun.ext.show
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SendChargeFromGroupActivity: BaseWithChatBarActivity() {
+class SendChargeFromGroupActivity: BaseWithRightBarActivity() {
 
     private val headView: View by lazy {
         layoutInflater.inflate(R.layout.view_group_member_mutil_deal_header, null, false)

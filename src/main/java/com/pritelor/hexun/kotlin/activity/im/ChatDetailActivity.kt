@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.pritelor.hexun.R
 import com.pritelor.hexun.common.AppContext
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.CreateGroupResultEvent
 import com.pritelor.hexun.event.RefreshUserRemarkInfo
 import com.pritelor.hexun.event.UserHomeBack
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ChatDetailActivity : BaseWithBarActivity()  {
+class ChatDetailActivity : BaseWithSupportBarActivity()  {
 
     private lateinit var userInfoViewModel: UserInfoViewModel
     override fun setRes() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.OfficalNoticeList
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.kotlin.adapter.OfficalNoticeAdapter
 import com.pritelor.hexun.ui.dialog.BottomSelectDialog
 import com.pritelor.hexun.utils.http.BaseObserver
@@ -20,7 +20,7 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class OfficalNoticeActivity : BaseWithBarActivity() {
+class OfficalNoticeActivity : BaseWithSupportBarActivity() {
 
     private lateinit var officalNoticeAdapter: OfficalNoticeAdapter
     private var page = 1

@@ -40,7 +40,7 @@ import com.pritelor.hexun.ext.getLocInt
 import com.pritelor.hexun.java.activity.CommonWebActivity
 import com.pritelor.hexun.java.utils.AdvUtils.TTAdManagerHolder
 import com.pritelor.hexun.java.utils.AdvUtils.UIUtils
-import com.pritelor.hexun.java.utils.click.ClickUtil
+import com.pritelor.hexun.utils.ClickUtils.ClickUtil
 import com.pritelor.hexun.listener.SoftKeyBoardListener
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 import com.pritelor.hexun.ui.dialog.InputTransPwdDialog

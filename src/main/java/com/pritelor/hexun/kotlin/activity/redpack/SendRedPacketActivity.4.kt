@@ -22,7 +22,7 @@ import com.pritelor.hexun.ext.getLocInt
 import com.pritelor.hexun.ext.hide
 import com.pritelor.hexun.ext.show
 import com.pritelor.hexun.java.activity.CommonWebActivity
-import com.pritelor.hexun.java.utils.click.ClickUtil.singleClick
+import com.pritelor.hexun.utils.ClickUtils.ClickUtil.singleClick
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity
 import com.pritelor.hexun.listener.SoftKeyBoardListener
 import com.pritelor.hexun.ui.keybordView.VirtualKeyboardView

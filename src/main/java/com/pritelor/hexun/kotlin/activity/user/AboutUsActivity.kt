@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProviders
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.activity.CommonWebActivity
 import com.pritelor.hexun.ui.dialog.VersionUpdateDialog
 import com.pritelor.hexun.utils.CommonUtils
@@ -29,7 +29,7 @@ import java.io.File
 /***
  * 关于我们
  */
-class AboutUsActivity : BaseWithBarActivity() {
+class AboutUsActivity : BaseWithSupportBarActivity() {
 
     private var downloadID: Long = 0
     private lateinit var userInfoViewModel: UserInfoViewModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshUserInfo
 import com.pritelor.hexun.event.RefreshUserPhone
 import com.pritelor.hexun.ext.toast
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AccountActivity: BaseWithBarActivity() {
+class AccountActivity: BaseWithSupportBarActivity() {
     lateinit var userInfoViewModel: UserInfoViewModel
 
     override fun setRes() {

@@ -3,14 +3,14 @@ package com.pritelor.hexun.kotlin.activity.user
 import android.content.Intent
 import android.widget.TextView
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshUserPhone
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AccountPhoneActivity : BaseWithBarActivity() {
+class AccountPhoneActivity : BaseWithSupportBarActivity() {
     override fun setRes() {
         this.res = R.layout.activity_account_phone
     }

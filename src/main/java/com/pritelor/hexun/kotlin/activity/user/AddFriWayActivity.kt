@@ -4,11 +4,11 @@ import android.widget.Switch
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.viewmodel.UserInfoViewModel
 import com.tencent.mmkv.MMKV
 
-class AddFriWayActivity : BaseWithBarActivity() {
+class AddFriWayActivity : BaseWithSupportBarActivity() {
     private lateinit var userInfoViewModel: UserInfoViewModel
     override fun setRes() {
         this.res = R.layout.activity_addfriway

@@ -12,7 +12,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.AllTags
 import com.pritelor.hexun.bean.AllTags.DataDTO
 import com.pritelor.hexun.bean.HttpWithData
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshTagUserList
 import com.pritelor.hexun.kotlin.adapter.TagUserAdapter
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AddUserActivity : BaseWithBarActivity() {
+class AddUserActivity : BaseWithSupportBarActivity() {
     lateinit var userInfoViewModel: UserInfoViewModel
 
     override fun setRes() {

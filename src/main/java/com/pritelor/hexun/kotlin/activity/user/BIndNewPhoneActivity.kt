@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshUserPhone
 import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
 import com.pritelor.hexun.utils.CommonUtils
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 绑定、更换手机号
  */
-class BIndNewPhoneActivity : BaseWithBarActivity(){
+class BIndNewPhoneActivity : BaseWithSupportBarActivity(){
 
     private lateinit var logRegViewModel: LogRegViewModel
     private var cdt: CountDownTimer? = null

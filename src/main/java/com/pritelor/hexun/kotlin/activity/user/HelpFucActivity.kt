@@ -2,12 +2,12 @@ package com.pritelor.hexun.kotlin.activity.user
 
 import android.content.Intent
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.kotlin.activity.group.CloneGroupActivity
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_helperfuc.*
 
-class HelpFucActivity : BaseWithBarActivity() {
+class HelpFucActivity : BaseWithSupportBarActivity() {
 
     override fun setRes() {
         res = R.layout.activity_helperfuc

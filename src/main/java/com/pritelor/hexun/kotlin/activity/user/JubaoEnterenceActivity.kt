@@ -3,13 +3,13 @@ package com.pritelor.hexun.kotlin.activity.user
 import android.content.Intent
 import android.widget.RelativeLayout
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.FinishJubaoEnterence
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class JubaoEnterenceActivity : BaseWithBarActivity() {
+class JubaoEnterenceActivity : BaseWithSupportBarActivity() {
     override fun initData() {
 
     }

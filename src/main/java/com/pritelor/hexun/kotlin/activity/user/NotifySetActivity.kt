@@ -3,12 +3,12 @@ package com.pritelor.hexun.kotlin.activity.user
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.viewmodel.UserInfoViewModel
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_notifyset.*
 
-class NotifySetActivity : BaseWithBarActivity() {
+class NotifySetActivity : BaseWithSupportBarActivity() {
     private lateinit var userInfoViewModel: UserInfoViewModel
     override fun initData() {
     }

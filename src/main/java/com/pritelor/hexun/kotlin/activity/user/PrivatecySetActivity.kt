@@ -4,12 +4,12 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.viewmodel.UserInfoViewModel
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_privatcyset.*
 
-class PrivatecySetActivity : BaseWithBarActivity() {
+class PrivatecySetActivity : BaseWithSupportBarActivity() {
     private lateinit var userInfoViewModel: UserInfoViewModel
     override fun initData() {
         initAddFriVertify(MMKV.defaultMMKV()?.decodeInt("addfri_isvertify", 1)!!)

@@ -3,14 +3,14 @@ package com.pritelor.hexun.kotlin.activity.user
 import android.content.Intent
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.kotlin.activity.CustomScanCodeActivity
 import com.pritelor.hexun.ui.dialog.InviteShareDialog
 import com.lxj.xpopup.XPopup
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_seafri_enterence.*
 
-class SeaFriEnterenceActivity: BaseWithBarActivity(){
+class SeaFriEnterenceActivity: BaseWithSupportBarActivity(){
     override fun setRes() {
         res= R.layout.activity_seafri_enterence
     }

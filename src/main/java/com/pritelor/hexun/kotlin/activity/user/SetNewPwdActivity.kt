@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.utils.CommonUtils
 import com.pritelor.hexun.utils.keybord.KeyBordUtils
 import com.pritelor.hexun.viewmodel.LogRegViewModel
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_setnewpwd.*
 /**
  * 设置新密码。（用于当前用户）
  */
-class SetNewPwdActivity : BaseWithBarActivity() {
+class SetNewPwdActivity : BaseWithSupportBarActivity() {
 
     private var cdt: CountDownTimer? = null
     private var isCanReSend = 1

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.RefreshUserInfo
 import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
 import com.pritelor.hexun.utils.keybord.KeyBordUtils
@@ -13,7 +13,7 @@ import com.pritelor.hexun.viewmodel.UserInfoViewModel
 import kotlinx.android.synthetic.main.activity_setuser_number.*
 import org.greenrobot.eventbus.EventBus
 
-class SetUserNumberActivity : BaseWithBarActivity() {
+class SetUserNumberActivity : BaseWithSupportBarActivity() {
     override fun setRes() {
         res = R.layout.activity_setuser_number // 设置何讯号
     }

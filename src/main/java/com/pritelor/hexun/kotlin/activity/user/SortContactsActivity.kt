@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.Contacts
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.kotlin.adapter.SortContactAdapter
 import com.pritelor.hexun.ui.dialog.BottomSelectDialog
 import com.pritelor.hexun.utils.CommonUtils
@@ -25,7 +25,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class SortContactsActivity : BaseWithBarActivity() {
+class SortContactsActivity : BaseWithSupportBarActivity() {
 
     private lateinit var sort_title: LinearLayout
 

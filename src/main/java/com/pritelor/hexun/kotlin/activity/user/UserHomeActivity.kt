@@ -26,7 +26,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.UserHomePageInfo
 import com.pritelor.hexun.common.AppContext
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithChatBarActivity
+import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.CancelBlack
 import com.pritelor.hexun.event.RefreshBlackState
 import com.pritelor.hexun.event.RefreshChatRec
@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class UserHomeActivity : BaseWithChatBarActivity() {
+class UserHomeActivity : BaseWithRightBarActivity() {
     var requestId = 0
     private lateinit var userInfoViewModel: UserInfoViewModel
     private var addFriReplyAdapter: AddFriReplyAdapter? = null

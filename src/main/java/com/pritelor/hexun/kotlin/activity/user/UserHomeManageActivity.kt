@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.CancelBlack
 import com.pritelor.hexun.event.RefreshBlackList
 import com.pritelor.hexun.event.RefreshBlackState
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class UserHomeManageActivity : BaseWithBarActivity() {
+class UserHomeManageActivity : BaseWithSupportBarActivity() {
 
     internal val mGroupId: Int by lazy {
         intent.getIntExtra("groupId", -1)

@@ -9,7 +9,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.common.AppContext
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.kotlin.activity.LoginActivity
 import com.pritelor.hexun.room.AppDataBase
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
@@ -35,7 +35,7 @@ import java.util.Locale
 /**
  * 设置
  */
-class UserSettingActivity : BaseWithBarActivity() {
+class UserSettingActivity : BaseWithSupportBarActivity() {
 
     override fun setRes() {
         res = R.layout.activity_user_setting

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.utils.CommonUtils
 import com.pritelor.hexun.utils.keybord.KeyBordUtils
 import com.pritelor.hexun.viewmodel.LogRegViewModel
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_vertifiy_phone.*
 /**
  * 更换手机号-验证手机
  */
-class VertifyPhoneActivity : BaseWithBarActivity() {
+class VertifyPhoneActivity : BaseWithSupportBarActivity() {
     private lateinit var logRegViewModel: LogRegViewModel
     private var cdt: CountDownTimer?=null
     private var isCanReSend:Int=0

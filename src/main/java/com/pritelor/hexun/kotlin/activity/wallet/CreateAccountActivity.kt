@@ -15,7 +15,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.bean.HttpWithData
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.activity.CommonWebActivity
 import com.pritelor.hexun.utils.ClickUtils.ClickUtil
 import com.pritelor.hexun.utils.http.BaseObserver
@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_create_account.*
 
-class CreateAccountActivity : BaseWithBarActivity() {
+class CreateAccountActivity : BaseWithSupportBarActivity() {
     override fun setRes() {
         res = R.layout.activity_create_account
     }

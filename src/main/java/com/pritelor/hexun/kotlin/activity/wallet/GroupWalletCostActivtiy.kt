@@ -19,7 +19,7 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.WalletCost
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.adapter.WalletCostAdapter
 import com.pritelor.hexun.utils.http.BaseObserver
 import com.pritelor.hexun.utils.http.RetrofitClient
@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
 
-class GroupWalletCostActivtiy : BaseWithBarActivity() {
+class GroupWalletCostActivtiy : BaseWithSupportBarActivity() {
 
     private var walletCostAdapter: WalletCostAdapter? = null
     private var page = 1           //初始第一页

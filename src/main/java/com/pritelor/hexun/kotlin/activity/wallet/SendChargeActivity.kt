@@ -31,7 +31,7 @@ import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.bean.HttpWithData
 import com.pritelor.hexun.bean.WalletInfo
 import com.pritelor.hexun.common.AppContext
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.BackSendGroupRedPacket
 import com.pritelor.hexun.event.FinishChargeBackPage
 import com.pritelor.hexun.event.FinishSameGroupPage
@@ -40,7 +40,7 @@ import com.pritelor.hexun.ext.getLocInt
 import com.pritelor.hexun.java.activity.CommonWebActivity
 import com.pritelor.hexun.java.utils.AdvUtils.TTAdManagerHolder
 import com.pritelor.hexun.java.utils.AdvUtils.UIUtils
-import com.pritelor.hexun.java.utils.click.ClickUtil
+import com.pritelor.hexun.utils.ClickUtils.ClickUtil
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 import com.pritelor.hexun.ui.dialog.EditNameDialog
 import com.pritelor.hexun.ui.dialog.InputTransPwdDialog
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SendChargeActivity : BaseWithBarActivity() {
+class SendChargeActivity : BaseWithSupportBarActivity() {
 
     private var enterAnim: Animation? = null
     private var exitAnim: Animation? = null

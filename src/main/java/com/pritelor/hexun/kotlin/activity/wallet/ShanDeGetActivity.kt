@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GetInfo
 import com.pritelor.hexun.bean.NewPayBankCardList
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.FinishTiXianPage
 import com.pritelor.hexun.event.FinishWalletAboutPage
 import com.pritelor.hexun.event.RefreshShanDeGet
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ShanDeGetActivity : BaseWithBarActivity() {
+class ShanDeGetActivity : BaseWithSupportBarActivity() {
     private var cardNo = ""
     private var isInputNumValid = 0
     private var preRes = 0.0f

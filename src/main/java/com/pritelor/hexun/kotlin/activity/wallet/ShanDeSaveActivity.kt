@@ -10,7 +10,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.FeedBackBottomTxt
 import com.pritelor.hexun.bean.NewPayBankCardList
 import com.pritelor.hexun.bean.SaveInfo
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.FinishWalletAboutPage
 import com.pritelor.hexun.event.RefreshShanDeGet
 import com.pritelor.hexun.java.activity.CommonWebActivity
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ShanDeSaveActivity: BaseWithBarActivity() {
+class ShanDeSaveActivity: BaseWithSupportBarActivity() {
 
     private var loadingPopup: BasePopupView? = null
     private var shanDeInputCodeDialog:ShanDeInputCodeDialog?=null

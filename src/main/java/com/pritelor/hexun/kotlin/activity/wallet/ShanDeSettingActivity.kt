@@ -4,9 +4,9 @@ import android.content.Intent
 import android.widget.RelativeLayout
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 
-class ShanDeSettingActivity : BaseWithBarActivity() {
+class ShanDeSettingActivity : BaseWithSupportBarActivity() {
     override fun initView() {
     }
 

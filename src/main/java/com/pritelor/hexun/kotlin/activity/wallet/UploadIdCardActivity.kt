@@ -13,7 +13,7 @@ import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.bean.HttpWithData
 import com.pritelor.hexun.common.AppManager
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.activity.CommonWebActivity
 import com.pritelor.hexun.ui.dialog.BottomSelectDialog
 import com.pritelor.hexun.ui.imagepicker.WXImgPickerPresenter
@@ -34,7 +34,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import java.io.File
 
-class UploadIdCardActivity : BaseWithBarActivity() {
+class UploadIdCardActivity : BaseWithSupportBarActivity() {
 
     var cardPathFace = ""
     var cardTypeFace = "image/png"

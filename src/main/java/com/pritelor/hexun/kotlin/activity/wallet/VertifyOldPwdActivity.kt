@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.HttpNoData
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.event.ClearLastPwd
 import com.pritelor.hexun.event.FinishSetPwdPage
 import com.pritelor.hexun.listener.SoftKeyBoardListener
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VertifyOldPwdActivity : BaseWithBarActivity() {
+class VertifyOldPwdActivity : BaseWithSupportBarActivity() {
     private var gridView: GridView? = null
     private var valueList: ArrayList<Map<String, String>>? = null
     private var loadingPopup: BasePopupView? = null

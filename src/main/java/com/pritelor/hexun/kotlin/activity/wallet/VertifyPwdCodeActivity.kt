@@ -9,13 +9,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.pritelor.hexun.R
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.utils.CommonUtils
 import com.pritelor.hexun.utils.keybord.KeyBordUtils
 import com.pritelor.hexun.viewmodel.LogRegViewModel
 import com.tencent.mmkv.MMKV
 
-class VertifyPwdCodeActivity : BaseWithBarActivity() {
+class VertifyPwdCodeActivity : BaseWithSupportBarActivity() {
     private lateinit var logRegViewModel: LogRegViewModel
     private var cdt: CountDownTimer? = null
     private var isCanReSend = 1 //是否可以重发 1可以

@@ -17,7 +17,7 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.WalletCost
-import com.pritelor.hexun.common.BaseWithBarActivity
+import com.pritelor.hexun.common.BaseWithSupportBarActivity
 import com.pritelor.hexun.java.adapter.WalletCostAdapter
 import com.pritelor.hexun.utils.http.BaseObserver
 import com.pritelor.hexun.utils.http.RetrofitClient
@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
 
-class WalletCostActivtiy : BaseWithBarActivity() {
+class WalletCostActivtiy : BaseWithSupportBarActivity() {
 
     private var pvTime: TimePickerView? = null
     private var sexOptions: OptionsPickerView<String>? = null
