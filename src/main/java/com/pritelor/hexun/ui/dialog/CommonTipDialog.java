@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alimm.tanx.ui.R;
+import com.pritelor.hexun.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 public class CommonTipDialog extends CenterPopupView {
@@ -39,7 +39,7 @@ public class CommonTipDialog extends CenterPopupView {
         super.onCreate();
 
         TextView tv_title = findViewById(R.id.tv_title);
-        TextView tv_content = findViewById(com.tencent.qcloud.tim.uikit.R.id.tv_content);
+        TextView tv_content = findViewById(R.id.tv_content);
         TextView common_tip_btn = findViewById(com.pritelor.hexun.R.id.common_tip_btn);
 
         if (TextUtils.isEmpty(title)) {
