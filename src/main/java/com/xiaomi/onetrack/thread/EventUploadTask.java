@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.common.StatEvent;
 import com.xiaomi.onetrack.report.EventReporter;
 import com.xiaomi.onetrack.util.Logger;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class EventUploadTask implements Runnable {
     public final EventStore store;

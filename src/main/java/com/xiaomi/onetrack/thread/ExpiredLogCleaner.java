@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.util.Logger;
 
 import java.util.Calendar;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class ExpiredLogCleaner implements Runnable {
     public final EventStore store;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.xiaomi.onetrack.report.cache.SessionCache;
 import com.xiaomi.onetrack.util.Logger;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class IntentActionTask implements Runnable {
     public final ActionHandler handler;

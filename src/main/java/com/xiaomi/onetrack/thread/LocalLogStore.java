@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.util.IOUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 import org.json.JSONObject;
 

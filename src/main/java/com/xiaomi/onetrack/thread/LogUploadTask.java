@@ -5,7 +5,7 @@ import java.util.List;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.util.Logger;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -14,11 +14,11 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class ActivatePopupCache {
-    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String storeName = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String popupListKey = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String popupCountKey = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String timestampKey = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String logTag = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
+    private static final String storeName = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
+    private static final String popupListKey = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
+    private static final String popupCountKey = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
+    private static final String timestampKey = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
 
     private static KeyValueStore store;
 
@@ -41,7 +41,7 @@ public final class ActivatePopupCache {
             Type type = new TypeToken<List<ActivatePopupInfo>>(){}.getType();
             return gson.fromJson(storeValue, type);
         } catch (Exception e) {
-            MimoLogger.error(logTag, e.getMessage());
+            Logger.error(logTag, e.getMessage());
             return null;
         }
     }

@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class ActivatePopupDialog implements ActivatePopup, StateListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -91,7 +91,7 @@ public class ActivatePopupDialog implements ActivatePopup, StateListener {
                 }
                 ActivatePopupListener activatePopupListener = listener;
                 if (activatePopupListener != null) {
-                    activatePopupListener.onCancel();
+                    activatePopupListener.onShown();
                 }
             }
         });
@@ -105,7 +105,7 @@ public class ActivatePopupDialog implements ActivatePopup, StateListener {
                 }
                 ActivatePopupListener activatePopupListener = listener;
                 if (activatePopupListener != null) {
-                    activatePopupListener.onShown();
+                    activatePopupListener.onCancel();
                 }
             }
         });
@@ -151,8 +151,8 @@ public class ActivatePopupDialog implements ActivatePopup, StateListener {
         if (attributes == null) {
             return;
         }
-        int screenWidth = AndroidUtils.getScreenWidth(AppContextProvider.getAppContext());
-        attributes.width = screenWidth - (AndroidUtils.dp2px(AppContextProvider.getAppContext(), 12.0f) * 2);
+        int screenWidth = AndroidUtils.getScreenWidth(SdkContext.getContext());
+        attributes.width = screenWidth - (AndroidUtils.dp2px(SdkContext.getContext(), 12.0f) * 2);
         attributes.height = -2;
         window.setAttributes(attributes);
     }

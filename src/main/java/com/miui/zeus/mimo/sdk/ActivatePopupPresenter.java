@@ -38,7 +38,7 @@ public class ActivatePopupPresenter implements ActivatePopup, StateListener {
                         return;
                     }
                     if (popupListener != null) {
-                        popupListener.onOpenClick(v);
+                        popupListener.onViewShown(v);
                     }
                 }
             });
@@ -51,7 +51,7 @@ public class ActivatePopupPresenter implements ActivatePopup, StateListener {
                         return;
                     }
                     if (popupListener != null) {
-                        popupListener.onCancelClick(v);
+                        popupListener.onViewCancel(v);
                     }
                 }
             });
@@ -64,7 +64,7 @@ public class ActivatePopupPresenter implements ActivatePopup, StateListener {
                         return;
                     }
                     if (popupListener != null) {
-                        popupListener.onAttached();
+                        popupListener.onShown();
                     }
                 }
 
@@ -74,7 +74,7 @@ public class ActivatePopupPresenter implements ActivatePopup, StateListener {
                         return;
                     }
                     if (popupListener != null) {
-                        popupListener.onDetached();
+                        popupListener.onCancel();
                     }
                 }
             });

@@ -41,7 +41,7 @@ public final class AdEventTracker {
             return;
         }
         if (adErrorInfo.getRecord() == null) {
-            Logger.debug(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+            Logger.debug(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         }
         AdTracker.getInstance().onAdEvent(adEvent, adInfo, null, adErrorInfo, UUID.randomUUID().toString());
     }
@@ -61,7 +61,7 @@ public final class AdEventTracker {
             return;
         }
         if (errorRecord == null || errorRecord.getSource() == null || errorRecord.getSource().getRequestContext() == null) {
-            Logger.debug(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+            Logger.debug(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
             AdTracker.getInstance().onAdEvent(adEvent, adInfo, null, errorRecord, UUID.randomUUID().toString());
         } else {
             AdTracker.getInstance().onAdEvent(adEvent, adInfo, errorRecord.getSource().getRequestContext().requestInfo, errorRecord, UUID.randomUUID().toString());

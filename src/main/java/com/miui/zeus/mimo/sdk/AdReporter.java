@@ -5,7 +5,7 @@ import com.miui.zeus.mimo.sdk.server.http.URLParser;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class AdReporter {
     public static ChangeQuickRedirect changeQuickRedirect;

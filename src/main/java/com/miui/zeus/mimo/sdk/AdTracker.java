@@ -69,11 +69,11 @@ public final class AdTracker implements AdTrackListener, AdStatReporter {
       return;
     }
     ThreadPools.executor.execute(
-        new TrackTask(
+        new SafeTask(
             taskTag,
             StringDecoder.decode(new byte[] {}, "")) {
           @Override
-          public void doWork() throws Exception {
+          public void execute() throws Exception {
             StringBuilder logMessage = new StringBuilder(StringDecoder.decode(new byte[] {}, "")).append(
                 eventName);
             Logger.vv(StringDecoder.decode(new byte[] {}, ""), logMessage.toString());
@@ -95,11 +95,11 @@ public final class AdTracker implements AdTrackListener, AdStatReporter {
       return;
     }
     ThreadPools.executor.execute(
-        new TrackTask(
+        new SafeTask(
             taskTag,
             StringDecoder.decode(new byte[] {}, "")) {
           @Override
-          public void doWork() throws Exception {
+          public void execute() throws Exception {
             StringBuilder logMessage = new StringBuilder(StringDecoder.decode(new byte[] {}, "")).append(
                 eventName);
             Logger.vv(StringDecoder.decode(new byte[] {}, ""), logMessage.toString());
@@ -128,11 +128,11 @@ public final class AdTracker implements AdTrackListener, AdStatReporter {
       final String netState,
       final String screen) {
     ThreadPools.executor.execute(
-        new TrackTask(
+        new SafeTask(
             taskTag,
             StringDecoder.decode(new byte[] {}, "")) {
           @Override
-          public void doWork() throws Exception {
+          public void execute() throws Exception {
             if (TextUtils.isEmpty(errorMessage)) {
               StringBuilder logMessage = new StringBuilder(StringDecoder.decode(new byte[] {}, "")).append(
                   eventName);
@@ -198,11 +198,11 @@ public final class AdTracker implements AdTrackListener, AdStatReporter {
       final AdErrorInfo errorInfo,
       final String errorMessage) {
     ThreadPools.executor.execute(
-        new TrackTask(
+        new SafeTask(
             taskTag,
             StringDecoder.decode(new byte[] {}, "")) {
           @Override
-          public void doWork() throws Exception {
+          public void execute() throws Exception {
             StringBuilder logMessage = new StringBuilder(StringDecoder.decode(new byte[] {}, "")).append(
                 adEvent.getName());
             Logger.vv(StringDecoder.decode(new byte[] {}, ""), logMessage.toString());

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

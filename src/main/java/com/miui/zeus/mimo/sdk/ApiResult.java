@@ -77,7 +77,7 @@ public class ApiResult<T> {
     public String getMessage() {
         StringBuilder sb = new StringBuilder();
         if (error != null) {
-            sb.append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(error.getErrorCode());
+            sb.append(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")).append(error.getErrorCode());
         }
         if (errorDetail == null) {
             return sb.toString();
@@ -85,7 +85,7 @@ public class ApiResult<T> {
 
         String errorDetailMessage = errorDetail.buildMessage();
         if (!TextUtils.isEmpty(errorDetailMessage)) {
-            sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            sb.append(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         }
         sb.append(errorDetailMessage);
         return sb.toString();

@@ -25,9 +25,9 @@ public class AppInitializer implements ApplicationInitializer {
 
                     // 注册广播
                     IntentFilter localFilter = new IntentFilter();
-                    localFilter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
-                    localFilter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
-                    localFilter.addDataScheme(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    localFilter.addAction(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
+                    localFilter.addAction(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
+                    localFilter.addDataScheme(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
                     application.registerReceiver(new EventReceiver(), localFilter);
                 }
             }

@@ -14,10 +14,10 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
  */
 public class BitmapUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String[] MIME_TYPES = new String[]{mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "")};
+    private static final String[] MIME_TYPES = new String[]{mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""),
+            mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""),
+            mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""),
+            mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")};
 
     public static boolean isFirstImageType(String bitmapPath) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmapPath}, null, changeQuickRedirect, true, 2510,

@@ -29,7 +29,7 @@ public class ByteArraySource implements ProxySource {
         }
 
         if (offset > Integer.MAX_VALUE) {
-            throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, "") + offset);
+            throw new IllegalArgumentException(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + offset);
         }
 
         ByteArrayInputStream stream = new ByteArrayInputStream(data);

@@ -1,6 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class CacheConfig {
     public static final String KEY_CACHE_DIR = StringDecoder.decode(new byte[]{}, "");

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.miui.systemAdSolution.landingPageV2.listener.IDeeplinkListener;
 
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class DeeplinkParcelable extends ParcelableBinder<IDeeplinkListener> {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");

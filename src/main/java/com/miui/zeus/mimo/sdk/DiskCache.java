@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DiskCache implements PreferenceStore {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String TAG = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
 
     private FileLruCache cache;
     private String cacheDir;
@@ -63,7 +63,7 @@ public class DiskCache implements PreferenceStore {
                 return editor.getString(0);
             }
         } catch (Exception e) {
-            Logger.exception(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.exception(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
         }
         return null;
     }
@@ -86,12 +86,12 @@ public class DiskCache implements PreferenceStore {
                 }
                 if (cache == null) {
                     return StepResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE,
-                            mimo_1011.s.s.s.d(new byte[]{}, ""));
+                            mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
                 }
                 cache.flush();
             } catch (Exception e) {
                 return StepResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE,
-                        mimo_1011.s.s.s.d(new byte[]{}, "") + e.getMessage());
+                        mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             }
         }
         return StepResult.success(Boolean.TRUE);
@@ -116,7 +116,7 @@ public class DiskCache implements PreferenceStore {
                 cache.flush();
             }
         } catch (Exception e) {
-            Logger.exception(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.exception(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
         }
         return value;
     }
@@ -128,7 +128,7 @@ public class DiskCache implements PreferenceStore {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return hashKey(key) + mimo_1011.s.s.s.d(new byte[]{}, "");
+        return hashKey(key) + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
     }
 
     public String getFilePath(String key) {

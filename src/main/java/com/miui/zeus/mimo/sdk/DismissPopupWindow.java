@@ -39,7 +39,7 @@ public class DismissPopupWindow extends PopupWindow {
 
         // A dismiss coming from one particular caller is handed to the callback when one is set
         String caller = stackTrace[1].getMethodName();
-        if (mimo_1011.s.s.s.d(new byte[]{}, "").equals(caller)) {
+        if (mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "").equals(caller)) {
             DismissCallback callback = this.dismissCallback;
             if (callback != null) {
                 callback.onDismiss();

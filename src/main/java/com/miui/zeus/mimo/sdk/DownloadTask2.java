@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 
 public class DownloadTask2 implements AdLifecycleListener {
-    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String TAG = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
     public static final int STATUS_SUCCESS = 8;
     private Context context;
     public int status = DownloadManager.STATUS_PENDING;
@@ -27,14 +27,14 @@ public class DownloadTask2 implements AdLifecycleListener {
     public DownloadTask2(Context context) {
         this.context = context.getApplicationContext();
         downloadManager = (DownloadManager) this.context
-                .getSystemService(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                .getSystemService(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         downloading = false;
         handler = new Handler(Looper.getMainLooper());
     }
 
     private void dispatchStart() {
         if (listener != null) {
-            listener.onDownloadSuccess(this);
+            listener.onDownloadStart();
         }
     }
 
@@ -45,7 +45,7 @@ public class DownloadTask2 implements AdLifecycleListener {
     }
 
     private void dispatchError() {
-        MimoLogger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Logger.error(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         if (listener != null) {
             listener.onDownloadProgress(this, -100);
         }
@@ -59,7 +59,7 @@ public class DownloadTask2 implements AdLifecycleListener {
 
     private void dispatchFileReady(String filePath) {
         if (listener != null) {
-            listener.onDownloadFailed(this, filePath);
+            listener.onDownloadSuccess(this);
         }
     }
 
@@ -103,20 +103,20 @@ public class DownloadTask2 implements AdLifecycleListener {
         request.setTitle(TextUtils.isEmpty(title) ? (System.currentTimeMillis() + "") : title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-        String fileName = HashUtils.digestHex(url) + mimo_1011.s.s.s.d(new byte[]{}, "");
-        request.setDestinationInExternalFilesDir(context, mimo_1011.s.s.s.d(new byte[]{}, ""), fileName);
+        String fileName = HashUtils.digestHex(url) + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
+        request.setDestinationInExternalFilesDir(context, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), fileName);
         downloadId = downloadManager.enqueue(request);
         DownloadObserver downloadObserver = new DownloadObserver(downloadId,
-                HashUtils.digestHex(url) + mimo_1011.s.s.s.d(new byte[]{}, ""));
-        context.getContentResolver().registerContentObserver(Uri.parse(mimo_1011.s.s.s.d(new byte[]{}, "")), true, downloadObserver);
+                HashUtils.digestHex(url) + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
+        context.getContentResolver().registerContentObserver(Uri.parse(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")), true, downloadObserver);
     }
 
     private boolean isDownloaded(String url) {
-        String fileName = HashUtils.digestHex(url) + mimo_1011.s.s.s.d(new byte[]{}, "");
+        String fileName = HashUtils.digestHex(url) + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
         String filePath = null;
         String extDownloadDir = FileDirUtils.getExternalSdkDir(context);
         if (extDownloadDir != null) {
-            filePath = extDownloadDir + mimo_1011.s.s.s.d(new byte[]{}, "") + fileName;
+            filePath = extDownloadDir + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + fileName;
         }
         if (filePath != null && FileUtils.exists(filePath)) {
             dispatchFileReady(filePath);
@@ -151,16 +151,16 @@ public class DownloadTask2 implements AdLifecycleListener {
                 c = downloadManager.query(query);
                 if (c != null && c.moveToFirst()) {
                     long currentBytes = c.getLong(c
-                            .getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
+                            .getColumnIndex(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
                     long totalBytes = c.getLong(c
-                            .getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
-                    int status = c.getInt(c.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
-                    MimoLogger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), status);
+                            .getColumnIndex(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
+                    int status = c.getInt(c.getColumnIndex(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
+                    Logger.debug(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), status);
                     switch (status) {
                         case DownloadManager.STATUS_RUNNING:
-                            MimoLogger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                            Logger.debug(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
                             if (downloading) {
-                                MimoLogger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), currentBytes, mimo_1011.s.s.s.d(new byte[]{}, ""),
+                                Logger.debug(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), currentBytes, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""),
                                         totalBytes);
                                 if (totalBytes > 0) {
                                     notifyProgress(DownloadTask2.this, (int) ((currentBytes * 100) / totalBytes));
@@ -176,10 +176,10 @@ public class DownloadTask2 implements AdLifecycleListener {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             downloading = false;
                             downloadId = 0;
-                            MimoLogger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                            Logger.info(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
                             String dir = FileDirUtils.getExternalSdkDir(context);
                             if (dir != null) {
-                                filePath = dir + mimo_1011.s.s.s.d(new byte[]{}, "") + fileName;
+                                filePath = dir + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + fileName;
                                 notifyFileReady(DownloadTask2.this, filePath);
                             }
                             context.getContentResolver().unregisterContentObserver(this);
@@ -194,13 +194,13 @@ public class DownloadTask2 implements AdLifecycleListener {
                     DownloadTask2.this.status = status;
                 }
             } catch (Exception e) {
-                MimoLogger.warn(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+                Logger.warn(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
             } finally {
                 if (c != null) {
                     try {
                         c.close();
                     } catch (Exception e) {
-                        MimoLogger.warn(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+                        Logger.warn(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
                     }
                 }
             }

@@ -33,7 +33,7 @@ public final class ExecutorHelper {
         if (AndroidUtils.isMainThread()) {
             r.run();
         } else {
-            AppContextProvider.getMainHandler().post(r);
+            SdkContext.getMainHandler().post(r);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.io.File;
 
-import mimo_1011.util.text.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public final class FileDirUtils {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.text.TextUtils;
 
-import mimo_1011.strings.decoder.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class FileNameResolver implements StringConverter {
     private static final int EXTENSION_PADDING = 4;

@@ -22,7 +22,7 @@ public class FloatingWindow {
     private View view;
     private boolean added;
     private final WindowManager.LayoutParams layoutParams = createLayoutParams();
-    private int yOffset = AndroidUtils.dipToPx(AppContextProvider.getAppContext(), 30.0f);
+    private int yOffset = AndroidUtils.dp2px(SdkContext.getContext(), 30.0f);
     private long delayMillis;
 
     public void setView(View view) {

@@ -17,7 +17,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public final class HashUtils {
 
@@ -66,7 +66,7 @@ public final class HashUtils {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        if (!FileTransfer.isFileAvailable(file)) {
+        if (!FileUtils.isFileAvailable(file)) {
             return null;
         }
         InputStream fis = null;

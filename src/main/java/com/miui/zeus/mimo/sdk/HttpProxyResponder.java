@@ -39,11 +39,11 @@ public class HttpProxyResponder extends HttpProxyBase {
         boolean lengthKnown = length >= 0;
         long contentLength = keyValueConfig.partial ? length - keyValueConfig.rangeOffset : length;
         boolean addRange = lengthKnown && keyValueConfig.partial;
-        String header = (keyValueConfig.partial ? mimo_1011.s.s.s.d(new byte[]{}, "") : mimo_1011.s.s.s.d(new byte[]{}, "")) +
-                mimo_1011.s.s.s.d(new byte[]{}, "") +
-                (lengthKnown ? formatString(mimo_1011.s.s.s.d(new byte[]{}, ""), Long.valueOf(contentLength)) : "") +
-                (addRange ? formatString(mimo_1011.s.s.s.d(new byte[]{}, ""), new Object[]{Long.valueOf(keyValueConfig.rangeOffset), Long.valueOf(length - 1), Long.valueOf(length)}) : "") +
-                (mimeKnown ? formatString(mimo_1011.s.s.s.d(new byte[]{}, ""), mime) : "") + "\n";
+        String header = (keyValueConfig.partial ? mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") : mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")) +
+                mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") +
+                (lengthKnown ? formatString(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), Long.valueOf(contentLength)) : "") +
+                (addRange ? formatString(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), new Object[]{Long.valueOf(keyValueConfig.rangeOffset), Long.valueOf(length - 1), Long.valueOf(length)}) : "") +
+                (mimeKnown ? formatString(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), mime) : "") + "\n";
 
 
         return header;
@@ -70,7 +70,7 @@ public class HttpProxyResponder extends HttpProxyBase {
     public void writeResponse(KeyValueConfig keyValueConfig, Socket socket) throws IOException, ProxyCacheException {
         OutputStream out = new BufferedOutputStream(socket.getOutputStream());
         String headers = buildResponseHeaders(keyValueConfig);
-        out.write(headers.getBytes(mimo_1011.s.s.s.d(new byte[]{}, "")));
+        out.write(headers.getBytes(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
         long offset = keyValueConfig.rangeOffset;
         if (!cancelled && shouldUseCache(keyValueConfig)) {
             setSourceOnly(false);

@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,9 +76,9 @@ public class HttpRequestExecutor implements HttpRequestSender {
 			DiagnosisStep diagnosisStep = httpRequest.isDownload() ? DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_HTTP_STATUS_CODE_IS_NOT_200 : DiagnosisStep.KEY_FAIL_WHEN_AD_SERVER_HTTP_STATUS_CODE_IS_NOT_200;
 			String message = StringDecoder.decode(new byte[] {}, "");
 			String detailMessage = StringDecoder.decode(new byte[] {}, "");
-			return ApiResult.partialSuccess(httpResponse, error, new DiagnosisResult(diagnosisStep, message, new DiagnosisResult.StepDetail(responseCode, responseMessage, detailMessage)));
+			return ApiResult.partialSuccess(httpResponse, error, new DiagnosisResult2(diagnosisStep, message, new DiagnosisResult2.StepDetail(responseCode, responseMessage, detailMessage)));
 		} catch (Exception e) {
-			return ApiResult.failure(com.miui.zeus.mimo.sdk.server.http.Error.NULL_RESPONSE, new DiagnosisResult(httpRequest.isDownload() ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST : DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, StringDecoder.decode(new byte[] {}, ""), e));
+			return ApiResult.failure(com.miui.zeus.mimo.sdk.server.http.Error.NULL_RESPONSE, new DiagnosisResult2(httpRequest.isDownload() ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST : DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, StringDecoder.decode(new byte[] {}, ""), e));
 		}
 	}
 

@@ -66,7 +66,7 @@ public abstract class InterstitialAdLayout extends RelativeLayout implements AdV
         if (this.imageView == null) {
             this.imageView = new ImageView(getContext());
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            this.imageView.setTag(ResourceIdLookup.findResourceIdByLabel(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE.getTag());
+            this.imageView.setTag(ResourceIdLookup.findResourceIdByLabel(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE.getTag());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(this.imageView, new FrameLayout.LayoutParams(-1, -1, 17));
         }

@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public abstract class InterstitialTemplateView extends InterstitialAdLayout {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -5,7 +5,7 @@ import java.io.Closeable;
 import java.io.InputStream;
 
 public final class IoUtils {
-    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String logTag = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
 
     private IoUtils() {}
 
@@ -20,7 +20,7 @@ public final class IoUtils {
             }
             return outputStream.toByteArray();
         } catch (Exception e) {
-            MimoLogger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.error(logTag, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
             return null;
         } finally {
             closeQuietly((Closeable) inputStream);
@@ -33,7 +33,7 @@ public final class IoUtils {
             try {
                 source.close();
             } catch (Exception e) {
-                MimoLogger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+                Logger.error(logTag, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
             }
         }
     }

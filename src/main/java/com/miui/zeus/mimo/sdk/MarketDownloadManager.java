@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.download.MarketDownloadBroadcastReceiver;
 
 public class MarketDownloadManager {
 
-    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String TAG = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
     private MarketDownloadBroadcastReceiver receiver;
     private Context context;
 
@@ -17,13 +17,13 @@ public class MarketDownloadManager {
     }
 
     public void register(String downloadId, InstallListener installListener) {
-        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Logger.debug(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         if (receiver != null) {
             return;
         }
         // 动态注册广播接收者
         IntentFilter filter = new IntentFilter();
-        filter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        filter.addAction(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         receiver = new MarketDownloadBroadcastReceiver(downloadId);
         receiver.setInstallListener(installListener);
         if (Build.VERSION.SDK_INT >= 33) {
@@ -35,7 +35,7 @@ public class MarketDownloadManager {
     }
 
     public void unregister() {
-        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Logger.debug(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         try {
             if (receiver != null) {
                 receiver.release();
@@ -43,7 +43,7 @@ public class MarketDownloadManager {
                 receiver = null;
             }
         } catch (Exception e) {
-            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.error(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
         }
 
     }

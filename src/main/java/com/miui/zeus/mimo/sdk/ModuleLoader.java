@@ -11,15 +11,15 @@ import java.util.List;
 import mimo_1011.strings.codec.StringDecoder;
 
 /**
- * ApplicationLifecycle module initializer.
+ * ApplicationInitializer module initializer.
  */
 public class ModuleLoader {
     private static final String hiddenText = StringDecoder.decode(new byte[]{}, "");
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static List<Class<? extends ApplicationLifecycle>> moduleClasses;
+    private static List<Class<? extends ApplicationInitializer>> moduleClasses;
 
-    private static List<Class<? extends ApplicationLifecycle>> getModules() {
+    private static List<Class<? extends ApplicationInitializer>> getModules() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2363, new Class[0], List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
@@ -47,11 +47,11 @@ public class ModuleLoader {
         if (proxy.isSupported) {
             return;
         }
-        for (Class<? extends ApplicationLifecycle> moduleClass : getModules()) {
+        for (Class<? extends ApplicationInitializer> moduleClass : getModules()) {
             if (moduleClass == null) {
                 continue;
             }
-            ApplicationLifecycle lifecycle = null;
+            ApplicationInitializer lifecycle = null;
             try {
                 lifecycle = moduleClass.newInstance();
             } catch (Exception e) {

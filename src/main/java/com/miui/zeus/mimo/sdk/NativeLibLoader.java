@@ -115,9 +115,9 @@ public final class NativeLibLoader {
                         public void run() {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1925, new Class[0], Void.TYPE).isSupported) {
                                 if (checkAndLoad(NativeLibLoader.this, file)) {
-                                    MimoLogger.info(NativeLibLoader.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
+                                    Logger.info(NativeLibLoader.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
                                 } else {
-                                    MimoLogger.warn(NativeLibLoader.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
+                                    Logger.warn(NativeLibLoader.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
                                 }
                             }
                         }
@@ -144,11 +144,11 @@ public final class NativeLibLoader {
                 i++;
             }
             libLoaded = true;
-            MimoLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            Logger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return z;
         } catch (Throwable th) {
             libLoaded = false;
-            MimoLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""), th);
+            Logger.error(logTag, StringDecoder.decode(new byte[]{}, ""), th);
             return false;
         }
     }
@@ -178,9 +178,9 @@ public final class NativeLibLoader {
         }
         int ret = new MsaDiskLruCacheProxyService(SdkContext2.getAppContext()).restoreFromCache(libname);
         if (ret == 0) {
-            MimoLogger.info(logTag, StringDecoder.decode(new byte[]{}, "") + libname + StringDecoder.decode(new byte[]{}, ""));
+            Logger.info(logTag, StringDecoder.decode(new byte[]{}, "") + libname + StringDecoder.decode(new byte[]{}, ""));
         } else {
-            MimoLogger.info(logTag, StringDecoder.decode(new byte[]{}, "") + libname + StringDecoder.decode(new byte[]{}, "") + ret);
+            Logger.info(logTag, StringDecoder.decode(new byte[]{}, "") + libname + StringDecoder.decode(new byte[]{}, "") + ret);
         }
         return ret;
     }

@@ -28,8 +28,8 @@ public class ProgressState {
 
     @Override
     public String toString() {
-        return mimo_1011.s.s.s.d(new byte[]{}, "") + total + mimo_1011.s.s.s.d(new byte[]{}, "") + enabled
-                + mimo_1011.s.s.s.d(new byte[]{}, "") + current + "";
+        return mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + total + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + enabled
+                + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + current + "";
     }
 
     public int getTotal() {

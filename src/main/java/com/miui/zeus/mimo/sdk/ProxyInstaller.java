@@ -69,19 +69,19 @@ public class ProxyInstaller {
                 }
                 if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, ""))) {
                     try {
-                        MimoLogger.debug((String) args[0], (String) args[1]);
+                        Logger.debug((String) args[0], (String) args[1]);
                     } catch (Exception e) {
                     }
                 }
                 if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, ""))) {
-                    MimoLogger.debug(ProxyInstaller.TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Logger.debug(ProxyInstaller.TAG, StringDecoder.decode(new byte[]{}, ""));
                 }
                 if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, ""))) {
                     try {
                         if (((Boolean) args[0]).booleanValue()) {
-                            MimoLogger.debug(ProxyInstaller.TAG, StringDecoder.decode(new byte[]{}, ""));
+                            Logger.debug(ProxyInstaller.TAG, StringDecoder.decode(new byte[]{}, ""));
                         } else {
-                            MimoLogger.debug(ProxyInstaller.TAG, StringDecoder.decode(new byte[]{}, "") + args[1]);
+                            Logger.debug(ProxyInstaller.TAG, StringDecoder.decode(new byte[]{}, "") + args[1]);
                         }
                     } catch (Exception e) {
                     }

@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public final class ReflectiveCaller {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,14 +21,14 @@ public final class ReflectiveCaller {
         try {
             helperClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
         } catch (Exception e) {
-            MimoLogger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
             return defaultValue;
         }
         String methodName = StringDecoder.decode(new byte[]{}, "");
         try {
             return (String) helperClass.getMethod(methodName, String.class, String.class).invoke(null, param, defaultValue);
         } catch (Exception e) {
-            MimoLogger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
             return defaultValue;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class ReflectiveLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public class ReflectiveLoader {
         String methodName = StringDecoder.decode(new byte[]{}, "");
         try {
             value = (String) cls.getMethod(methodName, Context.class).invoke(null, context);
-            MimoLogger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + value);
+            Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + value);
         } catch (Exception e) {
             // Failures are ignored; the value read so far is returned
         }
@@ -50,7 +50,7 @@ public class ReflectiveLoader {
         String methodName = StringDecoder.decode(new byte[]{}, "");
         try {
             value = (String) cls.getMethod(methodName, Context.class, String.class).invoke(null, context, arg);
-            MimoLogger.debug(ReflectiveLoader.LOG_TAG, StringDecoder.decode(new byte[]{}, "") + value);
+            Logger.debug(ReflectiveLoader.LOG_TAG, StringDecoder.decode(new byte[]{}, "") + value);
         } catch (Exception e) {
             // Failures are ignored; the value read so far is returned
         }

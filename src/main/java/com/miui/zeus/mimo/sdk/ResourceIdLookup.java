@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class ResourceIdLookup {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -15,7 +15,7 @@ public class ResourceIdLookup {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        Context context = AppContextProvider.getContext();
+        Context context = SdkContext.getContext();
         return context.getResources().getIdentifier(str2, str, context.getPackageName());
     }
 

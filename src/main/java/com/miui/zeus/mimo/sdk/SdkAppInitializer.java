@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 /**
  * sdk，app初始化器
  */
-public class SdkAppInitializer implements ApplicationLifecycle {
+public class SdkAppInitializer implements ApplicationInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

@@ -34,7 +34,7 @@ public final class SdkContext2 {
         if (workHandler == null) {
             synchronized (SdkContext2.class) {
                 if (workHandler == null) {
-                    HandlerThread handlerThread = new HandlerThread(mimo_1011.s.s.s.d(new byte[]{}, "") + appContext.getPackageName());
+                    HandlerThread handlerThread = new HandlerThread(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + appContext.getPackageName());
                     if (!handlerThread.isAlive()) {
                         handlerThread.start();
                     }

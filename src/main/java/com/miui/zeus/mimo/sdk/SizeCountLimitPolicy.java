@@ -22,7 +22,7 @@ public class SizeCountLimitPolicy extends CacheEvictionPolicy {
     }
 
     @Override
-    public boolean isWithinLimits(File cache, long cacheSize, int cacheCount) {
+    public boolean accept(File cache, long cacheSize, int cacheCount) {
         return cacheSize <= maxSize && cacheCount <= maxCount;
     }
 

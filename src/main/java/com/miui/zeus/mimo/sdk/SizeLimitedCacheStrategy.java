@@ -7,7 +7,7 @@ public class SizeLimitedCacheStrategy extends CacheEvictionPolicy {
 
     public SizeLimitedCacheStrategy(long maxSize) {
         if (maxSize <= 0) {
-            throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            throw new IllegalArgumentException(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         }
 
         this.maxSize = maxSize;

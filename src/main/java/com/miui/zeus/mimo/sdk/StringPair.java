@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import android.util.Pair;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
-import mimo_1011.text.codec.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class StringPair extends Pair<String, String> {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -14,27 +14,27 @@ import java.util.Arrays;
 public class StringUtils2 {
     public static final int MAX_BUFFER_SIZE = 8192;
 
-    public static final String TEXT = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String TEXT = mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
 
     public static void checkBounds(byte[] data, long offset, int count) {
-        CheckUtils.checkNotNull(data, mimo_1011.s.s.s.d(new byte[]{}, ""));
-        CheckUtils.checkArgument(offset >= 0, mimo_1011.s.s.s.d(new byte[]{}, ""));
-        CheckUtils.checkArgument(count >= 0 && count <= data.length, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        CheckUtils.checkNotNull(data, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
+        CheckUtils.checkArgument(offset >= 0, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
+        CheckUtils.checkArgument(count >= 0 && count <= data.length, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
     }
 
     public static String urlDecode(final String value) {
         try {
-            return URLDecoder.decode(value, mimo_1011.s.s.s.d(new byte[]{}, ""));
+            return URLDecoder.decode(value, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            throw new RuntimeException(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
         }
     }
 
     public static String urlEncode(final String value) {
         try {
-            return URLEncoder.encode(value, mimo_1011.s.s.s.d(new byte[]{}, ""));
+            return URLEncoder.encode(value, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
         } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            throw new RuntimeException(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
         }
     }
 
@@ -55,7 +55,7 @@ public class StringUtils2 {
         int size = Math.min(MAX_HEX_BYTES, Math.max(previewDataSize, 0));
         result = Arrays.toString(Arrays.copyOfRange(data, 0, size));
         if (size < previewDataSize) {
-            result = result.substring(0, result.length() - 1) + mimo_1011.s.s.s.d(new byte[]{}, "");
+            result = result.substring(0, result.length() - 1) + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
         }
         return result;
     }
@@ -63,7 +63,7 @@ public class StringUtils2 {
     private static String toHexString(byte[] data) {
         StringBuffer buf = new StringBuffer();
         for (byte b : data) {
-            buf.append(String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), b));
+            buf.append(String.format(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), b));
         }
         return buf.toString();
     }
@@ -80,7 +80,7 @@ public class StringUtils2 {
 
     public static String hashString(String string) {
         try {
-            MessageDigest md = MessageDigest.getInstance(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            MessageDigest md = MessageDigest.getInstance(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
             return toHexString(md.digest(string.getBytes()));
         } catch (NoSuchAlgorithmException ex) {
             throw new IllegalStateException(ex);

@@ -43,17 +43,17 @@ public class TemplateVideoView extends BaseTemplateView {
                 new Class[]{Context.class}, void.class).isSupported) {
             return;
         }
-        int layout = ResourceIdLookup.findResourceIdByName(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        container = ViewUtils.inflateContextViewInGroup(context, layout, this);
+        int layout = ResourceIdLookup.findResourceIdByName(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
+        container = ViewUtils2.inflateContextViewInGroup(context, layout, this);
 
-        videoView = (TextureVideoView) ViewUtils.findChildViewWithClickArea(
+        videoView = (TextureVideoView) ViewUtils2.findChildViewWithClickArea(
                 container,
-                ResourceIdLookup.findResourceIdByLabel(mimo_1011.s.s.s.d(new byte[]{}, "")),
+                ResourceIdLookup.findResourceIdByLabel(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")),
                 ClickAreaType.TYPE_FULL_VIDEO);
 
-        backgroundImageView = (ImageView) ViewUtils.findChildViewWithClickArea(
+        backgroundImageView = (ImageView) ViewUtils2.findChildViewWithClickArea(
                 container,
-                ResourceIdLookup.findResourceIdByLabel(mimo_1011.s.s.s.d(new byte[]{}, "")),
+                ResourceIdLookup.findResourceIdByLabel(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")),
                 ClickAreaType.TYPE_PICTURE);
 
         ViewClickHelper.setOnClickListener(backgroundImageView, new View.OnClickListener() {

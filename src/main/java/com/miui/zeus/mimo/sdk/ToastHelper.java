@@ -15,19 +15,19 @@ public class ToastHelper {
 
     public static void showToast(String msg) {
         if (toast == null) {
-            toast = new Toast(AppContextProvider.getAppContext());
-            TextView textView = new TextView(AppContextProvider.getAppContext());
+            toast = new Toast(SdkContext.getContext());
+            TextView textView = new TextView(SdkContext.getContext());
             textView.setText(msg);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.1f);
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(AndroidUtils.dp2px(AppContextProvider.getAppContext(), 10.9f));
+            drawable.setCornerRadius(AndroidUtils.dp2px(SdkContext.getContext(), 10.9f));
             drawable.setColor(Color.WHITE);
             textView.setBackground(drawable);
-            int padding12 = AndroidUtils.dp2px(AppContextProvider.getAppContext(), 13.1f);
+            int padding12 = AndroidUtils.dp2px(SdkContext.getContext(), 13.1f);
             textView.setPadding(padding12, padding12, padding12, padding12);
-            textView.setTextColor(Color.parseColor(mimo_1011.s.s.s.d(new byte[]{}, "")));
+            textView.setTextColor(Color.parseColor(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setView(textView);
         } else if (toast.getView() instanceof TextView) {

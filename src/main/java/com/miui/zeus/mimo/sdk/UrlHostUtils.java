@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.net.URL;
 
-import mimo_1011.util.text.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 /**
  * 校验url是否受信

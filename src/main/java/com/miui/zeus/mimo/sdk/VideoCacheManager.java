@@ -73,9 +73,9 @@ public final class VideoCacheManager {
                 return;
             }
             if (checkTempFile(VideoCacheManager.this, file)) {
-                MimoLogger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + cacheTime + StringDecoder.decode(new byte[]{},""));
+                Logger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + cacheTime + StringDecoder.decode(new byte[]{},""));
             } else {
-                MimoLogger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + file.getAbsolutePath() + StringDecoder.decode(new byte[]{},"") + pathName);
+                Logger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + file.getAbsolutePath() + StringDecoder.decode(new byte[]{},"") + pathName);
                 onCacheReady(VideoCacheManager.this, file, pathName, deleteAfter);
                 proxyCache.unregisterCallback(this, url);
             }
@@ -87,7 +87,7 @@ public final class VideoCacheManager {
             if (proxyResult.isSupported) {
                 return;
             }
-            MimoLogger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + throwable.getMessage());
+            Logger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + throwable.getMessage());
             proxyCache.unregisterCallback(this, url);
         }
     }
@@ -187,7 +187,7 @@ public final class VideoCacheManager {
                             file.delete();
                         }
                     } else if (proxyCache.isCached(videoUrl) && file.exists()) {
-                        MimoLogger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + file.getAbsolutePath());
+                        Logger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},"") + file.getAbsolutePath());
                         onCacheReady(VideoCacheManager.this, file, videoUrl, useLru);
                     }
                 } catch (Exception e) {
@@ -245,9 +245,9 @@ public final class VideoCacheManager {
                     if (res) {
                         storage.clearTemp(url);
                         if (storage.complete(url, true)) {
-                            MimoLogger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},""));
+                            Logger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},""));
                         } else {
-                            MimoLogger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},""));
+                            Logger.debug(getCacheTag(), StringDecoder.decode(new byte[]{},""));
                         }
                     }
                     if (deleteAfter) {

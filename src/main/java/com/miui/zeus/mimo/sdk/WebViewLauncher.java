@@ -27,11 +27,11 @@ public final class WebViewLauncher {
             if (context == null || TextUtils.isEmpty(url)) {
                 return false;
             }
-            MimoLogger.info(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, ""));
             startWebView(context, url, null, null, null, null);
             return true;
         } catch (Exception e) {
-            MimoLogger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
             return false;
         }
     }
@@ -53,11 +53,11 @@ public final class WebViewLauncher {
             if (context == null || info == null || TextUtils.isEmpty(info.getLandingPageUrl())) {
                 return false;
             }
-            MimoLogger.info(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, ""));
             startWebView(context, null, adKey, info, listenID, listener);
             return true;
         } catch (Exception e) {
-            MimoLogger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
             return false;
         }
     }
