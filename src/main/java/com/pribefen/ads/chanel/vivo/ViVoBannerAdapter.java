@@ -39,6 +39,7 @@ import com.pribefen.android.utils.ViewUtils;
 import com.pribefen.android.utils.YFAdsConst;
 import com.pribefen.android.utils.YFListUtils;
 import com.pribefen.android.utils.YFLog;
+import com.pritelor.hexun.R;
 
 import java.util.List;
 

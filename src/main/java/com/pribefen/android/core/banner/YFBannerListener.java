@@ -1,0 +1,6 @@
+package com.pribefen.android.core.banner;
+
+import com.pribefen.android.callback.BaseAdListener;
+
+public interface YFBannerListener extends BaseAdListener {
+}
