@@ -29,6 +29,7 @@ import java.util.Properties;
  * <pre>
  *   &lt;adId&gt; = &lt;adnId&gt;/&lt;potId&gt;/&lt;appId&gt;[/native], ...     suppliers in the order they are tried
  *   dayLimit.&lt;adId&gt; = &lt;shows per day&gt;                         0 or absent: no limit
+ *   ttl.&lt;adId&gt; = &lt;seconds the app may reuse the strategy&gt;     0 or absent: fetched on every load
  * </pre>
  * GET /v1/strategy?adId= answers the strategy of that ad id (404 when none is configured);
  * POST /v1/events and /v1/log/upload are accepted and kept. start() sets yf.ads.host to this server.
@@ -115,6 +116,7 @@ public class YFAdsServer {
         }
         return new JSONObject().put("adId", adId).put("strategyId", "local-" + adId)
                 .put("dayLimit", Long.parseLong(settings.getProperty("dayLimit." + adId, "0").trim()))
+                .put("ttl", Long.parseLong(settings.getProperty("ttl." + adId, "0").trim()))
                 .put("suppliers", suppliers).toString();
     }
 

@@ -29,6 +29,12 @@ public class YFAdsManager {
     public synchronized void init(Application application, YFAdsConfig config) {
         if (isInit) {
             YFLog.high("YFAdsManager has init");
+            if (this.application != application) {
+                // 新的 Application（进程内重新创建）：改用新的 Application 与配置
+                this.application = application;
+                this.yfAdsConfig = config;
+                LifecycleObserver.getInstance().init(application);
+            }
             return;
         }
         this.application = application;

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The plain blank view an ad stands as; runs onShown once when it first reaches a window.
+ * The plain blank view an ad stands as; runs onShown once after it first reaches a window (posted, as a real
+ * exposure follows the first draw).
  */
 class BlankAdView extends FrameLayout {
     Runnable onShown;
@@ -24,9 +25,11 @@ class BlankAdView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!shown && onShown != null) {
-            shown = true;
-            onShown.run();
-        }
+        post(() -> {
+            if (!shown && onShown != null) {
+                shown = true;
+                onShown.run();
+            }
+        });
     }
 }

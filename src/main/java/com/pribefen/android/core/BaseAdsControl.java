@@ -111,19 +111,20 @@ public abstract class BaseAdsControl<L extends BaseAdListener> implements AdsCon
             return;
         }
         ReportManager.getInstance().report(requestId, YFAdsConst.ReportETypeValue.ADS_REQUEST.getValue());
-        if (strategyModel != null && strategyModel.isValid() && adId != null && adId.equals(strategyModel.adId)) {
+        if (strategyModel != null && strategyModel.isValid() && adId != null && adId.equals(strategyModel.adId)
+                && !strategyModel.isExpired()) {
             onStrategy(strategyModel);
             return;
         }
         MemAdsConfImp mem = new MemAdsConfImp();
         StrategyModel model = mem.load(adId);
-        if (model == null) {
+        if (model == null || model.isExpired()) {
             model = new SPAdsConfImp().load(adId);
-            if (model != null) {
+            if (model != null && !model.isExpired()) {
                 mem.save(adId, model);
             }
         }
-        if (model != null && model.isValid()) {
+        if (model != null && model.isValid() && !model.isExpired()) {
             onStrategy(model);
             return;
         }
@@ -441,7 +442,7 @@ public abstract class BaseAdsControl<L extends BaseAdListener> implements AdsCon
     }
 
     /**
-     * 直接传入策略（json），下次加载时使用
+     * 直接传入策略（json，含 ttl 或 expireTime），在有效期内的加载使用
      */
     @Override
     public void setData(String data) {

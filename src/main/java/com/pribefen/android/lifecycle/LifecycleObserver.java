@@ -21,10 +21,14 @@ public class LifecycleObserver implements Application.ActivityLifecycleCallbacks
     }
 
     public void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(this);
+        }
         application = app;
+        startedCount = 0;
         app.registerActivityLifecycleCallbacks(this);
     }
 

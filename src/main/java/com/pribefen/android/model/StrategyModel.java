@@ -19,10 +19,16 @@ public class StrategyModel {
     /** 整体请求超时，毫秒 */
     public long timeout;
     public int cacheMax;
+    /** 策略可复用到的时间（毫秒时间戳），由服务端的 ttl（秒）算出 */
+    public long expireTime;
     public List<SdkSupplier> suppliers = new ArrayList<>();
 
     public boolean isValid() {
         return !TextUtils.isEmpty(adId) && !suppliers.isEmpty();
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expireTime;
     }
 
     public int getCacheMax() {
@@ -41,6 +47,8 @@ public class StrategyModel {
             m.dayLimit = o.optLong("dayLimit");
             m.timeout = o.optLong("timeout");
             m.cacheMax = o.optInt("cacheMax");
+            m.expireTime = o.has("expireTime") ? o.optLong("expireTime")
+                    : System.currentTimeMillis() + o.optLong("ttl") * 1000;
             JSONArray arr = o.optJSONArray("suppliers");
             for (int i = 0; arr != null && i < arr.length(); i++) {
                 SdkSupplier s = SdkSupplier.fromJson(m.adId, arr.getJSONObject(i));
@@ -62,7 +70,7 @@ public class StrategyModel {
             }
             return new JSONObject().put("adId", model.adId).put("strategyId", model.strategyId)
                     .put("dayLimit", model.dayLimit).put("timeout", model.timeout).put("cacheMax", model.cacheMax)
-                    .put("suppliers", arr).toString();
+                    .put("expireTime", model.expireTime).put("suppliers", arr).toString();
         } catch (Exception e) {
             return null;
         }

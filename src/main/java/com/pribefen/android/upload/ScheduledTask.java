@@ -3,6 +3,7 @@ package com.pribefen.android.upload;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class ScheduledTask extends Handler {
                 v.put(DBConfig.EVENT_GID, data.gId);
                 SQLiteDatabase d = db();
                 d.insert(DBConfig.TABLE_EVENT, null, v);
-                if (android.database.DatabaseUtils.queryNumEntries(d, DBConfig.TABLE_EVENT) >= BATCH) {
+                if (DatabaseUtils.queryNumEntries(d, DBConfig.TABLE_EVENT) >= BATCH) {
                     upload();
                 }
             } catch (Exception e) {

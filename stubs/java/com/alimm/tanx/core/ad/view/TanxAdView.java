@@ -5,7 +5,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * The container an ad is bound to; runs onShown once when it first reaches a window.
+ * The container an ad is bound to; runs onShown once after it first reaches a window
+ * (posted, as a real exposure follows the first draw).
  */
 public class TanxAdView extends FrameLayout {
     private Runnable onShown;
@@ -23,10 +24,12 @@ public class TanxAdView extends FrameLayout {
     }
 
     private void fireShown() {
-        if (!shown && onShown != null) {
-            shown = true;
-            onShown.run();
-        }
+        post(() -> {
+            if (!shown && onShown != null) {
+                shown = true;
+                onShown.run();
+            }
+        });
     }
 
     @Override
