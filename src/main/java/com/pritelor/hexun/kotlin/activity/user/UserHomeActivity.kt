@@ -508,11 +508,11 @@ class UserHomeActivity : BaseWithChatBarActivity() {
                         val rect = arrayOf<View>(user_avatar)
 
                         Diooto(this@UserHomeActivity)
-                            .urls(*array)
+                            .urls(array)
                             .type(DiootoConfig.PHOTO)
                             .immersive(true)
                             .position(0, 0)
-                            .views(*rect)
+                            .views(rect)
                             .loadPhotoBeforeShowBigImage { sketchImageView, i ->
                                 val imageView =
                                     sketchImageView as SketchImageView

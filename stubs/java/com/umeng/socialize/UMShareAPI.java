@@ -1,0 +1,43 @@
+// Stand-in for Umeng Share (com.umeng.socialize), not served: called members only. No share or sign-in platform is reachable: each attempt reports a failure.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMShareAPI {
+    /** getPlatformInfo's action code. */
+    public static final int ACTION_GET_PROFILE = 2;
+
+    private static UMShareAPI instance;
+    private UMShareConfig config = new UMShareConfig();
+
+    private UMShareAPI() {
+    }
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (instance == null) instance = new UMShareAPI();
+        return instance;
+    }
+
+    public void setShareConfig(UMShareConfig config) {
+        this.config = config;
+    }
+
+    /** Reports start, then failure: the platform's sign-in can't be reached. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException(platform + " 登录不可用"));
+    }
+
+    /** Finishes a sign-in that a restart interrupted; none is ever pending here. */
+    public void fetchAuthResultWithBundle(Activity activity, Bundle savedInstanceState, UMAuthListener listener) {
+    }
+
+    /** Answers from a platform's app; none is ever started here. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

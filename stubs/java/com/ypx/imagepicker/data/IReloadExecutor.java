@@ -1,0 +1,6 @@
+// Stand-in for YImagePicker (com.ypx.imagepicker), not served: called members only.
+package com.ypx.imagepicker.data;
+
+/** Named by presenters' item-click hook; the system picker used here has no item grid to reload. */
+public interface IReloadExecutor {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Sketch (me.panpf.sketch), not served: called members only. Loads through Glide (served).
+package me.panpf.sketch.request;
+
+public enum ImageFrom {
+    NETWORK, DISK_CACHE, LOCAL, MEMORY_CACHE
+}
