@@ -50,7 +50,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
     private var lat: Float = 0f
     private var lon: Float = 0f
     private var gender: Int = 0
-    private var locationClient: AMapLocationClient? = null
+    var locationClient: AMapLocationClient? = null
     private var locationOption: AMapLocationClientOption? = null
 
     // 权限结果只处理一次
