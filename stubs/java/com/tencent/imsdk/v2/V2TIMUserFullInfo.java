@@ -16,6 +16,11 @@ public class V2TIMUserFullInfo implements Serializable {
         return nickName;
     }
 
+    /** Also as getNickname: Kotlin's "nickname" property pairs it with setNickname. */
+    public String getNickname() {
+        return nickName;
+    }
+
     public void setNickname(String nickName) {
         this.nickName = nickName;
     }
