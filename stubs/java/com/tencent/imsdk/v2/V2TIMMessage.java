@@ -95,10 +95,6 @@ public class V2TIMMessage implements Serializable {
         return self;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
     public boolean isExcludedFromUnreadCount() {
         return excludedFromUnreadCount;
     }

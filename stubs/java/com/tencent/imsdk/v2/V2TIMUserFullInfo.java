@@ -8,10 +8,6 @@ public class V2TIMUserFullInfo implements Serializable {
     private String nickName;
     private String faceUrl;
 
-    public String getUserID() {
-        return userID;
-    }
-
     public String getNickName() {
         return nickName;
     }

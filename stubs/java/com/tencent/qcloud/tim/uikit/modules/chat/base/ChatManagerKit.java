@@ -37,10 +37,6 @@ public abstract class ChatManagerKit {
         return mCurrentProvider;
     }
 
-    public ChatInfo getCurrentChatInfo() {
-        return mCurrentChatInfo;
-    }
-
     /** Opens a chat: a new provider with its stored history, marked read. */
     public void loadChatMessages(ChatInfo chatInfo, final IUIKitCallBack callBack) {
         mCurrentChatInfo = chatInfo;
