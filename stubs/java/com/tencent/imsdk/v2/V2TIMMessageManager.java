@@ -123,6 +123,10 @@ public class V2TIMMessageManager {
         }
     }
 
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        im.msgListeners.remove(listener);
+    }
+
     // ---- local storage -------------------------------------------------------------------------
 
     public String insertC2CMessageToLocalStorage(V2TIMMessage msg, String userID, String sender, V2TIMValueCallback<V2TIMMessage> callback) {
