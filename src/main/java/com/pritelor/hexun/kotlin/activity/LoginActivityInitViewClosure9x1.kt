@@ -10,7 +10,7 @@ class LoginActivityInitViewClosure9x1(
 
     override fun success() {
         loginActivity.showDialog()
-        loginActivity.logRegViewModel.loginIsReg(loginActivity.findViewById<EditText>(R.id.input_phone).text.toString(), loginActivity.currentCode)
+        loginActivity.logRegViewModel.loginIsReg(loginActivity.currentCode, loginActivity.findViewById<EditText>(R.id.input_phone).text.toString())
     }
 
     override fun fail(count: Int) {

@@ -1,0 +1,57 @@
+package com.pritelor.hexun.testing;
+
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.kotlin.activity.CodeInputActivity;
+import com.pritelor.hexun.kotlin.activity.LoginActivity;
+import com.pritelor.hexun.kotlin.activity.LoginActivityInitViewClosure9x1;
+import com.pritelor.hexun.kotlin.activity.PerfectActivity;
+import com.pritelor.hexun.kotlin.activity.PwdInputActivity;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Users made and logged in through the app's own screens (zone 86), against the backend stand-in. Each ends on
+ * MainActivity with the IM logged in as hx_&lt;userId&gt;; {@link #userId()} is then the logged-in user's id.
+ */
+public final class Accounts {
+    private Accounts() {
+    }
+
+    /** Login screen: phone typed, slider captcha passed: the app asks the backend whether the phone is registered. */
+    public static LoginActivity enterPhone(String phone) {
+        Stands.start();
+        Screens.forgetStarted();
+        LoginActivity login = Screens.start(LoginActivity.class);
+        Screens.type(login, R.id.input_phone, phone);
+        new LoginActivityInitViewClosure9x1(login).success();
+        return login;
+    }
+
+    /** Registration: phone, the SMS code the backend sent, password, nickname (no avatar). */
+    public static MainActivity register(String phone, String password, String nickName) {
+        enterPhone(phone);
+        CodeInputActivity codeInput = Screens.next(CodeInputActivity.class);
+        Screens.type(codeInput, R.id.code_input, Stands.lastSmsCode(phone));
+        PwdInputActivity pwdInput = Screens.next(PwdInputActivity.class);
+        Screens.type(pwdInput, R.id.pwd_input, password);
+        Screens.click(pwdInput, R.id.pwd_login);
+        PerfectActivity perfect = Screens.next(PerfectActivity.class);
+        Screens.type(perfect, R.id.nickname_input, nickName);
+        Screens.click(perfect, R.id.finish_btn);
+        return Screens.next(MainActivity.class);
+    }
+
+    /** Password login of a registered phone. */
+    public static MainActivity login(String phone, String password) {
+        enterPhone(phone);
+        PwdInputActivity pwdInput = Screens.next(PwdInputActivity.class);
+        Screens.type(pwdInput, R.id.pwd_input, password);
+        Screens.click(pwdInput, R.id.pwd_login);
+        return Screens.next(MainActivity.class);
+    }
+
+    /** The logged-in user's id as the app keeps it. */
+    public static int userId() {
+        return MMKV.defaultMMKV().decodeInt("user_id", 0);
+    }
+}
