@@ -59,10 +59,9 @@ data class GroupData(
     var transAmount: Int,
     var masterId: Int
 ) : Serializable {
-    fun getGroupNameStr(): String {
-        return if (newGroupName.isEmpty())
+    val groupNameStr: String
+        get() = if (newGroupName.isEmpty())
             groupName
         else
             newGroupName
-    }
 }

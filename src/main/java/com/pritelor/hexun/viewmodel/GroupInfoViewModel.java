@@ -873,7 +873,7 @@ public class GroupInfoViewModel extends ViewModel {
     }
 
     public void postDelForbiddenMember(String groupId, String targetId) {
-        RetrofitClient.api().postRedLimitTimes(groupId, targetId)
+        RetrofitClient.api().postDelForbiddenMember(groupId, targetId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<HttpWithData<String>>() {
                     @Override

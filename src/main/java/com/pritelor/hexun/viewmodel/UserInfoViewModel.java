@@ -942,6 +942,7 @@ public class UserInfoViewModel extends ViewModel {
                 .subscribe(new BaseObserver<HttpWithData<Integer>>() {
                     @Override
                     protected void onSuccess(HttpWithData<Integer> data) {
+                        data.setData(pos);
                         delFriCalllBack.postValue(data);
                     }
 

@@ -10,7 +10,9 @@ object HttpApi {
 
     //生产链接方式
     //获取接口列表
-    const val CHOICE_APIURLLIST = "http://203.0.113.35:9002/v1/systemSetting/getUrlList"
+    @JvmField
+    val CHOICE_APIURLLIST = System.getProperty("hexun.api.url")?.trimEnd('/')?.plus("/v1/systemSetting/getUrlList")
+        ?: "http://203.0.113.35:9002/v1/systemSetting/getUrlList"
     /******************相关页面H5******************/
     //功能说明
     const val WAP_HELPFUC = "https://web.messenger.example/web/HxGroupCloneInfo.html"

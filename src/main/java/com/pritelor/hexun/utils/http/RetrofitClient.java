@@ -34,6 +34,7 @@ public class RetrofitClient {
     }
 
     public static void reSet(String url){
+        url = System.getProperty("hexun.api.url", url); //设置了 hexun.api.url 时所有接口都指向该地址
         currUrl = url;
         if(!url.endsWith("/")){
             url+="/";

@@ -1,0 +1,4 @@
+package com.pritelor.hexun.bean;
+
+public class QuickReplyData {
+}

@@ -1,0 +1,23 @@
+package com.pritelor.hexun.bean;
+
+public class SearchUserInfo extends HttpNoData {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int userId;
+        private int remarkScore;
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public int getRemarkScore() {
+            return remarkScore;
+        }
+    }
+}
