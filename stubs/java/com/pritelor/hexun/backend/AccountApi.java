@@ -18,6 +18,7 @@ final class AccountApi {
 
     /** VIP packages (months → price in cents), nearby promotion (recType 31..36 → days, price). */
     static final int[][] VIP = {{1, 1800}, {3, 4500}, {12, 12800}};
+    static final int[] THOUSAND_GROUP = {22, 9900};
     static final int[][] REC = {{31, 1, 300}, {32, 3, 800}, {33, 7, 1800}, {34, 15, 3500}, {35, 30, 6000}, {36, 90, 16800}};
 
     private AccountApi() {
@@ -183,7 +184,7 @@ final class AccountApi {
             return ok("data", months);
         });
         b.route("v1/system/version", r -> {
-            if (r.has("token")) r.me().pushToken = r.str("token");
+            if (r.has("token") && r.user != null) r.user.pushToken = r.str("token");
             Store.Release rel = s.release;
             if (rel == null || compare(rel.version, r.version) <= 0) return ok();
             return ok("data", map("version", rel.version, "isForceUpdate", rel.force, "updateInfo", rel.updateInfo, "packageUrl", rel.packageUrl));
@@ -210,7 +211,7 @@ final class AccountApi {
         });
         b.route("v1/userWechat/saveInfo", r -> {
             if (r.str("code").isEmpty()) return res(2001, "微信授权失败");
-            r.me().unionid = "wx_" + r.str("code");
+            r.me().unionid = r.str("code"); // the WeChat openid the app got from its sign-in
             return ok();
         });
         b.route("v1/userWechat/offBind", r -> {
@@ -355,7 +356,8 @@ final class AccountApi {
             o.ref = r.num("vipPackageId", 0);
             for (int[] p : VIP) if (p[0] == o.ref) o.amount = p[1];
             for (int[] p : REC) if (p[0] == o.ref) o.amount = p[2];
-            o.kind = o.ref >= 31 ? "rec" : o.groupId.isEmpty() ? "vip" : "groupSize";
+            if (o.ref == THOUSAND_GROUP[0] && b.store.group(o.groupId) != null) o.amount = THOUSAND_GROUP[1];
+            o.kind = o.ref == THOUSAND_GROUP[0] ? "groupSize" : o.ref >= 31 ? "rec" : "vip";
             if (o.amount == 0) throw new Reply(2001, "套餐不存在");
         }
         b.store.orders.add(o);

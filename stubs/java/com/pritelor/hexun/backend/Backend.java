@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Start: {@code Backend b = Backend.start();} — sets the system property {@code hexun.api.url} to its own base URL
- * (unless already set), which RetrofitClient and HttpApi.CHOICE_APIURLLIST read. The last SMS code sent to a phone:
+ * Start: {@code Backend b = Backend.start();} before the app's RetrofitClient loads — sets the system property
+ * {@code hexun.api.url} to its own base URL (unless set by hand), which RetrofitClient and HttpApi.CHOICE_APIURLLIST read. The last SMS code sent to a phone:
  * {@code b.lastSmsCode("13800000000")}. Payments stay unpaid; only {@link #markPaid} (a test's own call) pays an order.
  */
 public final class Backend {
@@ -123,7 +123,12 @@ public final class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            if (System.getProperty(URL_PROPERTY) == null) System.setProperty(URL_PROPERTY, running.url);
+            // a URL set by hand stays; one set by an earlier backend (another Robolectric sandbox) is replaced
+            String set = System.getProperty(URL_PROPERTY);
+            if (set == null || set.equals(System.getProperty("hexun.backend.url"))) {
+                System.setProperty(URL_PROPERTY, running.url);
+                System.setProperty("hexun.backend.url", running.url);
+            }
             LOG.info("backend stand-in on " + running.url);
         }
         return running;
@@ -327,7 +332,9 @@ public final class Backend {
             byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (name.find()) {
-                if (head.contains("filename=")) r.files.put(name.group(1), content);
+                String key = name.group(1);
+                for (int i = 1; r.files.containsKey(key); i++) key = name.group(1) + "#" + i;
+                if (head.contains("filename=")) r.files.put(key, content);
                 else r.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
             pos = next;

@@ -20,7 +20,7 @@ import static com.pritelor.hexun.backend.FriendApi.ids;
 
 final class GroupApi {
 
-    static final int MAX_MEMBERS = 500, MAX_MANAGERS = 30, MAX_GROUPS = 10, VIP_MAX_GROUPS = 50;
+    static final int MAX_MEMBERS = 500, THOUSAND = 1000, MAX_MANAGERS = 30, MAX_GROUPS = 10, VIP_MAX_GROUPS = 50;
 
     private GroupApi() {
     }
@@ -82,7 +82,7 @@ final class GroupApi {
             Group g = s.group(r.str("groupId"));
             if (g == null) return res(2004, "该群已解散");
             if (g.members.containsKey(me.id)) return res(2003, "你已在群中");
-            if (g.members.size() >= MAX_MEMBERS) return res(2001, "该群人数已满");
+            if (g.members.size() >= max(g)) return res(2001, "该群人数已满");
             if (g.inviteMasterVerify >= 3) {
                 apply(s, g, me.id, r.num("inviteUserId", 0));
                 return res(2002, "等待群主确认");
@@ -195,7 +195,7 @@ final class GroupApi {
             List<Integer> ok = new ArrayList<>();
             String[] fail = failures(s, me, ids(r.str("inviteUserIds")), ok, g);
             if (!fail[0].isEmpty() || !fail[1].isEmpty()) return res(2001, "邀请失败", "blackMeNickNames", fail[0], "noFriendNickNames", fail[1]);
-            if (g.members.size() + ok.size() > MAX_MEMBERS) return res(2001, "群人数已满", "blackMeNickNames", "", "noFriendNickNames", "");
+            if (g.members.size() + ok.size() > max(g)) return res(2001, "群人数已满", "blackMeNickNames", "", "noFriendNickNames", "");
             boolean verify = g.inviteMasterVerify >= 3 && g.role(me.id) == 1;
             for (int id : ok) {
                 if (verify) apply(s, g, id, me.id);
@@ -296,7 +296,7 @@ final class GroupApi {
             Group from = s.group(r.str("fromGroupId")), to = s.group(r.str("toGroupId"));
             if (from == null || to == null || from == to) return res(2001, "群聊不存在");
             if (from.role(me.id) != 10 || to.role(me.id) != 10) return res(2001, "仅群主可复制群成员");
-            for (int id : from.members.keySet()) if (!to.members.containsKey(id) && to.members.size() < MAX_MEMBERS) add(to, id, me.id);
+            for (int id : from.members.keySet()) if (!to.members.containsKey(id) && to.members.size() < max(to)) add(to, id, me.id);
             return ok();
         });
         b.route("v1/groupRobot/checkHasRobot", r -> {
@@ -333,6 +333,11 @@ final class GroupApi {
             g.robot = null;
             return ok();
         });
+    }
+
+    /** Members a group may hold: 1000 while a paid thousand-member upgrade (package 22) runs. */
+    static int max(Group g) {
+        return g.thousandEnd > Store.now() ? THOUSAND : MAX_MEMBERS;
     }
 
     static void add(Group g, int userId, int inviterId) {
@@ -427,7 +432,7 @@ final class GroupApi {
         if (g == null) return res(2001, "该申请已失效");
         if (!approver(g, me.id) && a.userId != me.id) return res(2001, "无权处理该申请");
         if (a.status != 0) return res(2001, "该申请已处理");
-        if (status == 1 && g.members.size() >= MAX_MEMBERS) return res(2001, "该群人数已满");
+        if (status == 1 && g.members.size() >= max(g)) return res(2001, "该群人数已满");
         a.status = status == 1 ? 1 : 2;
         if (a.status == 1 && !g.members.containsKey(a.userId)) add(g, a.userId, a.inviterId);
         return ok();
@@ -486,14 +491,14 @@ final class GroupApi {
                 "groupUserNickname", m == null ? "" : m.groupNick, "showGroupNickname", m == null ? 0 : m.showGroupNickname,
                 "isTop", m == null ? 0 : m.isTop, "groupRole", role, "groupMembers", members,
                 "allForbiddenWords", g.allForbiddenWords, "sysForbiddenWords", 0, "inviteMasterVerify", g.inviteMasterVerify,
-                "groupType", 0, "selected", 0, "groupInviteCountLimit", MAX_MEMBERS, "groupInviteNeedVerifyLimit", 0,
+                "groupType", 0, "selected", 0, "groupInviteCountLimit", max(g), "groupInviteNeedVerifyLimit", 0,
                 "groupChangeGroupNameCountLimit", 0, "groupStatus", g.status, "groupMemberSave", 1,
                 "groupManagerLimit", MAX_MANAGERS, "groupManagerViewList", managers, "showRedPrice", g.showRedPrice,
                 "redLimit", g.redLimit, "redLimitDuration", g.redLimitDuration, "redLimitTimes", g.redLimitTimes,
                 "redCountLimit", g.redCountLimit, "redNoticeShow", g.redNoticeShow,
                 "groupMsgProhibit", g.muted.contains(me.id) ? 1 : 0, "localRedPower", role >= 5 ? 1 : 0, "localRedEndAt", 0,
                 "totalAmount", 0, "selfAmount", m == null ? 0.0 : m.amount / 100.0, "localPower", role == 10 ? 1 : 0,
-                "forbidQrcode", g.forbidQrcode, "isSel", 0, "thousandEndAt", 0, "violationLevel", 0, "violationLevelInfo", "",
+                "forbidQrcode", g.forbidQrcode, "isSel", 0, "thousandEndAt", g.thousandEnd, "violationLevel", 0, "violationLevelInfo", "",
                 "sentinelFlag", g.sentinelFlag, "sentinelEndAt", 0, "hasSentinelAuthority", 1, "groupSentinelPrice", "",
                 "transToMasterFlag", role == 10 ? 1 : 0, "transAmount", m == null ? 0 : (int) (m.amount / 100), "masterId", g.ownerId,
                 "teaFeeState", g.teaFeeState, "teaAmount", g.teaAmount);

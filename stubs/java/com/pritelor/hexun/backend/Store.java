@@ -118,7 +118,7 @@ final class Store {
                 teaFeeState, showRedPrice, redNoticeShow = 4, redLimit, redCountLimit, redLimitTimes,
                 redLimitDuration, level, status = 10;
         String name = "", avatar = "", introduce = "", openId, teaAmount = "0", agentCode = "";
-        long levelEnd, createdAt;
+        long levelEnd, createdAt, thousandEnd;
         final Set<Integer> managers = new LinkedHashSet<>(), muted = new LinkedHashSet<>(),
                 redProhibit = new LinkedHashSet<>();
         final Map<Integer, Member> members = new LinkedHashMap<>();

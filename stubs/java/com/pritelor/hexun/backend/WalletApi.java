@@ -383,10 +383,14 @@ final class WalletApi {
         return null;
     }
 
-    /** A paid group order (only Backend.markPaid): a level gives the owner its score for a month. */
+    /** A paid group order (only Backend.markPaid): a level gives the owner its score, a size order 1000 members, for a month. */
     static void paid(Backend b, Order o) {
         Group g = b.store.group(o.groupId);
-        if (g == null || !o.kind.equals("groupLevel")) return;
+        if (g == null) return;
+        if (o.kind.equals("groupSize")) {
+            g.thousandEnd = Math.max(g.thousandEnd, Store.now()) + 30L * 86400;
+            return;
+        }
         Map<String, Object> l = level(o.ref);
         g.level = (int) l.get("level");
         g.levelEnd = Math.max(g.levelEnd, Store.now()) + 30L * 86400;
