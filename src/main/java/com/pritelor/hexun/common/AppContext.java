@@ -10,38 +10,6 @@ import com.pritelor.hexun.bean.HttpWithData;
 import com.pritelor.hexun.event.FreeDisturbBean;
 import com.pritelor.hexun.event.FreeDisturbReponseBean;
 import com.pritelor.hexun.event.RefreshUnreadNum;
-import com.pritelor.hexun.helper.AddManagerController;
-import com.pritelor.hexun.helper.AiConsultController;
-import com.pritelor.hexun.helper.AllForbiddenWordsOffController;
-import com.pritelor.hexun.helper.AllForbiddenWordsOnController;
-import com.pritelor.hexun.helper.ChangeGroupNameController;
-import com.pritelor.hexun.helper.CreateGroupSuccessController;
-import com.pritelor.hexun.helper.CustomImageController;
-import com.pritelor.hexun.helper.EmptyController;
-import com.pritelor.hexun.helper.ForbiddenMemberController;
-import com.pritelor.hexun.helper.InviteAllSuccessController;
-import com.pritelor.hexun.helper.InviteMasterVerifyOffController;
-import com.pritelor.hexun.helper.InviteMasterVerifyOnController;
-import com.pritelor.hexun.helper.InviteOneSuccessController;
-import com.pritelor.hexun.helper.InviteRequestController;
-import com.pritelor.hexun.helper.InviteSuccessController;
-import com.pritelor.hexun.helper.JoinGroupSuccessController;
-import com.pritelor.hexun.helper.LocalTipController;
-import com.pritelor.hexun.helper.MemberInviteTipController;
-import com.pritelor.hexun.helper.NotFriController;
-import com.pritelor.hexun.helper.PrivateRedPacketController;
-import com.pritelor.hexun.helper.PrivateRedPacketRecController;
-import com.pritelor.hexun.helper.RedPacketController;
-import com.pritelor.hexun.helper.RedPacketNotifyController;
-import com.pritelor.hexun.helper.RemoveGroupController;
-import com.pritelor.hexun.helper.RemoveMemberController;
-import com.pritelor.hexun.helper.SecretChatController;
-import com.pritelor.hexun.helper.TransMoneyController;
-import com.pritelor.hexun.helper.TransTeaController;
-import com.pritelor.hexun.helper.TransferMasterController;
-import com.pritelor.hexun.helper.UserProfileController;
-import com.pritelor.hexun.helper.VideoController;
-import com.pritelor.hexun.helper.WarningTipController;
 import com.pritelor.hexun.java.utils.AdvUtils.TTAdManagerHolder;
 import com.pritelor.hexun.room.AppDataBase;
 import com.pritelor.hexun.room.FreeUserIdCache;
@@ -55,6 +23,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.TUIChatControllerListener;
+import com.tencent.qcloud.tim.uikit.base.TUIConversationControllerListener;
 import com.tencent.qcloud.tim.uikit.base.TUIKitListenerManager;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -116,74 +86,54 @@ public class AppContext extends Application {
     }
 
     /**
-     * 自定义消息的绘制和会话列表显示
+     * 自定义消息的绘制和会话列表显示：注册helper里每个消息的控制器及其会话控制器（不在构建中的跳过）
      */
     private void registerCustomMessageControllers() {
+        String[] controllers = {
+            "AddManagerController",
+            "AiConsultController",
+            "AllForbiddenWordsOffController",
+            "AllForbiddenWordsOnController",
+            "ChangeGroupNameController",
+            "CreateGroupSuccessController",
+            "CustomImageController",
+            "EmptyController",
+            "ForbiddenMemberController",
+            "InviteAllSuccessController",
+            "InviteMasterVerifyOffController",
+            "InviteMasterVerifyOnController",
+            "InviteOneSuccessController",
+            "InviteRequestController",
+            "InviteSuccessController",
+            "JoinGroupSuccessController",
+            "LocalTipController",
+            "MemberInviteTipController",
+            "NotFriController",
+            "PrivateRedPacketController",
+            "PrivateRedPacketRecController",
+            "RedPacketController",
+            "RedPacketNotifyController",
+            "RemoveGroupController",
+            "RemoveMemberController",
+            "SecretChatController",
+            "TransMoneyController",
+            "TransTeaController",
+            "TransferMasterController",
+            "UserProfileController",
+            "VideoController",
+            "WarningTipController"
+        };
         TUIKitListenerManager manager = TUIKitListenerManager.getInstance();
-        manager.addChatListener(new AddManagerController());
-        manager.addConversationListener(new AddManagerController.HelloConversationController());
-        manager.addChatListener(new AiConsultController());
-        manager.addConversationListener(new AiConsultController.HelloConversationController());
-        manager.addChatListener(new AllForbiddenWordsOffController());
-        manager.addConversationListener(new AllForbiddenWordsOffController.HelloConversationController());
-        manager.addChatListener(new AllForbiddenWordsOnController());
-        manager.addConversationListener(new AllForbiddenWordsOnController.HelloConversationController());
-        manager.addChatListener(new ChangeGroupNameController());
-        manager.addConversationListener(new ChangeGroupNameController.HelloConversationController());
-        manager.addChatListener(new CreateGroupSuccessController());
-        manager.addConversationListener(new CreateGroupSuccessController.HelloConversationController());
-        manager.addChatListener(new CustomImageController());
-        manager.addConversationListener(new CustomImageController.HelloConversationController());
-        manager.addChatListener(new EmptyController());
-        manager.addConversationListener(new EmptyController.HelloConversationController());
-        manager.addChatListener(new ForbiddenMemberController());
-        manager.addConversationListener(new ForbiddenMemberController.HelloConversationController());
-        manager.addChatListener(new InviteAllSuccessController());
-        manager.addConversationListener(new InviteAllSuccessController.HelloConversationController());
-        manager.addChatListener(new InviteMasterVerifyOffController());
-        manager.addConversationListener(new InviteMasterVerifyOffController.HelloConversationController());
-        manager.addChatListener(new InviteMasterVerifyOnController());
-        manager.addConversationListener(new InviteMasterVerifyOnController.HelloConversationController());
-        manager.addChatListener(new InviteOneSuccessController());
-        manager.addConversationListener(new InviteOneSuccessController.HelloConversationController());
-        manager.addChatListener(new InviteRequestController());
-        manager.addConversationListener(new InviteRequestController.HelloConversationController());
-        manager.addChatListener(new InviteSuccessController());
-        manager.addConversationListener(new InviteSuccessController.HelloConversationController());
-        manager.addChatListener(new JoinGroupSuccessController());
-        manager.addConversationListener(new JoinGroupSuccessController.HelloConversationController());
-        manager.addChatListener(new LocalTipController());
-        manager.addConversationListener(new LocalTipController.HelloConversationController());
-        manager.addChatListener(new MemberInviteTipController());
-        manager.addConversationListener(new MemberInviteTipController.HelloConversationController());
-        manager.addChatListener(new NotFriController());
-        manager.addConversationListener(new NotFriController.HelloConversationController());
-        manager.addChatListener(new PrivateRedPacketController());
-        manager.addConversationListener(new PrivateRedPacketController.HelloConversationController());
-        manager.addChatListener(new PrivateRedPacketRecController());
-        manager.addConversationListener(new PrivateRedPacketRecController.HelloConversationController());
-        manager.addChatListener(new RedPacketController());
-        manager.addConversationListener(new RedPacketController.HelloConversationController());
-        manager.addChatListener(new RedPacketNotifyController());
-        manager.addConversationListener(new RedPacketNotifyController.HelloConversationController());
-        manager.addChatListener(new RemoveGroupController());
-        manager.addConversationListener(new RemoveGroupController.HelloConversationController());
-        manager.addChatListener(new RemoveMemberController());
-        manager.addConversationListener(new RemoveMemberController.HelloConversationController());
-        manager.addChatListener(new SecretChatController());
-        manager.addConversationListener(new SecretChatController.HelloConversationController());
-        manager.addChatListener(new TransMoneyController());
-        manager.addConversationListener(new TransMoneyController.HelloConversationController());
-        manager.addChatListener(new TransTeaController());
-        manager.addConversationListener(new TransTeaController.HelloConversationController());
-        manager.addChatListener(new TransferMasterController());
-        manager.addConversationListener(new TransferMasterController.HelloConversationController());
-        manager.addChatListener(new UserProfileController());
-        manager.addConversationListener(new UserProfileController.HelloConversationController());
-        manager.addChatListener(new VideoController());
-        manager.addConversationListener(new VideoController.HelloConversationController());
-        manager.addChatListener(new WarningTipController());
-        manager.addConversationListener(new WarningTipController.HelloConversationController());
+        for (String name : controllers) {
+            try {
+                Class<?> controller = Class.forName("com.pritelor.hexun.helper." + name);
+                manager.addChatListener((TUIChatControllerListener) controller.getDeclaredConstructor().newInstance());
+                manager.addConversationListener((TUIConversationControllerListener)
+                        Class.forName(controller.getName() + "$HelloConversationController").getDeclaredConstructor().newInstance());
+            } catch (Exception e) {
+                MyLog.print("controller not registered: " + name + " " + e);
+            }
+        }
     }
 
     /**
