@@ -61,6 +61,7 @@ import com.pritelor.hexun.bean.VipFucInfo;
 import com.pritelor.hexun.bean.WalletCost;
 import com.pritelor.hexun.bean.WalletInfo;
 import com.pritelor.hexun.bean.WxPay;
+import com.pritelor.hexun.event.FreeDisturbReponseBean;
 import com.pritelor.hexun.kotlin.bean.ChatRelationShip;
 import com.pritelor.hexun.kotlin.bean.RecPriceData;
 
@@ -136,6 +137,12 @@ public interface ServiceApi {
 
     @GET(HttpApi.USER_USERTOKEN)
     Observable<GetUserSign> getUserTokenAsync();
+
+    @GET(HttpApi.GET_NEW_FREE_DISTURB)
+    Observable<FreeDisturbReponseBean> getNewFreeDisturb();
+
+    @GET
+    Observable<HttpWithData<List<String>>> getChoiceApiUrlList(@Url String url);
 
     @GET(HttpApi.USER_USERTOKEN)
     Call<GetUserSign> getUserTokenSync();
