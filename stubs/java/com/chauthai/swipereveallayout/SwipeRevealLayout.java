@@ -19,6 +19,7 @@ public class SwipeRevealLayout extends ViewGroup {
     private View secondaryView;
     private int mainLeft;
     private boolean open;
+    private boolean lockDrag;
     private final ViewDragHelper dragHelper;
     private StateListener stateListener;
 
@@ -35,7 +36,7 @@ public class SwipeRevealLayout extends ViewGroup {
         dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
-                return child == mainView && secondaryView != null;
+                return child == mainView && secondaryView != null && !lockDrag;
             }
 
             @Override
@@ -131,6 +132,11 @@ public class SwipeRevealLayout extends ViewGroup {
     @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) ViewCompat.postInvalidateOnAnimation(this);
+    }
+
+    /** Locked: the main view can't be dragged open. */
+    public void setLockDrag(boolean lock) {
+        lockDrag = lock;
     }
 
     public void open(boolean animation) {

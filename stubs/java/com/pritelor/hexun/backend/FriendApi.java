@@ -353,7 +353,7 @@ final class FriendApi {
         Account a = s.account(f.userId);
         boolean online = Store.now() - a.lastSeen < 300;
         return map("userId", a.id, "avatar", a.avatar, "remarkName", s.remarkName(me, a.id), "remarkExtra", f.des, "username", a.username,
-                "createdAt", online ? "在线" : Store.time(a.lastSeen), "onlineStatus", online ? 1 : 0);
+                "createdAt", online ? "在线" : Store.time(a.lastSeen), "onlineStatus", online ? "Online" : "Offline");
     }
 
     private static Object conversation(Store s, Req r, String field) {

@@ -67,7 +67,7 @@ public class Contacts extends HttpNoData {
             private String remarkExtra = "";
             private String username = "";
             private String createdAt = "";
-            private int onlineStatus;
+            private String onlineStatus = "";
             private String index;
             private int isSel;
 
@@ -111,7 +111,7 @@ public class Contacts extends HttpNoData {
                 this.createdAt = createdAt;
             }
 
-            public int getOnlineStatus() {
+            public String getOnlineStatus() {
                 return onlineStatus;
             }
 
