@@ -171,7 +171,7 @@ class RedpackDetProActivity : BaseActivity() {
                                                 )
                                             intent.putExtra(
                                                 "groupId",
-                                                intent.getStringExtra("targetId")
+                                                this@RedpackDetProActivity.intent.getStringExtra("targetId")
                                             )
                                             startActivity(intent)
                                         }
@@ -228,7 +228,7 @@ class RedpackDetProActivity : BaseActivity() {
                                                 )
                                             intent.putExtra(
                                                 "groupId",
-                                                intent.getStringExtra("targetId")
+                                                this@RedpackDetProActivity.intent.getStringExtra("targetId")
                                             )
                                             startActivity(intent)
                                         }
@@ -290,7 +290,7 @@ class RedpackDetProActivity : BaseActivity() {
                                                 )
                                             intent.putExtra(
                                                 "groupId",
-                                                intent.getStringExtra("targetId")
+                                                this@RedpackDetProActivity.intent.getStringExtra("targetId")
                                             )
                                             startActivity(intent)
                                         }

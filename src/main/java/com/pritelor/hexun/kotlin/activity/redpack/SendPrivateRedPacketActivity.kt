@@ -587,7 +587,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
                                 SubmitPwdCallBack(this@SendPrivateRedPacketActivity)
                             )
                             XPopup.Builder(this@SendPrivateRedPacketActivity).setPopupCallback(
-                                PwdPopupCallback(
+                                PopupCallback(
                                     this@SendPrivateRedPacketActivity
                                 )
                             ).dismissOnTouchOutside(false).dismissOnBackPressed(true)
@@ -612,7 +612,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
                                         "取消",
                                         "去设置",
                                         "#004CFF",
-                                        SetPwdSureCallBack(this@SendPrivateRedPacketActivity)
+                                        SetPwdSureCallback(this@SendPrivateRedPacketActivity)
                                     )
                                 ).show()
                         }
@@ -719,7 +719,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
                                                 "取消",
                                                 "去充值",
                                                 "#004CFF",
-                                                RechargeSureCallBack(
+                                                ShanDeWalletSureCallback(
                                                     this@SendPrivateRedPacketActivity, response
                                                 )
                                             )

@@ -245,9 +245,9 @@ class MineWalletActivity : BaseActivity() {
                         "确定",
                         1,
                         100,
-                        showPwd = false,
-                        showWorldCount = true,
-                        callback = MineWalletActivityInitDataClosure4x1(this@MineWalletActivity)
+                        false,
+                        true,
+                        MineWalletActivityInitDataClosure4x1(this@MineWalletActivity)
                     )
                 )
                 .show()

@@ -186,7 +186,9 @@ class SendChargeActivity : BaseWithSupportBarActivity() {
                         this, "转分说明", "接收方可见,最多10个字", addMark, "", "取消", "确认",
                         1, 10, false, false,
                         object : EditNameDialog.EditCallBack {
-                            override fun inputResult(input: String, isSure: Boolean) {
+                            override fun sure(inputStr: String) = inputResult(inputStr, true)
+                            override fun cancel() {}
+                            fun inputResult(input: String, isSure: Boolean) {
                                 if (isSure) {
                                     addMark = if (input != "填写转分说明") input else ""
                                     if (addMark.isEmpty()) {
@@ -402,13 +404,13 @@ class SendChargeActivity : BaseWithSupportBarActivity() {
                                 this@SendChargeActivity,
                                 send_charge_inputnum.text.toString(),
                                 object : InputTransPwdDialog.SumbitCallBack {
-                                    override fun onInputFinish(pwd: String) {
+                                    override fun submit(pwd: String) {
                                         if (ClickUtil.singleClick(send_charge_btn)) {
                                             sendChargeNew(pwd)
                                         }
                                     }
 
-                                    override fun dismiss() {
+                                    fun dismiss() {
                                         send_charge_inputnum.text = null
                                     }
                                 }
@@ -464,13 +466,15 @@ class SendChargeActivity : BaseWithSupportBarActivity() {
                                         this@SendChargeActivity, "提示",
                                         "你还没有设置交易密码", "取消", "去设置", "#004CFF",
                                         object : CommonSecondSureDialog.SecondSureCallBack {
-                                            override fun isDoubleSure(isSure: Boolean) {
+                                            override fun sure() = isDoubleSure(true)
+                                            override fun cancel() {}
+                                            fun isDoubleSure(isSure: Boolean) {
                                                 if (isSure) {
                                                     startActivityForResult(
                                                         Intent(
                                                             this@SendChargeActivity,
-                                                            PwdSetActivity::class.java
-                                                        ), 1002
+                                                            VertifyOldPwdActivity::class.java
+                                                        ).putExtra("groupId", intent.getStringExtra("groupId")).putExtra("fromType", 3), 1002
                                                     )
                                                 }
                                             }
@@ -577,13 +581,15 @@ class SendChargeActivity : BaseWithSupportBarActivity() {
                                         this@SendChargeActivity, "提示",
                                         "你还没有开通计分服务，请先开通", "取消", "去开通", "#004CFF",
                                         object : CommonSecondSureDialog.SecondSureCallBack {
-                                            override fun isDoubleSure(isSure: Boolean) {
+                                            override fun sure() = isDoubleSure(true)
+                                            override fun cancel() {}
+                                            fun isDoubleSure(isSure: Boolean) {
                                                 if (isSure) {
                                                     // 去开通
                                                     startActivity(
                                                         Intent(
                                                             this@SendChargeActivity,
-                                                            OpenServiceBeforeActivity::class.java
+                                                            CreateAccountActivity::class.java
                                                         )
                                                     )
                                                 }
@@ -665,9 +671,11 @@ class SendChargeActivity : BaseWithSupportBarActivity() {
                                         "积分不足，请先充值", "取消", "去充值", "#004CFF",
                                         // 充值的二次提示弹窗
                                         object : CommonSecondSureDialog.SecondSureCallBack {
-                                            override fun isDoubleSure(isSure: Boolean) {
+                                            override fun sure() = isDoubleSure(true)
+                                            override fun cancel() {}
+                                            fun isDoubleSure(isSure: Boolean) {
                                                 if (isSure) {
-                                                    ActivitySwitch.routeToScorePage(data)
+                                                    startActivity(Intent(this@SendChargeActivity, ShanDeSaveActivity::class.java).putExtra("userName", data.data.realName))
                                                 }
                                             }
                                         }

@@ -38,6 +38,9 @@ import com.pritelor.hexun.java.activity.CommonWebActivity
 import com.pritelor.hexun.java.utils.AdvUtils.TTAdManagerHolder
 import com.pritelor.hexun.java.utils.AdvUtils.UIUtils
 import com.pritelor.hexun.utils.ClickUtils.ClickUtil
+import com.pritelor.hexun.kotlin.activity.redpack.PopupCallback
+import com.pritelor.hexun.kotlin.activity.redpack.SetPwdSureCallback
+import com.pritelor.hexun.kotlin.activity.redpack.ShanDeWalletSureCallback
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 import com.pritelor.hexun.ui.dialog.EditNameDialog
 import com.pritelor.hexun.ui.dialog.InputTransPwdDialog
@@ -64,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SendTeaActivity : BaseWithSupportBarActivity() {
 
-    private var addMark = ""
+    var addMark = ""
     private var sendTransDialog: SendTransDialog? = null
     private var sendTranspopup: BasePopupView? = null
     private var inputTransPwdDialog: InputTransPwdDialog? = null
@@ -291,7 +294,7 @@ class SendTeaActivity : BaseWithSupportBarActivity() {
 							)
 							XPopup.Builder(this@SendTeaActivity)
                                 .setPopupCallback(
-                                    PopupCloseCallback(this@SendTeaActivity)
+                                    PopupCallback(this@SendTeaActivity)
                                 )
 								.dismissOnTouchOutside(true)
 								.dismissOnBackPressed(true)
@@ -315,7 +318,7 @@ class SendTeaActivity : BaseWithSupportBarActivity() {
 										"取消",
 										"去设置",
 										"#004CFF",
-										GoSetPwdCallback(this@SendTeaActivity)
+										SetPwdSureCallback(this@SendTeaActivity)
 									)
 								)
 								.show()
@@ -469,7 +472,7 @@ class SendTeaActivity : BaseWithSupportBarActivity() {
 											"取消",
 											"去充值",
 											"#004CFF",
-											GoRechargeCallback(this@SendTeaActivity, data)
+											ShanDeWalletSureCallback(this@SendTeaActivity, data)
 										)
 									)
 									.show()
