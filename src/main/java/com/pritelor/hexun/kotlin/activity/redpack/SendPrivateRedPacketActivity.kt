@@ -340,7 +340,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
             isCanSend = true
         }
         if (MMKV.defaultMMKV().decodeInt("sendpacket_advshow", 1) == 1 &&
-            AppContext.instance.initAdv == 1 &&
+            AppContext.getInstance().initAdv == 1 &&
             MMKV.defaultMMKV().decodeInt("user_vipstate", 0) == 0 &&
             MMKV.defaultMMKV().decodeString("private_code", "") == ""
         ) {
