@@ -52,7 +52,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
 
     private var totalRedPacket: Int = 0 // 红包数量
 
-    private var moneyRedMsgAdapter: MoneyRedMsgAdapter = MoneyRedMsgAdapter(null)
+    private var moneyRedMsgAdapter: MoneyRedMsgAdapter = MoneyRedMsgAdapter(mutableListOf())
     private var linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
     val msgDataListByTime = sortedMapOf<String, MutableList<ChatMoneyMessage>>()
