@@ -1,5 +1,7 @@
 package com.pritelor.hexun.kotlin.activity.im
 
+import android.widget.TextView
+
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -21,16 +23,16 @@ internal class ChatMediaDeleteCallback(private val activity: ChatMediaListActivi
     override fun onSuccess() {
         activity.isSelChatMedia.clear()
 
-        activity.getTvRight().setText("选择")
+        activity.findViewById<TextView>(R.id.tv_right).setText("选择")
         val lp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         lp.bottomMargin = ScreenUtil.dpToPxByOld(activity, 0)
         activity.findViewById<RecyclerView>(R.id.rv_chatmediapreview).setLayoutParams(lp)
-        for (v3Msg in activity.getChatMediaPreviewAdpter().data){
+        for (v3Msg in activity.chatMediaPreviewAdpter.data){
             v3Msg.isSel = 0
             v3Msg.isShow = 0
         }
-        activity.getChatMediaPreviewAdpter().notifyDataSetChanged()
+        activity.chatMediaPreviewAdpter.notifyDataSetChanged()
 
         activity.findViewById<LinearLayout>(R.id.chatmedia_selecting).setVisibility(View.GONE)
         val refChatMedia = RefreshChatMedia()
@@ -42,43 +44,43 @@ internal class ChatMediaDeleteCallback(private val activity: ChatMediaListActivi
         for (posi in activity.isSelPosi) {
             val posi2 = posi.toInt()
             //时间也要删除
-            if (posi2 - 1 < activity.getChatMediaPreviewAdpter().data.size &&  posi2+1 < activity.getChatMediaPreviewAdpter().data.size) {
+            if (posi2 - 1 < activity.chatMediaPreviewAdpter.data.size &&  posi2+1 < activity.chatMediaPreviewAdpter.data.size) {
 
-                if (activity.getChatMediaPreviewAdpter().data[posi2 - 1].msgType == ChatMediaMessage.chatMsgTime && activity.getChatMediaPreviewAdpter().data[posi2+1].msgType == ChatMediaMessage.chatMsgTime) {
-                    activity.getChatMediaPreviewAdpter().remove(posi2)
-                    activity.getChatMediaPreviewAdpter().remove(posi2 - 1 )
+                if (activity.chatMediaPreviewAdpter.data[posi2 - 1].msgType == ChatMediaMessage.chatMsgTime && activity.chatMediaPreviewAdpter.data[posi2+1].msgType == ChatMediaMessage.chatMsgTime) {
+                    activity.chatMediaPreviewAdpter.remove(posi2)
+                    activity.chatMediaPreviewAdpter.remove(posi2 - 1 )
                 } else {
-                    activity.getChatMediaPreviewAdpter().remove(posi2)
+                    activity.chatMediaPreviewAdpter.remove(posi2)
                 }
-            }else if (posi2 - 1 < activity.getChatMediaPreviewAdpter().data.size){
+            }else if (posi2 - 1 < activity.chatMediaPreviewAdpter.data.size){
 
-                if (activity.getChatMediaPreviewAdpter().data[posi2 - 1].msgType == ChatMediaMessage.chatMsgTime) {
-                    activity.getChatMediaPreviewAdpter().remove(posi2)
-                    activity.getChatMediaPreviewAdpter().remove(posi2 - 1 )
+                if (activity.chatMediaPreviewAdpter.data[posi2 - 1].msgType == ChatMediaMessage.chatMsgTime) {
+                    activity.chatMediaPreviewAdpter.remove(posi2)
+                    activity.chatMediaPreviewAdpter.remove(posi2 - 1 )
                 } else {
-                    activity.getChatMediaPreviewAdpter().remove(posi2)
+                    activity.chatMediaPreviewAdpter.remove(posi2)
                 }
 
             }else{
-                activity.getChatMediaPreviewAdpter().remove(posi2)
+                activity.chatMediaPreviewAdpter.remove(posi2)
             }
 
         }
-        activity.getChatMediaPreviewAdpter().notifyDataSetChanged()
+        activity.chatMediaPreviewAdpter.notifyDataSetChanged()
         activity.isSelPosi.clear()
-        if(activity.getChatMediaPreviewAdpter().data.size == 0){
-            activity.getChatMediaPreviewAdpter().setNewData(null)
-            activity.getChatMediaPreviewAdpter().setUpFetching(false)
-            activity.getChatMediaPreviewAdpter().setUpFetchEnable(false)
+        if(activity.chatMediaPreviewAdpter.data.size == 0){
+            activity.chatMediaPreviewAdpter.setNewData(null)
+            activity.chatMediaPreviewAdpter.setUpFetching(false)
+            activity.chatMediaPreviewAdpter.setUpFetchEnable(false)
             val lp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             lp.bottomMargin = ScreenUtil.dpToPxByOld(activity, 0)
             activity.findViewById<RecyclerView>(R.id.rv_chatmediapreview).setLayoutParams(lp)
             val emptyView: View = LayoutInflater.from(activity).inflate(R.layout.empty_chatmedialist, activity.findViewById<RecyclerView>(R.id.rv_chatmediapreview), false)
-            activity.getChatMediaPreviewAdpter().setEmptyView(emptyView)
-            activity.getChatMediaPreviewAdpter().loadMoreEnd();
-            activity.getTvRight().setTextColor(Color.parseColor("#C9C9C9"))
-            activity.getRlRightBtn().setOnClickListener {
+            activity.chatMediaPreviewAdpter.setEmptyView(emptyView)
+            activity.chatMediaPreviewAdpter.loadMoreEnd();
+            activity.findViewById<TextView>(R.id.tv_right).setTextColor(Color.parseColor("#C9C9C9"))
+            activity.findViewById<RelativeLayout>(R.id.rl_right_btn).setOnClickListener {
 
             }
 

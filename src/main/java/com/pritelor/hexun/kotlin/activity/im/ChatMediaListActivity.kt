@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.activity_chat_medialist.*
 class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
     private var pageIndex = 0
     val gridLayoutManager = GridLayoutManager(this, 4)
-    val chatMediaPreviewAdpter = ChatMediaPreviewAdapter(null)
+    val chatMediaPreviewAdpter = ChatMediaPreviewAdapter(mutableListOf())
     private var lastMsgTime = System.currentTimeMillis()
     val msgDataListByTime = sortedMapOf<String, MutableList<V2TIMMessage>>()
     private lateinit var model: ChatMediaMsgViewModel
@@ -508,7 +508,7 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
                                         tv_right.text = "取消"
                                         for (obj in chatMediaPreviewAdpter.data) {
                                             obj.isSel = 0
-                                            obj.show = 1
+                                            obj.isShow = 1
                                         }
                                         chatMediaPreviewAdpter.notifyDataSetChanged()
                                         chatmedia_selecting.visibility = View.VISIBLE
@@ -532,7 +532,7 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
                                         tv_right.text = "选择"
                                         for (obj in chatMediaPreviewAdpter.data) {
                                             obj.isSel = 0
-                                            obj.show = 0
+                                            obj.isShow = 0
                                         }
                                         chatMediaPreviewAdpter.notifyDataSetChanged()
                                         chatmedia_selecting.visibility = View.GONE

@@ -1,5 +1,7 @@
 package com.pritelor.hexun.kotlin.activity.im
 
+import android.widget.TextView
+
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -20,7 +22,6 @@ internal class ChatMediaListActivityInitViewClosure6x1 (private val activity: Ch
                 if (v3Msg != null) {
                     if (v3Msg.elemType==3){
                         if (v3Msg.imageElem != null) {
-                            val elem = v3Msg.imageElem.V2TIMImage()
                             if (v3Msg.imageElem.imageList != null && v3Msg.imageElem.imageList.isNotEmpty()) {
                                 val url = v3Msg.imageElem.imageList[0].url
                                 if (url != null) {
@@ -48,18 +49,18 @@ internal class ChatMediaListActivityInitViewClosure6x1 (private val activity: Ch
             activity.isSelPosi.clear()
 
 
-            activity.getTvRight().setText("选择")
+            activity.findViewById<TextView>(R.id.tv_right).setText("选择")
 
             activity.findViewById<LinearLayout>(R.id.chatmedia_selecting).setVisibility(View.GONE)
             val lp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             lp.bottomMargin = ScreenUtil.dpToPxByOld(activity, 0)
             activity.findViewById<RecyclerView>(R.id.rv_chatmediapreview).setLayoutParams(lp)
-            for (v3Msg in activity.getChatMediaPreviewAdpter().data){
+            for (v3Msg in activity.chatMediaPreviewAdpter.data){
                 v3Msg.isSel = 0
                 v3Msg.isShow = 0
             }
-            activity.getChatMediaPreviewAdpter().notifyDataSetChanged()
+            activity.chatMediaPreviewAdpter.notifyDataSetChanged()
 
             activity.findViewById<LinearLayout>(R.id.chatmedia_selecting).setVisibility(View.GONE)
             activity.showToastMsg("已保存到手机相册")

@@ -13,7 +13,7 @@ internal class ChatPicPreviewFromChatActivityInitViewClosure6x1(private val acti
     override fun invoke(granted: Boolean) {//用户有没有拒绝
         if (granted) {
             if (activity.cppa != null && activity.cppa?.getData() != null && activity.currPosi != -1) {
-                if (activity.cppa?.getData()?.get(activity.currPosi)?.msgType == ChatPicPreview.ChatVideo) {
+                if (activity.cppa?.getData()?.get(activity.currPosi)?.msgType == ChatPicPreview.chatVideo) {
                     //视频
                     if (activity.originPicUrl.startsWith("http")) {
                         //下载

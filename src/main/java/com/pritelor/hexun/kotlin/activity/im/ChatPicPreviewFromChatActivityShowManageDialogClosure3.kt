@@ -21,7 +21,7 @@ class ChatPicPreviewFromChatActivityShowManageDialogClosure3(
         postH.post {
             try {
                 //创建URL
-                val thumUrl = item.msgEnityPicAdd!!.imageElem.V2TIMImage().url
+                val thumUrl = item.msgEnityPicAdd!!.imageElem.imageList[0].url
                 val url = URL(thumUrl)
                 //打开url链接，打开http连接
                 val http = url.openConnection() as HttpURLConnection

@@ -241,13 +241,13 @@ class QuickReplyListActivity : BaseActivity() {
                                 "提示",
                                 "确认删除该快捷回复？", "取消", "确认", "#004CFF",
                                 object : CommonSecondSureDialog.SecondSureCallBack {
-                                    override fun onOkClick() {
+                                    override fun sure() {
                                         //删除
                                         postMessageCareDel(item.id, position)
                                         hideDialog()
                                     }
 
-                                    override fun onCancelClick() {
+                                    override fun cancel() {
 
                                     }
                                 })

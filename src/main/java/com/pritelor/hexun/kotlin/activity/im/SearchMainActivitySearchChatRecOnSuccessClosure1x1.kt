@@ -84,11 +84,9 @@ class SearchMainActivitySearchChatRecOnSuccessClosure1x1(private val activity: S
 
             if (activity.intent.getIntExtra("isOnlyGroupRec", 0) == 1) {
                 val groupSearchDataList = searchDataList.filter {
-                    it.isGroup
-                    it.groupID == activity.intent.getStringExtra("groupId")
+                    it.isGroup && it.groupID == activity.intent.getStringExtra("groupId")
                 }
-
-
+                searchDataList.retainAll(groupSearchDataList)
             }
 
             if (searchDataList.isNotEmpty()) {

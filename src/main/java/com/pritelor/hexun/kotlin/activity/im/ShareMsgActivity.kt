@@ -152,8 +152,8 @@ class ShareMsgActivity : BaseActivity() {
                                     msgImgUrl =
                                         if (ConfigParams.v2TIMMessages!![0].imageElem != null && ConfigParams.v2TIMMessages!![0].imageElem.path != null) ConfigParams.v2TIMMessages!![0].imageElem.path
                                         else ""
-                                    if (msgImgUrl == "" && ConfigParams.v2TIMMessages!![0].imageElem != null && ConfigParams.v2TIMMessages!![0].imageElem.V2TIMImage() != null && ConfigParams.v2TIMMessages!![0].imageElem.V2TIMImage().url != null)
-                                        msgImgUrl = ConfigParams.v2TIMMessages!![0].imageElem.V2TIMImage().url
+                                    if (msgImgUrl == "" && ConfigParams.v2TIMMessages!![0].imageElem != null && ConfigParams.v2TIMMessages!![0].imageElem.imageList.isNotEmpty() && ConfigParams.v2TIMMessages!![0].imageElem.imageList[0].url != null)
+                                        msgImgUrl = ConfigParams.v2TIMMessages!![0].imageElem.imageList[0].url
                                     msgContent = "[图片]"
                                 }
                                 ConfigParams.v2TIMMessages!![0].elemType == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND ->
@@ -377,8 +377,8 @@ class ShareMsgActivity : BaseActivity() {
                                 msgImgUrl =
                                     if (ConfigParams.v2TIMMessages!![0].imageElem != null && ConfigParams.v2TIMMessages!![0].imageElem.path != null) ConfigParams.v2TIMMessages!![0].imageElem.path
                                     else ""
-                                if (msgImgUrl == "" && ConfigParams.v2TIMMessages!![0].imageElem != null && ConfigParams.v2TIMMessages!![0].imageElem.V2TIMImage() != null && ConfigParams.v2TIMMessages!![0].imageElem.V2TIMImage().url != null)
-                                    msgImgUrl = ConfigParams.v2TIMMessages!![0].imageElem.V2TIMImage().url
+                                if (msgImgUrl == "" && ConfigParams.v2TIMMessages!![0].imageElem != null && ConfigParams.v2TIMMessages!![0].imageElem.imageList.isNotEmpty() && ConfigParams.v2TIMMessages!![0].imageElem.imageList[0].url != null)
+                                    msgImgUrl = ConfigParams.v2TIMMessages!![0].imageElem.imageList[0].url
                                 msgContent = "[图片]"
                             }
                             ConfigParams.v2TIMMessages!![0].elemType == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND ->

@@ -542,11 +542,9 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                                 ConfigParams.v2TIMMessages[0].imageElem.path
                                         }
                                         if (filePath == "" && ConfigParams.v2TIMMessages[0].imageElem != null) {
-                                            val v2TIMImage =
-                                                ConfigParams.v2TIMMessages[0].imageElem.V2TIMImage()
-                                            if (ConfigParams.v2TIMMessages[0].imageElem.V2TIMImage().url != null) {
+                                            if (ConfigParams.v2TIMMessages[0].imageElem.imageList.isNotEmpty() && ConfigParams.v2TIMMessages[0].imageElem.imageList[0].url != null) {
                                                 filePath =
-                                                    ConfigParams.v2TIMMessages[0].imageElem.V2TIMImage().url
+                                                    ConfigParams.v2TIMMessages[0].imageElem.imageList[0].url
                                             }
                                         }
                                     } else if (ConfigParams.v2TIMMessages[0].elemType == V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO) {
