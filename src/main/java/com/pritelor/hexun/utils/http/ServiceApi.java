@@ -53,6 +53,7 @@ import com.pritelor.hexun.bean.SearchUserInfoByScan;
 import com.pritelor.hexun.bean.SendGroupRedPack;
 import com.pritelor.hexun.bean.TagUserById;
 import com.pritelor.hexun.bean.TotalMsg;
+import com.pritelor.hexun.bean.UpCloudParams;
 import com.pritelor.hexun.bean.UpdateUserRemark;
 import com.pritelor.hexun.bean.UserHomePageInfo;
 import com.pritelor.hexun.bean.VersionInfo;
@@ -761,4 +762,12 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST(HttpApi.POST_CLONE_GROUP)
     Observable<HttpNoData> postCloneGroup(@Field("fromGroupId") String fromGroupId, @Field("toGroupId") String toGroupId);
+
+    /*****************聊天页：视频消息*****************/
+    @GET(HttpApi.UPCLOUD_PARAMS)
+    Observable<UpCloudParams> getUpCloudParams();
+
+    @FormUrlEncoded
+    @POST(HttpApi.SEND_VIDEOMSG)
+    Observable<HttpNoData> sendVideoMsg(@Field("targetId") String targetId, @Field("videoUrl") String videoUrl, @Field("picUrl") String picUrl, @Field("duration") int duration);
 }

@@ -142,7 +142,7 @@ class ChatActivity : BaseWithRightBarActivity() {
                             masterId = data.data.masterId
                             groupRole = data.data.groupRole
                             redNumLimit = data.data.redCountLimit
-                            tv_bar_title.text = data.data.getGroupNameStr()
+                            tv_bar_title.text = data.data.groupNameStr
                         }
                         customizeChatLayout()
                         createGroupSercretMsg()
