@@ -455,6 +455,7 @@ class ChatActivity : BaseWithRightBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        screenCaptureUtil?.unregister()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
