@@ -26,6 +26,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit
+import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 
 import java.io.File
@@ -53,7 +54,7 @@ class CollectionListActivity : BaseActivity() {
             hideDialog()
             if (bean.code == 2000) {
                 if (null != bean.data) {
-                    if (page < bean.data.totalPage) {
+                    if (page <= bean.data.totalPage) {
                         if (page == 1) collectionListAdapter.setNewData(bean.data.list) else collectionListAdapter.addData(
                             bean.data.list
                         )
@@ -120,22 +121,24 @@ class CollectionListActivity : BaseActivity() {
                                                     CommonUtils.readAsFile(inputStream, File(Environment.getExternalStorageDirectory().toString()+"/downpic"+countTime+".jpg"))
                                                     val file = File(Environment.getExternalStorageDirectory().toString()+"/downpic"+countTime+".jpg")
                                                     val imageMessage = V2TIMManager.getMessageManager().createImageMessage(file.path)
-                                                    if (intent.getStringExtra("sendToUserId")!!.startsWith("hxg_")) {
-                                                        V2TIMManager.getMessageManager().sendMessage(imageMessage, null, intent.getStringExtra("sendToUserId"), 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
-                                                            override fun onSuccess(v2TIMMessage: V2TIMMessage?) {
-                                                                val messageInfo = MessageInfoUtil.TIMMessage2MessageInfo(imageMessage)
-                                                                C2CChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(messageInfo, false)
-                                                                C2CChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(messageInfo)
-                                                            }
-                                                            override fun onError(code: Int, desc: String?) {
-                                                                val messageInfo = MessageInfoUtil.TIMMessage2MessageInfo(imageMessage)
-                                                                C2CChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(messageInfo, false)
-                                                                C2CChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(messageInfo)
-                                                            }
-                                                            override fun onProgress(p0: Int) {
-                                                            }
-                                                        })
-                                                    }
+                                                    val isGroup = intent.getStringExtra("sendToUserId")!!.startsWith("hxg_")
+                                                    val kit = if (isGroup) GroupChatManagerKit.getInstance() else C2CChatManagerKit.getInstance()
+                                                    V2TIMManager.getMessageManager().sendMessage(imageMessage, if (isGroup) null else intent.getStringExtra("sendToUserId"), if (isGroup) intent.getStringExtra("sendToUserId") else null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
+                                                        override fun onSuccess(v2TIMMessage: V2TIMMessage?) {
+                                                            runOnUiThread { hideDialog() }
+                                                            val messageInfo = MessageInfoUtil.TIMMessage2MessageInfo(imageMessage)
+                                                            kit.getmCurrentProvider().addMessageInfo(messageInfo, false)
+                                                            kit.getmCurrentProvider().updateMessageInfo(messageInfo)
+                                                        }
+                                                        override fun onError(code: Int, desc: String?) {
+                                                            runOnUiThread { hideDialog() }
+                                                            val messageInfo = MessageInfoUtil.TIMMessage2MessageInfo(imageMessage)
+                                                            kit.getmCurrentProvider().addMessageInfo(messageInfo, false)
+                                                            kit.getmCurrentProvider().updateMessageInfo(messageInfo)
+                                                        }
+                                                        override fun onProgress(p0: Int) {
+                                                        }
+                                                    })
                                                 } else{
                                                     runOnUiThread {
                                                         showToastMsg("连接超时")
@@ -165,13 +168,13 @@ class CollectionListActivity : BaseActivity() {
                                     V2TIMManager.getMessageManager().sendMessage(message, null, intent.getStringExtra("sendToUserId"), 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
                                         override fun onSuccess(v2TIMMessage: V2TIMMessage?) {
                                             val messageInfo = MessageInfoUtil.TIMMessage2MessageInfo(message)
-                                            C2CChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(messageInfo, false)
-                                            C2CChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(messageInfo)
+                                            GroupChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(messageInfo, false)
+                                            GroupChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(messageInfo)
                                         }
                                         override fun onError(code: Int, desc: String?) {
                                             val messageInfo = MessageInfoUtil.TIMMessage2MessageInfo(message)
-                                            C2CChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(messageInfo, false)
-                                            C2CChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(messageInfo)
+                                            GroupChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(messageInfo, false)
+                                            GroupChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(messageInfo)
                                         }
                                         override fun onProgress(p0: Int) {
                                         }

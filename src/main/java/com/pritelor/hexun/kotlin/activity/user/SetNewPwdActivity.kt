@@ -70,7 +70,7 @@ class SetNewPwdActivity : BaseWithSupportBarActivity() {
         logRegViewModel.updatePwdBack.observe(this, Observer {
             hideDialog()
             if (it.code==2000){
-                MMKV.defaultMMKV().encode("user_pwd",pwd_input.toString())
+                MMKV.defaultMMKV().encode("user_pwd",pwd_input.text.toString())
                 showToastMsg("修改密码成功")
                 TUIKit.logout(SetNewPwdLogoutCallBack(this))
             }else{
@@ -182,7 +182,7 @@ class SetNewPwdActivity : BaseWithSupportBarActivity() {
                 logRegViewModel.vertifyCode(
                     MMKV.defaultMMKV().decodeString("user_area", "86"),
                     MMKV.defaultMMKV().decodeString("userphone", "12345678900"),
-                    code_input.text.toString(),4
+                    code_input.text.toString(),7
                 )
             }else{
                 sure_change_phone.setBackgroundResource(R.drawable.bg_loginbtn)

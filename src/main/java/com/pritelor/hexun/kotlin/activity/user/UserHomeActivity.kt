@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class UserHomeActivity : BaseWithRightBarActivity() {
     var requestId = 0
-    private lateinit var userInfoViewModel: UserInfoViewModel
+    lateinit var userInfoViewModel: UserInfoViewModel
     private var addFriReplyAdapter: AddFriReplyAdapter? = null
     private var nickName = ""
     private var avatarRes = ""
@@ -983,6 +983,7 @@ class UserHomeActivity : BaseWithRightBarActivity() {
         tv_bar_back.setOnClickListener {
             finish()
         }
+        initScreenShotListener()
     }
 
     override fun initData() {
@@ -1187,6 +1188,7 @@ class UserHomeActivity : BaseWithRightBarActivity() {
         if (EventBus.getDefault()!!.isRegistered(this)) {
             EventBus.getDefault()!!.unregister(this)
         }
+        screenCaptureUtil?.unregister()
         if (mBannerAd != null) {
             mBannerAd!!.destroy()
         }

@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class UserQrcodeActivity : BaseActivity() {
-    private var isReadyQrShow = 0
-    private var drawLongPictureUtil: DrawLongPictureUtil? = null
-    private var qrCodeBitmap: Bitmap? = null
+    var isReadyQrShow = 0
+    var drawLongPictureUtil: DrawLongPictureUtil? = null
+    var qrCodeBitmap: Bitmap? = null
     lateinit var userInfoViewModel: UserInfoViewModel
 
     override fun setRes() {

@@ -170,6 +170,7 @@ class VipCenterActivity : BaseActivity() {
         }
 
         userInfoViewModel.vipFucInfo.observe(this) {
+            hideDialog()
             if (it.code != 2000) {
                 showToastMsg(it.message)
             } else {
@@ -201,6 +202,7 @@ class VipCenterActivity : BaseActivity() {
         }
 
         userInfoViewModel.aliPayVip.observe(this) {
+            hideDialog()
             if (it.code != 2000) {
                 showToastMsg(it.msg)
             } else {
