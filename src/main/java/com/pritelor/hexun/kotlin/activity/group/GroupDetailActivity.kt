@@ -159,7 +159,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
             if (it?.data != null) {
                 //群信息
                 it.data?.let { data ->
-                    data.setGroupId(mGroupId?.toInt()!!)
+                    data.groupId = mGroupId?.toInt()!!
                     mGroupData = data
                     isOpenProtect = data.groupMemberSave
                     if (data.groupRole == 5 || data.groupRole == 10) {//自己是否为群管理,1:是,0:不是

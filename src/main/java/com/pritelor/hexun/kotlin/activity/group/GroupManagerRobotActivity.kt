@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 
 class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
 
-    private val mGroupId: String? by lazy { intent?.extras?.getString("groupId") }
+    val mGroupId: String? by lazy { intent?.extras?.getString("groupId") }
 
     lateinit var groupInfoViewModel: GroupInfoViewModel
     private var robotCode = 0
@@ -223,7 +223,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
             hideDialog()
         })
         //开启免责声明后
-        groupInfoViewModel.getPostOpenGroupRobotData.observe(this, Observer { info ->
+        groupInfoViewModel.postOpenGroupRobotData.observe(this, Observer { info ->
             if (info.code == 2000) {
                 if (info.data != null) {
                     robotId = info.data.robotId
@@ -337,7 +337,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
             hideDialog()
         })
         //设置机器人头像
-        groupInfoViewModel.getPostSetGroupRobotAvatar.observe(this, Observer {
+        groupInfoViewModel.postSetGroupRobotAvatar.observe(this, Observer {
             if (it.code == 2000) {
                 robotAvatar = it.data
                 EventBus.getDefault().post(RefreshChatInfo(robotId, robotAvatar, robotName))
@@ -359,7 +359,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
             hideDialog()
         })
         //设置机器人昵称
-        groupInfoViewModel.getPostSetGroupRobotName.observe(this, Observer {
+        groupInfoViewModel.postSetGroupRobotName.observe(this, Observer {
             if (it.code == 2000) {
                 robotName = it.data
                 EventBus.getDefault().post(RefreshChatInfo(robotId, robotAvatar, robotName))
@@ -370,7 +370,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
             hideDialog()
         })
         //重置令牌
-        groupInfoViewModel.getPostResetGroupRobot.observe(this, Observer {
+        groupInfoViewModel.postResetGroupRobot.observe(this, Observer {
             if (it.code == 2000) {
                 findViewById<TextView>(R.id.group_robot_secret).text = it.data
                 findViewById<LinearLayout>(R.id.group_robot_apiinfo).show()
@@ -380,7 +380,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
             hideDialog()
         })
         //移除机器人
-        groupInfoViewModel.getPostRemoveGroupRobot.observe(this, Observer {
+        groupInfoViewModel.postRemoveGroupRobot.observe(this, Observer {
             if (it.code == 2000) {
                 findViewById<RelativeLayout>(R.id.group_robot_avatarparent)
                     .setOnClickListener { }

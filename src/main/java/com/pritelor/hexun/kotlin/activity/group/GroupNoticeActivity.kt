@@ -101,7 +101,7 @@ class GroupNoticeActivity : BaseWithRightTxtActivity() {
             hideDialog()
         }
 
-        groupInfoViewModel.getSaveGroupNoticeData.observe(this) {
+        groupInfoViewModel.saveGroupNoticeData.observe(this) {
             hideDialog()
             if (it != null && it.code == 2000) {
                 et_notice.isFocusable = false
@@ -141,7 +141,7 @@ class GroupNoticeActivity : BaseWithRightTxtActivity() {
             }
         }
 
-        groupInfoViewModel.getGroupInfoData.observe(this) {
+        groupInfoViewModel.groupInfoData.observe(this) {
             if (it.code == 2000) {
                 mGroupInfo = it.data
                 initTitleBars()

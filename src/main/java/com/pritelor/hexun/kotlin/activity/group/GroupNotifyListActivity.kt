@@ -106,14 +106,14 @@ class GroupNotifyListActivity  : BaseWithRightTxtActivity() {
     }
 
     private fun initObservers() {
-        groupInfoViewModel.mGroupApplyRecordData.observe(this, Observer { result ->
+        groupInfoViewModel.getmGroupApplyRecordData().observe(this, Observer { result ->
             if (result.first.code == 2000) {
                 setListData(result.first.data as GroupApplyRecordResponse, result.second)
             }
             hideDialog()
         })
 
-        groupInfoViewModel.mGroupApplyResultData.observe(this, Observer { result ->
+        groupInfoViewModel.getmGroupApplyResultData().observe(this, Observer { result ->
             if (result.third.code == 2000) {
                 for (i in 0 until mAdapter.data.size) {
                     if ( (mAdapter.data[i] as GroupApplyRecord).applyId == result.first) {
@@ -168,7 +168,7 @@ class GroupNotifyListActivity  : BaseWithRightTxtActivity() {
     }
 
     private fun setListData(information: GroupApplyRecordResponse, lodeMode: Int) {
-        bannerList.clear()
+        if (lodeMode == 1) bannerList.clear()
         val mList: ArrayList<GroupApplyRecord> = ArrayList<GroupApplyRecord>()
         if (information.list == null || information.list.isEmpty()) {
             if (lodeMode == 1)
@@ -197,13 +197,13 @@ class GroupNotifyListActivity  : BaseWithRightTxtActivity() {
                 }
 
             }
-            mAdapter.setNewData(mList)
+            if (lodeMode == 1) mAdapter.setNewData(mList) else mAdapter.addData(mList)
         }
 
         if (lodeMode == 1) {
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
         } else {
-            if (information.totalPage < mPageNum) {
+            if (mPageNum < information.totalPage) {
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
             } else {
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMoreWithNoMoreData()

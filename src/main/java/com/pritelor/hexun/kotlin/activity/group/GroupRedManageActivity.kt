@@ -187,7 +187,7 @@ class GroupRedManageActivity : BaseWithSupportBarActivity() {
         })
 
         findViewById<CommonSettingItem>(R.id.item_group_manager_canred).setSettingItemClickListener(object : CommonSettingItem.SettingItemClickListener {
-            override fun onSettingItemClick(id: Int) {
+            override fun itemClick(id: Int) {
                 startActivity(Intent(this@GroupRedManageActivity, CanGetMoneyRedMsgActivity::class.java).putExtra("groupId", intent.getStringExtra("groupId")))
             }
         })

@@ -104,6 +104,7 @@ class GroupJoinRecFragment : SupportFragment() {
             }
         })
         mAdapter = GroupJoinRecAdapter(R.layout.item_group_joinrec, null)
+        mAdapter.setOnItemClickListener { _, _, position -> onItemClicked(mAdapter.data[position]) }
         requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).layoutManager =
             LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).adapter =
@@ -128,11 +129,11 @@ class GroupJoinRecFragment : SupportFragment() {
     private fun onItemClicked(item: JoinGroupRec.DataBean.ListBean) {
         startActivity(
             Intent(activity, UserHomeActivity::class.java)
-                .putExtra("targetId", item.avatar)
+                .putExtra("targetId", item.userId.toString())
                 .putExtra("remarkSource", 7)
                 .putExtra(
                     "groupId",
-                    arguments?.getString("groupId") ?: "0".toInt()
+                    (arguments?.getString("groupId") ?: "0").toInt()
                 )
                 .putExtra(
                     "isManager",

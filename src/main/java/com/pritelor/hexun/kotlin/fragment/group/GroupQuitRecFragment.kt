@@ -71,7 +71,7 @@ class GroupQuitRecFragment : SupportFragment() {
                         mAdapter.setOnLoadMoreListener({
                             pageNum++
                             loadingPopup?.show()
-                            groupInfoViewModel.getGroupQuitRec(arguments?.getString("groupId")?:"",pageNum,1)
+                            groupInfoViewModel.getGroupQuitRec(arguments?.getString("groupId")?:"",pageNum,2)
                         },requireView().findViewById(R.id.rv_group_joinrec))
                         mAdapter.loadMoreComplete()
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec).finishLoadMore()
@@ -83,6 +83,7 @@ class GroupQuitRecFragment : SupportFragment() {
             }
         }
         mAdapter= GroupQuitRecAdapter(R.layout.item_group_joinrec,null)
+        mAdapter.setOnItemClickListener { _, _, position -> onItemClicked(mAdapter.data[position]) }
         requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).layoutManager=LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).adapter = mAdapter
         // 1 = alpha-in load animation
@@ -101,9 +102,9 @@ class GroupQuitRecFragment : SupportFragment() {
     private fun onItemClicked(quitGroupRec: QuitGroupRec.DataBean.ListBean) {
         startActivity(
             Intent(activity, UserHomeActivity::class.java)
-                .putExtra("targetId", quitGroupRec.avatar)
+                .putExtra("targetId", quitGroupRec.userId.toString())
                 .putExtra("remarkSource", 7)
-                .putExtra("groupId",arguments?.getString("groupId")?:0)
+                .putExtra("groupId",(arguments?.getString("groupId")?:"0").toInt())
                 .putExtra("isManager",1)
         )
     }
