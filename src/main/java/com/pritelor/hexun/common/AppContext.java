@@ -17,7 +17,6 @@ import com.pritelor.hexun.utils.MyLog;
 import com.pritelor.hexun.utils.http.BaseObserver;
 import com.pritelor.hexun.utils.http.HttpApi;
 import com.pritelor.hexun.utils.http.RetrofitClient;
-import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -26,7 +25,6 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.TUIChatControllerListener;
 import com.tencent.qcloud.tim.uikit.base.TUIConversationControllerListener;
 import com.tencent.qcloud.tim.uikit.base.TUIKitListenerManager;
-import com.umeng.commonsdk.UMConfigure;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -140,8 +138,6 @@ public class AppContext extends Application {
      * 同意隐私政策后初始化第三方SDK
      */
     public void initThirdSdk() {
-        UMConfigure.init(this, "YOUR_UMENG_APPKEY", "offical", UMConfigure.DEVICE_TYPE_PHONE, "");
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APPID", false);
         TTAdManagerHolder.init(this);
         try {
             YFAdsConfig.YFAdsConfigBuilder builder = new YFAdsConfig.YFAdsConfigBuilder("YOUR_YFADS_APP_ID")
