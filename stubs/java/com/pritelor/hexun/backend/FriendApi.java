@@ -439,7 +439,7 @@ final class FriendApi {
      * plain JSON or as Base64 of the JSON.
      */
     private static JsonObject decode(String data) {
-        for (String text : new String[]{data, base64(data)}) {
+        for (String text : new String[]{data, base64(data), rsa(data)}) {
             try {
                 if (text != null) return JsonParser.parseString(text).getAsJsonObject();
             } catch (RuntimeException ignored) {
@@ -447,6 +447,24 @@ final class FriendApi {
             }
         }
         return null;
+    }
+
+    /** The app's utils.encype.RSA encrypts these with the server's public key: this is its private key. */
+    private static final String RSA_PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAJRE3qMYOTTD1zvXjRwd81apSpY8/aRwdrU4tAiqCfN/mYZro7rIa0zhFEXHF5wLI/jXoRfce+KUVk4R489+EuWwBtkUKjlDDuaGWT42jcGWFI1AetDOUO62pKkcZf5DvhK4RUEStERtS2X3PKErqw2R4fVlx8DdregP9ZHky2/LAgMBAAECgYEAjnDvdr5BzxhKQZpeXWHEsj/ngRhNENpeoNE93IkHEGBIrOPiIwKCWxRtNnADlYz6XQlDITpX5iBeHZiARIm5OmwYg0iErtWxBFhqkLBy5dD8cJkA+5PKDKXSxr4RTBU3qDtDDmDRuU8F7GhHcauF55dQbvfnTb2hLaSsTvm6GTECQQDFOD7Sggl+OJIBmKRkOd0bIgOeYpCDC4O0atuHLP79NaixkE8JUoTWSbryx/etxj5L55p0PmGH0tMBYzUWoKQZAkEAwHW2yJE6fUvg2d3Rm3Ax5cXK+vNwb76qJGL9S0lCtlZEKOekVOdJrkJS70OnmN6Sap/yRmGDx38766H5LgoPgwJBAJfT3iFHNLG0MUsDTQNPvJVH0Utci+4mriT14r0k+cTLS2wvMXl2yocByedf5KAmLw1WZoS5BXJ/7itySYt67fkCQHtN76FoilSkPJbY6uXvZ8iShI1rUmoFefR+B1IoybkQY/LhFgPfevFORNxOOB5U2vG9L/evmkJCXh2FVKQOhgkCQQC8d3/FWRvTE32xm2hlBRP6YOhqn88w9jXx4PN8P9qEKrwiogJlEFAJr5sVnwa6F48GsIspz/VPXIUn8J7PdRtF";
+
+    private static String rsa(String data) {
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA")
+                    .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(RSA_PRIVATE_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            byte[] bytes = Base64.getDecoder().decode(data);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < bytes.length; i += 128) out.write(cipher.doFinal(bytes, i, Math.min(128, bytes.length - i)));
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String base64(String data) {
