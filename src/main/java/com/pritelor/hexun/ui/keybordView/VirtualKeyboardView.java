@@ -74,4 +74,10 @@ public class VirtualKeyboardView extends RelativeLayout {
     public RelativeLayout getLayoutBack() {
         return layoutBack;
     }
+
+    /** 1: a whole-number pad (the "." key stays blank) */
+    public void setIsNumSoft(int isNumSoft) {
+        valueList.get(9).put("name", isNumSoft == 1 ? "" : ".");
+        ((SimpleAdapter) gridView.getAdapter()).notifyDataSetChanged();
+    }
 }

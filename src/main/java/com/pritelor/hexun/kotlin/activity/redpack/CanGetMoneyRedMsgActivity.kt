@@ -508,7 +508,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
             .setContentTextSize(20)
             .build()
 
-        val money2Full = arrayListOf<ArrayList<String>>()
+        val money2Full = arrayListOf<List<String>>()
         for ( i in 0..99) {
             money2Full.add(money2)
         }

@@ -574,7 +574,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
         )
             .subscribeOn(
                 Schedulers.io()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<HttpNoData?>() {
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<HttpNoData>() {
                 override fun onSuccess(it: HttpNoData) {
                     when (it.code) {
                         2000 -> {
@@ -652,7 +652,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
         ).subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<HttpNoData?>() {
+            .subscribe(object : BaseObserver<HttpNoData>() {
                 override fun onSuccess(response: HttpNoData) {
                     if (response.code == 2000) {
                         if (loadingPopup != null) {
@@ -695,7 +695,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
             loadingPopup!!.show()
         }
         RetrofitClient.api().walletInfo.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<WalletInfo?>() {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<WalletInfo>() {
                 override fun onSuccess(response: WalletInfo) {
                     when (response.code) {
                         2000 -> {
@@ -756,7 +756,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
     fun getSetPwdUrl() {
         RetrofitClient.api().getSetPwdUrl("").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<GetSavePwdUrl?>() {
+            .subscribe(object : BaseObserver<GetSavePwdUrl>() {
                 override fun onSuccess(response: GetSavePwdUrl) {
                     if (loadingPopup != null) {
                         loadingPopup!!.dismiss()
@@ -801,7 +801,7 @@ class SendPrivateRedPacketActivity : BaseActivity() {
             remark
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<SendGroupRedPack?>() {
+            .subscribe(object : BaseObserver<SendGroupRedPack>() {
                 override fun onSuccess(response: SendGroupRedPack) {
                     if (response.code == 2000) {
                         //去设置交易密码

@@ -67,7 +67,7 @@ class MineCardActivity : BaseWithRightTinyTxtActivity() {
         findViewById<RecyclerView>(R.id.rv_bankcard).adapter = bindBankCardAdapter
         bindBankCardAdapter?.openLoadAnimation(1)
         bindBankCardAdapter?.disableLoadMoreIfNotFullPage(findViewById<RecyclerView>(R.id.rv_bankcard))
-        bindBankCardAdapter?.preLoadNumber = 5
+        bindBankCardAdapter?.setPreLoadNumber(5)
         bindBankCardAdapter?.setOnItemClickListener { adapter, view, position ->
             val bean: NewPayBankCardList.Data = adapter.getItem(position) as NewPayBankCardList.Data
 

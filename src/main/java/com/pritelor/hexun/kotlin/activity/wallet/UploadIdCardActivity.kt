@@ -181,7 +181,7 @@ class UploadIdCardActivity : BaseWithSupportBarActivity() {
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .asCustom(BottomSelectDialog(activity,strings,"请选择上传方式",
-                        BottomSelectDialog.OnItemClickListener { position ->
+                        BottomSelectDialog.SelectCallBack { position ->
                     when (position) {
                         0 -> {
                             val rxPermissions = RxPermissions(activity)
