@@ -55,7 +55,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
 
     // 权限结果只处理一次
     private var isStart = 0
-    private var isGetLocInfo = 0
+    var isGetLocInfo = 0
 
     // 广告
     private var mTTAd: TTNativeExpressAd? = null
@@ -413,9 +413,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
                 if (it.granted) {
                     if (MMKV.defaultMMKV().decodeInt("isshow_nearbytip", 0) == 0) {
                         XPopup.Builder(this).dismissOnTouchOutside(true).dismissOnBackPressed(true)
-                            .asCustom(NearByTipDialog(this, NearByTipDialog.ShowTipCallBack {
-                                getUserSex()
-                            })).show()
+                            .asCustom(NearByTipDialog(this, NearByTipCallback(this))).show()
                     } else {
                         getUserSex()
                     }

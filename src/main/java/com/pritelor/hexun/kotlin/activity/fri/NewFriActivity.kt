@@ -318,7 +318,10 @@ class NewFriActivity : BaseWithRightBarActivity() {
                             "取消",
                             "了解一下",
                             "#004CFF",
-                            CommonSecondSureDialog.SecondSureCallBack { }
+                            object : CommonSecondSureDialog.SecondSureCallBack {
+                                override fun sure() {}
+                                override fun cancel() {}
+                            }
                         )
                     ).show()
             } else if (acceptFriModel.code == 2003) {

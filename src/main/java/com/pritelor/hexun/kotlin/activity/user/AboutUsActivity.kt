@@ -160,7 +160,7 @@ class AboutUsActivity : BaseWithSupportBarActivity() {
 
         showToastMsg("开始下载...")
         val request = DownloadManager.Request(Uri.parse(downUrl))
-        request.setTitle("$versionName版本")
+        request.setTitle("${versionName}版本")
         request.setDescription("请稍后...")
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 

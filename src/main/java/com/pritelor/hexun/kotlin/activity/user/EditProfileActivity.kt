@@ -1,5 +1,6 @@
 package com.pritelor.hexun.kotlin.activity.user
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Message

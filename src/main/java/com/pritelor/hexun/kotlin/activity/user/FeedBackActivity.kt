@@ -122,11 +122,11 @@ class FeedBackActivity : BaseWithRightTxtActivity() {
                 if (!item.equals("")) {
                     var listStr= mutableListOf<String>()
                     for (i in 0 until basePhotos!!.size) {
-                        listStr?.add(lifePhotos?.get(i))
+                        listStr?.add(lifePhotos.get(i))
                     }
                     val urls = listStr.toTypedArray()
                     if (basePhotos!!.size == 4) {
-                        val views = arrayOfNulls<View>(adapter?.getItemCount())
+                        val views = arrayOfNulls<View>(adapter.getItemCount())
                         for (i in 0 until adapter?.getItemCount()!!) {
                             views[i] = adapter.getViewByPosition(rv_jubao_photo, i, R.id.jubao_pic)
                         }
@@ -139,8 +139,8 @@ class FeedBackActivity : BaseWithRightTxtActivity() {
                             .loadPhotoBeforeShowBigImage { sketchImageView, position -> sketchImageView.displayImage(urls[position]) }
                             .start()
                     } else {
-                        val views = arrayOfNulls<View>(adapter?.getItemCount() - 1)
-                        for (i in 0 until adapter?.getItemCount() - 1) {
+                        val views = arrayOfNulls<View>(adapter.getItemCount() - 1)
+                        for (i in 0 until adapter.getItemCount() - 1) {
                             views[i] = adapter.getViewByPosition(rv_jubao_photo, i, R.id.jubao_pic)
                         }
                         Diooto(this@FeedBackActivity)
@@ -209,14 +209,14 @@ class FeedBackActivity : BaseWithRightTxtActivity() {
                                     if (items != null && items.size > 0) {
                                         for (item in items) {
                                             jubaoPicUploadAdapter?.addData(
-                                                lifePhotos!!?.size - 1,
+                                                lifePhotos.size - 1,
                                                 item.path
                                             )
                                         }
                                         basePhotos?.addAll(items)
                                         if (basePhotos?.size == 4) {
                                             jubaoPicUploadAdapter?.remove(
-                                                lifePhotos?.size - 1
+                                                lifePhotos.size - 1
                                             )
                                         }
                                         jubaoPicUploadAdapter?.notifyDataSetChanged()

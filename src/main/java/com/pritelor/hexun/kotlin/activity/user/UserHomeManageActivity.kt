@@ -242,13 +242,11 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
         groupInfoViewModel.removeGroupMembersData.observe(this) {
             hideDialog()
             if (it.first.code == 2000) {
-                showToast(
-                    (if (intent.getStringExtra("remarkName")
+                ((if (intent.getStringExtra("remarkName")
                             .isNullOrEmpty()
                     ) intent.getStringExtra("nickname") else intent.getStringExtra(
                         "remarkName"
-                    )) + "已经被成功移除群聊"
-                )
+                    )) + "已经被成功移除群聊").showToast()
                 // 移除
                 findViewById<TextView>(R.id.btn_remove_from_group).visibility = View.GONE
                 findViewById<TextView>(R.id.btn_remove_from_group).setOnClickListener(null)
