@@ -10,6 +10,7 @@ public class InviteRequestMessage {
     String groupAvatar = "";
     String groupName = "";
     String inviteNickName = "";
+    int inviteRequestId = 0;
     int version = 0;
 
     public String getGroupAvatar() {
@@ -34,6 +35,10 @@ public class InviteRequestMessage {
 
     public void setInviteNickName(String inviteNickName) {
         this.inviteNickName = inviteNickName;
+    }
+
+    public int getInviteRequestId() {
+        return inviteRequestId;
     }
 
     public int getVersion() {
