@@ -401,7 +401,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
             it.setOnClickListener {
                 val selGroups = allGroups.filter { it.selected == 1 }
                 if (selGroups.isEmpty()) {
-                    showToast("请先选择需要转发的群聊")
+                    "请先选择需要转发的群聊".showToast()
                 } else {
                     if (intent.getStringExtra("groupQRPath") != null) {
                         val shareToAvatars = ArrayList<String>()

@@ -71,10 +71,10 @@ class ConfirmAddGroupActivity : BaseActivity() {
             when (it.code) {
                 2000 -> finish()
                 2001 -> {
-                    showToast("该群人数已满")
+                    "该群人数已满".showToast()
                 }
                 2002 -> {
-                    showToast("等待群主确认")
+                    "等待群主确认".showToast()
                 }
                 2003 -> {
                     // Already a member: open the group chat directly

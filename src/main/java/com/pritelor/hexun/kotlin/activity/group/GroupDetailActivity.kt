@@ -152,7 +152,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
     private fun initObservers(){
         groupInfoViewModel.groupInfoData.observe(this, Observer {
             if (it != null && it.code == 2001) {
-                showToast("你不在该群聊中")
+                "你不在该群聊中".showToast()
                 finish()
                 return@Observer
             }
@@ -316,9 +316,9 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
                         }
                     }
                 }
-                showToast("修改成功")
+                "修改成功".showToast()
             } else {
-                it.first.msg?.let { msg -> showToast(msg) }
+                it.first.msg?.let { msg -> msg.showToast() }
             }
             hideDialog()
         })

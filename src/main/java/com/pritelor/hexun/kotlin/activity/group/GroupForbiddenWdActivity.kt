@@ -108,7 +108,7 @@ class GroupForbiddenWdActivity : BaseWithSupportBarActivity() {
                     refreshGroupForbidden.state = 0
                 }
                 EventBus.getDefault().post(refreshGroupForbidden)
-                showToast("设置成功")
+                "设置成功".showToast()
             }else{
                 if (switch_btn_forbid_chat.isChecked){
 
@@ -119,7 +119,7 @@ class GroupForbiddenWdActivity : BaseWithSupportBarActivity() {
                     initForbiddenAllSwitch(1)
 
                 }
-                it.first.msg?.let { it1 -> showToast(it1) }
+                it.first.msg?.let { it1 -> it1.showToast() }
 
             }
 

@@ -67,13 +67,13 @@ class GroupManagerChangeActivity : BaseWithSupportBarActivity() {
 
         groupInfoViewModel.transeferGroupMasterData.observe(this){ it: HttpNoData ->
             if(it.code == 2000){
-                showToast("已经成功转让群主身份")
+                "已经成功转让群主身份".showToast()
                 val event = TransferGroupMasterEvent()
                 event.groupId = mGroupId!!.toInt()
                 EventBus.getDefault().post(event)
                 finish()
             }else{
-                showToast("群主身份转让失败")
+                "群主身份转让失败".showToast()
             }
             hideDialog()
         }

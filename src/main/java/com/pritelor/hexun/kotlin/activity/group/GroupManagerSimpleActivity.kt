@@ -267,7 +267,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
         groupInfoViewModel.updateGroupInfoData.observe(this) {
             if (it.first.code != 2000) {
 
-                it.first.msg?.let { it1 -> showToast(msg = it1) }
+                it.first.msg?.let { it1 -> it1.showToast() }
             } else {
                 val flag = it.second
                 if (flag == "sendTeaShow") {
@@ -351,7 +351,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
                 EventBus.getDefault().post(UpdateGroupForbidQrcodeEvent(mGroupId!!, it.second!!))
             } else {
 
-                it.first.msg?.let { it1 -> showToast(msg = it1) }
+                it.first.msg?.let { it1 -> it1.showToast() }
             }
             hideDialog()
         }

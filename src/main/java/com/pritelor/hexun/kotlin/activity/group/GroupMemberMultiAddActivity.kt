@@ -349,7 +349,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
             }
             else
             {
-                showToast("请先选择需要添加的好友")
+                "请先选择需要添加的好友".showToast()
             }
 
 
@@ -360,7 +360,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
     private fun initObservers() {
         groupInfoViewModel.getGroupMembersData.observe(this) {
             if(null == it){
-                showToast("服务器访问出错")
+                "服务器访问出错".showToast()
                 hideDialog()
             }
             else

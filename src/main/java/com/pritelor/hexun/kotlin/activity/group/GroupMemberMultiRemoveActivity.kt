@@ -349,7 +349,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                 showRemoveFromGroupDialog()
             }
             else {
-                showToast("请先选择需要移除的群成员")
+                "请先选择需要移除的群成员".showToast()
             }
         }
 

@@ -39,7 +39,7 @@ class GroupQrcodeActivity : BaseWithSupportBarActivity() {
     override fun initView() {
         tv_bar_title.text = "群二维码"
         GlideEngine.loadImage(group_qrcode_avatar, mGroupData.groupAvatar)
-        group_qrcode_name.text = mGroupData.getGroupNameStr()
+        group_qrcode_name.text = mGroupData.groupNameStr
         //群主开启禁止二维码进群后，普通成员不展示二维码
         if (mGroupData.forbidQrcode == 1 && mGroupData.groupRole != 10 && mGroupData.groupRole != 5) {
             group_qrcode_tip.text = "群主已关闭通过二维码加入群聊"

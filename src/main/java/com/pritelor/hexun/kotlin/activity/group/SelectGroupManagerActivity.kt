@@ -102,7 +102,7 @@ class SelectGroupManagerActivity : BaseActivity() {
                 finish()
             } else {
                 val msg = it.msg
-                showToast(msg, 1)
+                msg.showToast(1)
             }
             hideDialog()
         }
@@ -402,7 +402,7 @@ class SelectGroupManagerActivity : BaseActivity() {
                 showDialog()
                 groupInfoViewModel.addManager(mGroupId, ids)
             } else {
-                showToast("请先选择需要添加的群成员")
+                "请先选择需要添加的群成员".showToast()
             }
         }
     }

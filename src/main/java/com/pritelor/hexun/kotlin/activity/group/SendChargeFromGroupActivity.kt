@@ -117,7 +117,7 @@ class SendChargeFromGroupActivity: BaseWithRightBarActivity() {
                         managerParent.addView(v)
                     }
                 }
-                mMemberAdapter.canSwipe = groupMemberInfoResponse.masterInfo.userId == MMKV.defaultMMKV().decodeInt("user_id", 0) || isManager == 1
+                mMemberAdapter.setCanSwipe(groupMemberInfoResponse.masterInfo.userId == MMKV.defaultMMKV().decodeInt("user_id", 0) || isManager == 1)
                 Collections.sort(members, mPinyinComparator)
                 mMemberAdapter.setNewData(members)
                 val memberTemp = groupMemberInfoResponse.data.filter {

@@ -82,7 +82,7 @@ class GroupQuitRecFragment : SupportFragment() {
                 ToastUtil.toastShortMessage(it.msg)
             }
         }
-        mAdapter= GroupQuitRecAdapter(R.layout.item_group_joinrec,null)
+        mAdapter= GroupQuitRecAdapter(R.layout.item_group_joinrec,arrayListOf())
         mAdapter.setOnItemClickListener { _, _, position -> onItemClicked(mAdapter.data[position]) }
         requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).layoutManager=LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_group_joinrec).adapter = mAdapter
