@@ -1,0 +1,275 @@
+package com.pritelor.hexun.kotlin.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.kotlin.activity.LoginActivity;
+import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
+import com.pritelor.hexun.testing.Accounts;
+import com.pritelor.hexun.testing.Screens;
+import com.pritelor.hexun.testing.Stands;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user and friend jobs, through the app's own screens from MainActivity, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    private static final String PWD = "abc12345";
+    private static int phones = 0;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    private static String nextPhone() {
+        return "1371234" + String.format("%04d", (phones++ * 37 + (int) (System.nanoTime() % 1000)) % 10000);
+    }
+
+    private static void waitToast(String text) {
+        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Contacts tab → add friend → search by phone → that user's home. */
+    private static UserHomeActivity searchFromContacts(MainActivity main, String phone) {
+        Screens.click(main, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.addfri_btn);
+        SeaFriEnterenceActivity enterence = Screens.next(SeaFriEnterenceActivity.class);
+        Screens.click(enterence, R.id.seafri_btn);
+        SeaFriActivity search = Screens.next(SeaFriActivity.class);
+        Screens.type(search, R.id.searchmain_edit, phone);
+        Screens.click(search, R.id.searchmain_netsea);
+        UserHomeActivity home = Screens.next(UserHomeActivity.class);
+        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** The first view with this id inside a list's rows whose row shows the text. */
+    private static View inRow(ViewGroup list, String text, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text) && row.findViewById(id) != null) {
+                return row.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A asks B for friendship from B's home, B accepts in the new-friends list; ends logged in as A. */
+    private static void befriend(String phoneA, String nameA, String phoneB) {
+        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        Screens.click(home, R.id.user_addbtn);
+        Screens.type(home, R.id.edit_input, "我是" + nameA);
+        Screens.click(home, R.id.edit_sure);
+        waitToast("发送成功");
+
+        MainActivity mainB = Accounts.login(phoneB, PWD);
+        Screens.click(mainB, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(mainB, R.id.newfri_entrance);
+        NewFriActivity newFri = Screens.next(NewFriActivity.class);
+        ViewGroup list = newFri.findViewById(R.id.rv_newfri);
+        Screens.waitFor("the request of " + nameA, () -> inRow(list, nameA, R.id.newfri_addbtn) != null);
+        inRow(list, nameA, R.id.newfri_addbtn).performClick();
+        waitToast("添加成功");
+        Accounts.login(phoneA, PWD);
+    }
+
+    private static String register(String name) {
+        String phone = nextPhone();
+        Accounts.register(phone, PWD, name);
+        return phone;
+    }
+
+    @Test
+    public void addFriendFromContacts() {
+        String phoneB = register("小蓝");
+        int userB = Accounts.userId();
+        String phoneA = register("小红");
+
+        befriend(phoneA, "小红", phoneB);
+
+        // A's home of B now offers the chat, B's contacts list A
+        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        Screens.waitFor("the chat button", () -> "聊天".contentEquals(((TextView) home.findViewById(R.id.user_addtext)).getText()));
+        MainActivity mainB = Accounts.login(phoneB, PWD);
+        Screens.click(mainB, R.id.tab_contact);
+        Screens.waitFor("A in B's contacts", () -> Screens.text(mainB).contains("小红"));
+        assertTrue(userB != 0);
+    }
+
+    @Test
+    public void setRemarkAndTag() {
+        String phoneB = register("阿明");
+        String phoneA = register("阿强");
+        befriend(phoneA, "阿强", phoneB);
+        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+
+        Screens.click(home, R.id.user_remark);
+        SetTagRemarkActivity remark = Screens.next(SetTagRemarkActivity.class);
+        Screens.type(remark, R.id.input_remark, "老同学阿明");
+        Screens.click(remark, R.id.settagremark_tag);
+        AddTagActivity addTag = Screens.next(AddTagActivity.class);
+        Screens.waitFor("the tags loaded", () -> !addTag.isShowDialog());
+        EditText tagInput = (EditText) ((ViewGroup) addTag.findViewById(R.id.input_tag)).getChildAt(
+                ((ViewGroup) addTag.findViewById(R.id.input_tag)).getChildCount() - 1).findViewById(R.id.tag_txt);
+        tagInput.setText("同学");
+        tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitFor("the new tag", () -> addTag.getTagList().contains("同学"));
+        Screens.click(addTag, R.id.rl_right_btn);
+        Screens.waitFor("the tag chosen", () -> "同学".contentEquals(((TextView) remark.findViewById(R.id.input_tag)).getText()));
+        Screens.click(remark, R.id.rl_right_btn);
+        waitToast("设置成功");
+        Screens.waitFor("the remark on the home", () -> Screens.text(home).contains("老同学阿明"));
+
+        // a fresh home shows what the server keeps
+        UserHomeActivity again = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        Screens.waitFor("the remark", () -> Screens.text(again).contains("老同学阿明"));
+        Screens.forgetStarted();
+        Screens.click(again, R.id.user_remark);
+        SetTagRemarkActivity stored = Screens.next(SetTagRemarkActivity.class);
+        assertEquals("同学", ((TextView) stored.findViewById(R.id.input_tag)).getText().toString());
+        assertEquals("老同学阿明", ((TextView) stored.findViewById(R.id.input_remark)).getText().toString());
+    }
+
+    @Test
+    public void blockAndUnblock() {
+        String phoneB = register("路人甲");
+        String phoneA = register("路人乙");
+        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+
+        Screens.click(home, R.id.addblack_btn);
+        Screens.click(home, R.id.secondsure_sure);
+        Screens.waitFor("the home closed after blocking", home::isFinishing);
+
+        UserHomeActivity again = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        Screens.waitFor("the blocked mark", () -> again.findViewById(R.id.user_balck).getVisibility() == View.VISIBLE);
+        Screens.click(again, R.id.addblack_btn);
+        Screens.waitFor("the blocked mark gone", () -> again.findViewById(R.id.user_balck).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void editNickname() {
+        register("旧名字");
+        MainActivity main = Accounts.login(MMKV.defaultMMKV().decodeString("userphone", ""), PWD);
+        Screens.click(main, R.id.tab_mine);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_userinfo);
+        EditProfileActivity profile = Screens.next(EditProfileActivity.class);
+        Screens.waitFor("the profile", () -> Screens.text(profile).contains("旧名字"));
+        Screens.click(profile, R.id.editprofile_nickname_parent);
+        EditText input = profile.findViewById(R.id.edit_input);
+        Screens.type(profile, R.id.edit_input, "新名字");
+        Screens.click(profile, R.id.edit_sure);
+        Screens.waitFor("the new nickname", () -> "新名字".contentEquals(((TextView) profile.findViewById(R.id.editprofile_nickname)).getText()));
+        assertNotNull(input);
+        assertEquals("新名字", MMKV.defaultMMKV().decodeString("user_name", ""));
+    }
+
+    @Test
+    public void changePasswordBySms() {
+        String phone = register("改密码");
+        MainActivity main = Accounts.login(phone, PWD);
+        Screens.click(main, R.id.tab_mine);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_setting);
+        UserSettingActivity setting = Screens.next(UserSettingActivity.class);
+        Screens.click(setting, R.id.mine_account);
+        AccountActivity account = Screens.next(AccountActivity.class);
+        Screens.click(account, R.id.account_pwd);
+        SetNewPwdActivity setPwd = Screens.next(SetNewPwdActivity.class);
+        Screens.click(setPwd, R.id.get_code);
+        waitToast("验证码已发送");
+        Screens.type(setPwd, R.id.pwd_input, "new12345");
+        Screens.type(setPwd, R.id.code_input, Stands.lastSmsCode(phone));
+        Screens.click(setPwd, R.id.sure_change_phone);
+        Screens.next(LoginActivity.class);
+
+        // the new password logs in
+        assertTrue(Accounts.login(phone, "new12345") != null);
+    }
+
+    @Test
+    public void logoutBackToLogin() {
+        register("要退出");
+        MainActivity main = Accounts.login(MMKV.defaultMMKV().decodeString("userphone", ""), PWD);
+        Screens.click(main, R.id.tab_mine);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_setting);
+        UserSettingActivity setting = Screens.next(UserSettingActivity.class);
+        Screens.click(setting, R.id.mine_exitlogin);
+        Screens.click(setting, R.id.secondsure_sure);
+        Screens.next(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals(0, MMKV.defaultMMKV().decodeInt("user_id", 0));
+    }
+
+    @Test
+    public void vipPurchaseStaysUnpaid() {
+        String phone = register("想开会员");
+        MainActivity main = Accounts.login(phone, PWD);
+        Screens.click(main, R.id.tab_mine);
+        Screens.waitFor("the profile on the mine tab", () -> Screens.text(main).contains("想开会员"));
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_vipcenter);
+        VipCenterActivity vip = Screens.next(VipCenterActivity.class);
+        Screens.waitFor("the VIP plans", () -> !vip.isShowDialog());
+        Screens.click(vip, R.id.openvip_btn);
+        Screens.waitFor("the unpaid order", () -> Stands.backend().lastOrderNo(phone) != null);
+        Screens.pass(java.time.Duration.ofSeconds(5));
+
+        assertEquals(0, MMKV.defaultMMKV().decodeInt("user_vipstate", 0));
+        // the contact sorting stays a members-only feature
+        Screens.click(main, R.id.tab_contact);
+        Screens.click(main, R.id.sortfri_btn);
+        assertEquals("该功能是会员功能，请开通后使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackWithTextIsPosted() {
+        register("提意见");
+        MainActivity main = Accounts.login(MMKV.defaultMMKV().decodeString("userphone", ""), PWD);
+        Screens.click(main, R.id.tab_mine);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_setting);
+        UserSettingActivity setting = Screens.next(UserSettingActivity.class);
+        Screens.click(setting, R.id.mine_feedback);
+        Activity feedback = Screens.next(FeedBackActivity.class);
+        Screens.type(feedback, R.id.jubao_editcontent, "希望增加夜间模式");
+        Screens.click(feedback, R.id.rl_right_btn);
+        waitToast("反馈成功");
+        assertTrue(feedback.isFinishing());
+    }
+}
