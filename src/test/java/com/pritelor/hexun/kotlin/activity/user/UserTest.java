@@ -87,9 +87,9 @@ public class UserTest {
         return false;
     }
 
-    /** A asks B for friendship from B's home, B accepts in the new-friends list; ends logged in as A. */
-    private static void befriend(String phoneA, String nameA, String phoneB) {
-        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+    /** A (logged in) asks B for friendship from B's home, B accepts in the new-friends list; ends logged in as A. */
+    private static MainActivity befriend(MainActivity mainA, String phoneA, String nameA, String phoneB) {
+        UserHomeActivity home = searchFromContacts(mainA, phoneB);
         Screens.click(home, R.id.user_addbtn);
         Screens.type(home, R.id.edit_input, "我是" + nameA);
         Screens.click(home, R.id.edit_sure);
@@ -104,38 +104,31 @@ public class UserTest {
         Screens.waitFor("the request of " + nameA, () -> inRow(list, nameA, R.id.newfri_addbtn) != null);
         inRow(list, nameA, R.id.newfri_addbtn).performClick();
         waitToast("添加成功");
-        Accounts.login(phoneA, PWD);
-    }
-
-    private static String register(String name) {
-        String phone = nextPhone();
-        Accounts.register(phone, PWD, name);
-        return phone;
+        return Accounts.login(phoneA, PWD);
     }
 
     @Test
     public void addFriendFromContacts() {
-        String phoneB = register("小蓝");
-        int userB = Accounts.userId();
-        String phoneA = register("小红");
-
-        befriend(phoneA, "小红", phoneB);
+        String phoneB = nextPhone();
+        Accounts.register(phoneB, PWD, "小蓝");
+        String phoneA = nextPhone();
+        MainActivity mainA = befriend(Accounts.register(phoneA, PWD, "小红"), phoneA, "小红", phoneB);
 
         // A's home of B now offers the chat, B's contacts list A
-        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        UserHomeActivity home = searchFromContacts(mainA, phoneB);
         Screens.waitFor("the chat button", () -> "聊天".contentEquals(((TextView) home.findViewById(R.id.user_addtext)).getText()));
         MainActivity mainB = Accounts.login(phoneB, PWD);
         Screens.click(mainB, R.id.tab_contact);
         Screens.waitFor("A in B's contacts", () -> Screens.text(mainB).contains("小红"));
-        assertTrue(userB != 0);
     }
 
     @Test
     public void setRemarkAndTag() {
-        String phoneB = register("阿明");
-        String phoneA = register("阿强");
-        befriend(phoneA, "阿强", phoneB);
-        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        String phoneB = nextPhone();
+        Accounts.register(phoneB, PWD, "阿明");
+        String phoneA = nextPhone();
+        MainActivity mainA = befriend(Accounts.register(phoneA, PWD, "阿强"), phoneA, "阿强", phoneB);
+        UserHomeActivity home = searchFromContacts(mainA, phoneB);
 
         Screens.click(home, R.id.user_remark);
         SetTagRemarkActivity remark = Screens.next(SetTagRemarkActivity.class);
@@ -155,7 +148,7 @@ public class UserTest {
         Screens.waitFor("the remark on the home", () -> Screens.text(home).contains("老同学阿明"));
 
         // a fresh home shows what the server keeps
-        UserHomeActivity again = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        UserHomeActivity again = searchFromContacts(mainA, phoneB);
         Screens.waitFor("the remark", () -> Screens.text(again).contains("老同学阿明"));
         Screens.forgetStarted();
         Screens.click(again, R.id.user_remark);
@@ -166,15 +159,17 @@ public class UserTest {
 
     @Test
     public void blockAndUnblock() {
-        String phoneB = register("路人甲");
-        String phoneA = register("路人乙");
-        UserHomeActivity home = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        String phoneB = nextPhone();
+        Accounts.register(phoneB, PWD, "路人甲");
+        String phoneA = nextPhone();
+        MainActivity mainA = Accounts.register(phoneA, PWD, "路人乙");
+        UserHomeActivity home = searchFromContacts(mainA, phoneB);
 
         Screens.click(home, R.id.addblack_btn);
         Screens.click(home, R.id.secondsure_sure);
         Screens.waitFor("the home closed after blocking", home::isFinishing);
 
-        UserHomeActivity again = searchFromContacts(Accounts.login(phoneA, PWD), phoneB);
+        UserHomeActivity again = searchFromContacts(mainA, phoneB);
         Screens.waitFor("the blocked mark", () -> again.findViewById(R.id.user_balck).getVisibility() == View.VISIBLE);
         Screens.click(again, R.id.addblack_btn);
         Screens.waitFor("the blocked mark gone", () -> again.findViewById(R.id.user_balck).getVisibility() == View.GONE);
@@ -182,8 +177,7 @@ public class UserTest {
 
     @Test
     public void editNickname() {
-        register("旧名字");
-        MainActivity main = Accounts.login(MMKV.defaultMMKV().decodeString("userphone", ""), PWD);
+        MainActivity main = Accounts.register(nextPhone(), PWD, "旧名字");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_userinfo);
@@ -200,8 +194,8 @@ public class UserTest {
 
     @Test
     public void changePasswordBySms() {
-        String phone = register("改密码");
-        MainActivity main = Accounts.login(phone, PWD);
+        String phone = nextPhone();
+        MainActivity main = Accounts.register(phone, PWD, "改密码");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_setting);
@@ -223,8 +217,7 @@ public class UserTest {
 
     @Test
     public void logoutBackToLogin() {
-        register("要退出");
-        MainActivity main = Accounts.login(MMKV.defaultMMKV().decodeString("userphone", ""), PWD);
+        MainActivity main = Accounts.register(nextPhone(), PWD, "要退出");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_setting);
@@ -238,8 +231,8 @@ public class UserTest {
 
     @Test
     public void vipPurchaseStaysUnpaid() {
-        String phone = register("想开会员");
-        MainActivity main = Accounts.login(phone, PWD);
+        String phone = nextPhone();
+        MainActivity main = Accounts.register(phone, PWD, "想开会员");
         Screens.click(main, R.id.tab_mine);
         Screens.waitFor("the profile on the mine tab", () -> Screens.text(main).contains("想开会员"));
         Screens.forgetStarted();
@@ -259,8 +252,7 @@ public class UserTest {
 
     @Test
     public void feedbackWithTextIsPosted() {
-        register("提意见");
-        MainActivity main = Accounts.login(MMKV.defaultMMKV().decodeString("userphone", ""), PWD);
+        MainActivity main = Accounts.register(nextPhone(), PWD, "提意见");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_setting);
