@@ -17,6 +17,7 @@ import kotlinx.android.synthetic.main.activity_group_invite_request.*
 class GroupInviteRequestActivity : BaseWithSupportBarActivity() {
 
     companion object {
+        @JvmStatic
         fun actionStart(activity: Activity?, data: InviteRequestMessage, isSelf: Boolean) {
             activity?.startActivity(
                 Intent(activity, GroupInviteRequestActivity::class.java)

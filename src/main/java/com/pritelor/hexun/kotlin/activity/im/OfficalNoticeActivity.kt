@@ -38,7 +38,7 @@ class OfficalNoticeActivity : BaseWithSupportBarActivity() {
             .dismissOnBackPressed(true).asLoading("正在加载中")
         mutiSendLayout = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_offical_notice).layoutManager = mutiSendLayout
-        officalNoticeAdapter = OfficalNoticeAdapter(R.layout.item_notice_puretxt, null)
+        officalNoticeAdapter = OfficalNoticeAdapter(R.layout.item_notice_puretxt, mutableListOf())
         findViewById<RecyclerView>(R.id.rv_offical_notice).adapter = officalNoticeAdapter
         officalNoticeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         officalNoticeAdapter.setOnItemClickListener { _, _, _ ->

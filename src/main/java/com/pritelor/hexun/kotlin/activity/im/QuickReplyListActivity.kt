@@ -92,7 +92,7 @@ class QuickReplyListActivity : BaseActivity() {
         mImmersionBar.titleBarMarginTop(findViewById<LinearLayout>(R.id.header_content)).statusBarColor(android.R.color.white)
             .init()
 
-        quickReplyListAdapter = QuickReplyListAdapter(R.layout.item_quickreplylist, null)
+        quickReplyListAdapter = QuickReplyListAdapter(R.layout.item_quickreplylist, mutableListOf())
         findViewById<RecyclerView>(R.id.rv_quickplaylist).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_quickplaylist).adapter = quickReplyListAdapter
 

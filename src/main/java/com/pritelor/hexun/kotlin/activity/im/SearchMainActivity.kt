@@ -110,7 +110,7 @@ class SearchMainActivity : BaseActivity() {
                 mChatInfo.id = "hx_" + res?.userId
                 var chatname =  "hx_" + res?.userId
                 if(!TextUtils.isEmpty(res.name)){
-                    chatname =  res?.name
+                    chatname =  res.name
                 }
                 mChatInfo.chatName = chatname
                 //根据聊天信息，进入相应的聊天界面

@@ -64,7 +64,7 @@ class ShareMsgActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_recent_conver).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_recent_conver).setHasFixedSize(true)
-        recentConverAdapter = RecentConverAdapter(R.layout.item_recent_conver, null)
+        recentConverAdapter = RecentConverAdapter(R.layout.item_recent_conver, mutableListOf())
         findViewById<RecyclerView>(R.id.rv_recent_conver).adapter = recentConverAdapter
         val emptyView = View.inflate(this, R.layout.empty_chatmedialist, null)
         recentConverAdapter?.setEmptyView(emptyView)

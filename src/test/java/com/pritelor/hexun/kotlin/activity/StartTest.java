@@ -1,0 +1,143 @@
+package com.pritelor.hexun.kotlin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.testing.Accounts;
+import com.pritelor.hexun.testing.Screens;
+import com.pritelor.hexun.testing.Stands;
+import com.pritelor.hexun.utils.http.BaseObserver;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ConnectException;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+/**
+ * The start and the login flow, from the launcher activity and the login screen, against the backend stand-in; the
+ * HTTP layer's rules the screens rest on (ResponseInterceptor's 4001/4008, BaseObserver's error mapping).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String PWD = "abc12345";
+    private static int phones = 0;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    private static String nextPhone() {
+        return "1361234" + String.format("%04d", (phones++ * 41 + (int) (System.nanoTime() % 1000)) % 10000);
+    }
+
+    private static void waitToast(String text) {
+        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void waitText(Activity screen, String text) {
+        Screens.waitFor("the text " + text, () -> Screens.text(screen).contains(text));
+    }
+
+    @Test
+    public void freshStartShowsGuideThenLogin() {
+        Activity splash = Screens.launch();
+        assertTrue(splash instanceof SplashActivity);
+        GuideActivity guide = Screens.next(GuideActivity.class);
+        Screens.click(guide, R.id.guide_startbtn);
+        Screens.next(LoginActivity.class);
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("isshow_guide", 0));
+    }
+
+    @Test
+    public void registrationReachesMainWithImLoggedIn() {
+        Accounts.register(nextPhone(), PWD, "小明");
+        assertTrue(Accounts.userId() != 0);
+        assertEquals("hx_" + Accounts.userId(), V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void passwordLoginOfRegisteredPhone() {
+        String phone = nextPhone();
+        Accounts.register(phone, PWD, "小刚");
+        int id = Accounts.userId();
+        V2TIMManager.getInstance().logout(null);
+        MMKV.defaultMMKV().clearAll();
+        Accounts.login(phone, PWD);
+        assertEquals(id, Accounts.userId());
+        assertEquals("hx_" + id, V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        String phone = nextPhone();
+        Accounts.enterPhone(phone);
+        CodeInputActivity codeInput = Screens.next(CodeInputActivity.class);
+        String code = Stands.lastSmsCode(phone);
+        Screens.type(codeInput, R.id.code_input, code.equals("000000") ? "111111" : "000000");
+        waitToast("验证码错误");
+        assertEquals(0, Accounts.userId());
+    }
+
+    @Test
+    public void loggedInRestartGoesStraightToMain() {
+        Accounts.register(nextPhone(), PWD, "小芳");
+        Screens.forgetStarted();
+        Screens.launch();
+        Screens.next(MainActivity.class);
+    }
+
+    @Test
+    public void disabledAccountIsLoggedOut() {
+        String phone = nextPhone();
+        MainActivity main = Accounts.register(phone, PWD, "小王");
+        Stands.backend().setDisabled(phone, true);
+        Screens.click(main, R.id.tab_contact);
+        waitText(main, "你的账号已被禁用");
+        Screens.forgetStarted();
+        Screens.click(main, R.id.common_tip_btn);
+        Screens.next(LoginActivity.class);
+        assertEquals(phone, MMKV.defaultMMKV().decodeString("userphone", ""));
+        assertEquals(0, Accounts.userId());
+        Stands.backend().setDisabled(phone, false);
+    }
+
+    /** The message each failure maps to, as the screens show it. */
+    @Test
+    public void baseObserverMapsErrorsToMessages() {
+        Screens.start(LoginActivity.class);
+        String[] seen = new String[1];
+        BaseObserver<Object> observer = new BaseObserver<Object>() {
+            @Override
+            protected void onSuccess(Object baseEntry) {
+            }
+
+            @Override
+            protected void onError(int errorCode, String msg) {
+                seen[0] = errorCode + " " + msg;
+            }
+        };
+        observer.onError(new HttpException(Response.error(404, ResponseBody.create(MediaType.parse("text/plain"), ""))));
+        assertEquals("404 请求的资源未找到，错误码404", seen[0]);
+        observer.onError(new HttpException(Response.error(502, ResponseBody.create(MediaType.parse("text/plain"), ""))));
+        assertEquals("502 请求失败，错误码502", seen[0]);
+        observer.onError(new ConnectException());
+        assertEquals("400 网络连接失败，请检查你的网络设置", seen[0]);
+        observer.onNext(null);
+        assertEquals("500 空指针异常，请检查你的网络设置", seen[0]);
+    }
+}

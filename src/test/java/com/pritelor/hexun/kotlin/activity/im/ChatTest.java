@@ -1,0 +1,226 @@
+package com.pritelor.hexun.kotlin.activity.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.helper.RedPacketMessage;
+import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.testing.Accounts;
+import com.pritelor.hexun.testing.Screens;
+import com.pritelor.hexun.testing.Stands;
+import com.pritelor.hexun.utils.ConfigParams;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The chat jobs, through the app's own screens: a user registers, opens a C2C chat with another registered user
+ * and works in it; the other users' messages come in through the IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static int phones = 0;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** A newly registered user's id. */
+    private static int newUser(String name) {
+        Accounts.register(nextPhone(), "abc12345", name);
+        return Accounts.userId();
+    }
+
+    private static String nextPhone() {
+        return "1391234" + String.format("%04d", 1000 + phones++ + (int) (System.nanoTime() % 50) * 100);
+    }
+
+    /** Opens the chat as the app does (ChatActivity.actionStart). */
+    private static ChatActivity openChat(int userId, String name) {
+        ChatInfo info = new ChatInfo();
+        info.setType(V2TIMConversation.V2TIM_C2C);
+        info.setId("hx_" + userId);
+        info.setChatName(name);
+        Screens.forgetStarted();
+        ChatActivity.actionStart(info);
+        return Screens.next(ChatActivity.class);
+    }
+
+    /** Types a text into the chat's input and taps send. */
+    private static void send(ChatActivity chat, String text) {
+        View input = chat.getMChatFragment().getmChatLayout().getInputLayout();
+        ((EditText) find(input, EditText.class, null)).setText(text);
+        find(input, Button.class, "发送").performClick();
+    }
+
+    private static View find(View view, Class<?> cls, String text) {
+        if (cls.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), cls, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Another user's message arriving for the logged-in user. */
+    private static V2TIMMessage receive(int fromUserId, V2TIMMessage message) {
+        V2TIMManager.getMessageManager().deliverMessage(message, "hx_" + fromUserId, null);
+        return message;
+    }
+
+    /** The stored messages of the logged-in user's chat with a user, newest first. */
+    private static List<V2TIMMessage> history(int userId) {
+        List<V2TIMMessage> result = new ArrayList<>();
+        boolean[] done = {false};
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList("hx_" + userId, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> list) {
+                result.addAll(list);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                done[0] = true;
+            }
+        });
+        Screens.waitFor("the history", () -> done[0]);
+        return result;
+    }
+
+    private static String text(V2TIMMessage m) {
+        return m.getTextElem() == null ? "" : m.getTextElem().getText();
+    }
+
+    @Test
+    public void sendTextShowsInChatAndConversationTab() {
+        int friend = newUser("小白");
+        MainActivity main = Accounts.register(nextPhone(), "abc12345", "小黑");
+        ChatActivity chat = openChat(friend, "小白");
+
+        send(chat, "晚上一起吃饭");
+
+        Screens.waitFor("the text in the chat", () -> Screens.text(chat).contains("晚上一起吃饭"));
+        Screens.waitFor("the text in the conversation tab", () -> Screens.text(main).contains("晚上一起吃饭"));
+        assertEquals("晚上一起吃饭", text(history(friend).get(0)));
+    }
+
+    @Test
+    public void receivedRedPacketDrawsItsBubble() {
+        int friend = newUser("发红包的人");
+        Accounts.register(nextPhone(), "abc12345", "收红包的人");
+        ChatActivity chat = openChat(friend, "发红包的人");
+
+        RedPacketMessage red = new RedPacketMessage();
+        red.setOrderNo("R" + System.nanoTime());
+        red.setWishing("新年快乐");
+        red.setRedPrice("8.88");
+        red.setSendUserId(friend);
+        receive(friend, V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(red).getBytes(StandardCharsets.UTF_8)));
+
+        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
+        List<String> shown = Screens.text(chat);
+        assertTrue(shown.toString(), shown.contains("新年快乐") && shown.contains("查看红包"));
+    }
+
+    @Test
+    public void forwardMessageToAnotherConversation() {
+        int first = newUser("老张");
+        int second = newUser("老李");
+        Accounts.register(nextPhone(), "abc12345", "老王");
+        receive(second, V2TIMManager.getMessageManager().createTextMessage("在吗"));
+        ChatActivity chat = openChat(first, "老张");
+        V2TIMMessage message = receive(first, V2TIMManager.getMessageManager().createTextMessage("周末去爬山"));
+        Screens.waitFor("the message in the chat", () -> Screens.text(chat).contains("周末去爬山"));
+
+        // "发送给朋友" on a message: the messages to forward, then the recent conversations to choose from
+        ConfigParams.v2TIMMessages = Collections.singletonList(message);
+        Screens.forgetStarted();
+        chat.startActivity(new Intent(chat, ShareMsgActivity.class));
+        ShareMsgActivity share = Screens.next(ShareMsgActivity.class);
+        RecyclerView conversations = share.findViewById(R.id.rv_recent_conver);
+        Screens.waitFor("the recent conversations", () -> conversations.getAdapter().getItemCount() >= 2);
+        for (int i = 0; i < conversations.getChildCount(); i++) {
+            if (find(conversations.getChildAt(i), TextView.class, "老李") != null) {
+                conversations.getChildAt(i).performClick();
+            }
+        }
+        Screens.waitFor("the forward dialog", () -> share.getWindow().getDecorView().findViewById(R.id.edit_sure) != null);
+        share.getWindow().getDecorView().findViewById(R.id.edit_sure).performClick();
+
+        Screens.waitFor("the forwarded message", () -> text(history(second).get(0)).equals("周末去爬山"));
+        assertTrue(history(second).get(0).isSelf());
+    }
+
+    @Test
+    public void searchFindsMessageByKeyword() {
+        int friend = newUser("阿花");
+        Accounts.register(nextPhone(), "abc12345", "阿草");
+        ChatActivity chat = openChat(friend, "阿花");
+        send(chat, "明天的会议改到三点");
+        receive(friend, V2TIMManager.getMessageManager().createTextMessage("好的收到"));
+
+        Screens.forgetStarted();
+        SearchMainActivity search = Screens.start(SearchMainActivity.class);
+        Screens.type(search, R.id.searchmain_edit, "会议");
+
+        Screens.waitFor("the chat record found", () -> Screens.text(search).contains("明天的会议改到三点"));
+        assertTrue(Screens.text(search).contains("阿花"));
+    }
+
+    @Test
+    public void quickReplyAddedAndSent() {
+        int friend = newUser("客户");
+        Accounts.register(nextPhone(), "abc12345", "客服");
+        ChatActivity chat = openChat(friend, "客户");
+
+        // the chat's "more" panel: quick reply
+        Screens.forgetStarted();
+        find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, "快捷回复").performClick();
+        QuickReplyListActivity list = Screens.next(QuickReplyListActivity.class);
+        Screens.waitFor("the empty quick reply list", () -> list.findViewById(R.id.new_quickreply) != null);
+        Screens.click(list, R.id.new_quickreply);
+        QuickReplyActivity edit = Screens.next(QuickReplyActivity.class);
+        Screens.type(edit, R.id.jubao_editcontent, "您好，请问有什么可以帮您");
+        Screens.click(edit, R.id.rl_right_btn);
+        Screens.waitFor("the quick reply saved", edit::isFinishing);
+
+        RecyclerView replies = list.findViewById(R.id.rv_quickplaylist);
+        Screens.waitFor("the quick reply listed", () -> Screens.text(list).contains("您好，请问有什么可以帮您"));
+        replies.getLayoutManager().findViewByPosition(0).performClick();
+
+        Screens.waitFor("the quick reply sent", () -> text(history(friend).get(0)).equals("您好，请问有什么可以帮您"));
+    }
+}

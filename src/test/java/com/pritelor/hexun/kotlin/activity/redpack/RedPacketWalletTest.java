@@ -1,0 +1,204 @@
+package com.pritelor.hexun.kotlin.activity.redpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.bean.AddFriData;
+import com.pritelor.hexun.bean.CanGetRedRec;
+import com.pritelor.hexun.helper.RedPacketMessage;
+import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
+import com.pritelor.hexun.testing.Accounts;
+import com.pritelor.hexun.testing.Screens;
+import com.pritelor.hexun.testing.Stands;
+import com.pritelor.hexun.utils.encype.RSA;
+import com.pritelor.hexun.utils.http.RetrofitClient;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import io.reactivex.Observable;
+
+/**
+ * The red-packet and wallet jobs, from ChatActivity or the wallet screens, against the backend and IM stand-ins.
+ * Setup (friends, a group, the owner's paid group level) goes through the app's own API calls; the owner's score
+ * comes from a level order that the test itself marks paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketWalletTest {
+    private static final String PWD = "abc12345";
+    private static final String TRADE = "135790";
+    private static int phones = 0;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** The user has allowed storage and camera (the screens ask for them on the way). */
+    @Before
+    public void permissions() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Two friends in a group owned by A, whose paid level gave A 10000 score; A is logged in. */
+    static final class World {
+        String phoneA, phoneB, groupId;
+        int idA, idB;
+    }
+
+    private static String register(String name) {
+        String phone = "1391234" + String.format("%04d", (phones++ * 53 + (int) (System.nanoTime() % 1000)) % 10000);
+        Accounts.register(phone, PWD, name);
+        return phone;
+    }
+
+    private static <T> T call(Observable<T> request) {
+        return request.blockingFirst();
+    }
+
+    private static World world(String nameA, String nameB) throws Exception {
+        World w = new World();
+        w.phoneB = register(nameB);
+        w.idB = Accounts.userId();
+        w.phoneA = register(nameA);
+        w.idA = Accounts.userId();
+        AddFriData ask = new AddFriData();
+        ask.setFriendUserIdKey(String.valueOf(w.idB));
+        ask.setContent("我是" + nameA);
+        call(RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))));
+        Accounts.login(w.phoneB, PWD);
+        int requestId = call(RetrofitClient.api().getNewFriList(1)).getData().getList().get(0).getRequestId();
+        call(RetrofitClient.api().postAcceptFriReq(String.valueOf(w.idA), 0, requestId));
+        Accounts.login(w.phoneA, PWD);
+        w.groupId = String.valueOf(call(RetrofitClient.api().createGroup(String.valueOf(w.idB), nameA + "的群")).getData());
+        call(RetrofitClient.api().postAliPayGroupMoneyNew(1, w.groupId));
+        assertTrue(Stands.backend().markPaid(Stands.backend().lastOrderNo(w.phoneA)));
+        return w;
+    }
+
+    /** The logged-in user's trade password of the group, set on the app's password screen (6 digits). */
+    private static void setTradePassword(String groupId) {
+        Activity set = Screens.start(new Intent(ApplicationProvider.getApplicationContext(),
+                com.pritelor.hexun.kotlin.activity.wallet.VertifyOldPwdActivity.class).putExtra("groupId", groupId).putExtra("fromType", 3));
+        typePwd(set, TRADE);
+        waitToast("设置密码成功");
+    }
+
+    private static void typePwd(Activity activity, String pwd) {
+        int[] ids = {R.id.shande_pwdone, R.id.shande_pwdtwo, R.id.shande_pwdthree, R.id.shande_pwdfour, R.id.shande_pwdfive, R.id.shande_pwdsix};
+        Screens.waitFor("the password fields", () -> activity.findViewById(R.id.shande_pwdsix) != null);
+        for (int i = 0; i < 6; i++) {
+            ((TextView) activity.findViewById(ids[i])).setText(pwd.substring(i, i + 1));
+        }
+        Screens.pass(java.time.Duration.ofMillis(100));
+    }
+
+    private static void waitToast(String text) {
+        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static ChatActivity openChat(String id, int type, String name) {
+        ChatInfo info = new ChatInfo();
+        info.setType(type);
+        info.setId(id);
+        info.setChatName(name);
+        Screens.forgetStarted();
+        return (ChatActivity) Screens.start(new Intent(ApplicationProvider.getApplicationContext(), ChatActivity.class).putExtra("chatInfo", info));
+    }
+
+    /** Taps an action of the chat's "+" panel by its title; the wallet notice is accepted the first time. */
+    private static void chatAction(ChatActivity chat, String title) {
+        View item = withText(chat.getWindow().getDecorView(), title);
+        ((View) item.getParent()).performClick();
+        Screens.pass(java.time.Duration.ofMillis(100));
+        View accept = chat.findViewById(R.id.accept_btn);
+        if (accept != null && accept.isShown()) {
+            accept.performClick();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The IM server's part of sending a red packet (the app's backend posts the message through the IM service):
+     * the group's packet that the logged-in user has not received, as the bubble message from its sender.
+     */
+    private static String pushGroupPacket(World w, String senderName) {
+        CanGetRedRec list = call(RetrofitClient.api().getAllRedPacketNew(w.groupId, 0, 9999));
+        CanGetRedRec.DataBean packet = list.getData().get(list.getData().size() - 1);
+        RedPacketMessage msg = new RedPacketMessage();
+        msg.setSendUserId(w.idA);
+        msg.setSendNickName(senderName);
+        msg.setOrderNo(packet.getOrderNo());
+        msg.setWishing(packet.getWishing());
+        V2TIMMessage im = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(msg).getBytes());
+        V2TIMManager.getMessageManager().deliverMessage(im, "hx_" + w.idA, "hxg_" + w.groupId);
+        return packet.getOrderNo();
+    }
+
+    private static SendRedPacketActivity sendGroupPacket(World w, String money, String num, String wishing) {
+        ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        chatAction(chat, "红包");
+        SendRedPacketActivity send = Screens.next(SendRedPacketActivity.class);
+        Screens.type(send, R.id.send_redpacket_inputmoney, money);
+        Screens.type(send, R.id.send_redpacket_inputnum, num);
+        Screens.type(send, R.id.send_redpacket_inputmark, wishing);
+        Screens.click(send, R.id.send_redpacket_btn);
+        typePwd(send, TRADE);
+        return send;
+    }
+
+    @Test
+    public void sendGroupRedPacket() throws Exception {
+        World w = world("红包甲", "红包乙");
+        setTradePassword(w.groupId);
+
+        SendRedPacketActivity send = sendGroupPacket(w, "10", "2", "大吉大利");
+        waitToast("发送成功");
+        Screens.waitFor("the send screen closed", send::isFinishing);
+
+        ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        pushGroupPacket(w, "红包甲");
+        Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains("大吉大利"));
+        assertEquals(new BigDecimal("9990.00"), new BigDecimal(String.valueOf(
+                call(RetrofitClient.api().getGroupInfo(w.groupId)).getData().getSelfAmount())).setScale(2));
+    }
+}
