@@ -94,6 +94,7 @@ public class AppContext extends Application {
             "AllForbiddenWordsOnController",
             "ChangeGroupNameController",
             "CreateGroupSuccessController",
+            "CustomHelloController",
             "CustomImageController",
             "EmptyController",
             "ForbiddenMemberController",

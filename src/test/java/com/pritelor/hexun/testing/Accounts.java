@@ -1,5 +1,9 @@
 package com.pritelor.hexun.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.kotlin.activity.CodeInputActivity;
@@ -9,6 +13,8 @@ import com.pritelor.hexun.kotlin.activity.PerfectActivity;
 import com.pritelor.hexun.kotlin.activity.PwdInputActivity;
 import com.tencent.mmkv.MMKV;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Users made and logged in through the app's own screens (zone 86), against the backend stand-in. Each ends on
  * MainActivity with the IM logged in as hx_&lt;userId&gt;; {@link #userId()} is then the logged-in user's id.
@@ -17,9 +23,14 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /** Login screen: phone typed, slider captcha passed: the app asks the backend whether the phone is registered. */
+    /**
+     * Login screen: phone typed, slider captcha passed: the app asks the backend whether the phone is registered.
+     * The user allows storage and camera when the app asks (MainActivity asks at once).
+     */
     public static LoginActivity enterPhone(String phone) {
         Stands.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Screens.forgetStarted();
         LoginActivity login = Screens.start(LoginActivity.class);
         Screens.type(login, R.id.input_phone, phone);

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Screens {
     private static final long TIMEOUT_MS = 15000;
+    private static long lastActionAt;
 
     private Screens() {
     }
@@ -115,9 +116,26 @@ public final class Screens {
         return cls.cast(activity);
     }
 
+    /**
+     * A moment after the user's last action, in app time and in real time: the app's double-click guards
+     * (ClickUtil) read the wall clock.
+     */
+    private static void afterLastAction() {
+        pass(Duration.ofMillis(1100));
+        long wait = lastActionAt + 1100 - System.nanoTime() / 1_000_000;
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastActionAt = System.nanoTime() / 1_000_000;
+    }
+
     /** Clicks a view as a user does: a moment after the last click (the app ignores double clicks). */
     public static void click(Activity activity, int id) {
-        pass(Duration.ofMillis(1100));
+        afterLastAction();
         View view = activity.findViewById(id);
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity.getClass().getSimpleName());
@@ -128,7 +146,7 @@ public final class Screens {
 
     /** Types into a field as a user does: a moment after the last action. */
     public static void type(Activity activity, int id, String text) {
-        pass(Duration.ofMillis(1100));
+        afterLastAction();
         ((EditText) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }

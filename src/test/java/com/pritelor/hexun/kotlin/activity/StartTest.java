@@ -106,7 +106,7 @@ public class StartTest {
         String phone = nextPhone();
         MainActivity main = Accounts.register(phone, PWD, "小王");
         Stands.backend().setDisabled(phone, true);
-        Screens.click(main, R.id.tab_contact);
+        Screens.click(main, R.id.tab_mine);
         waitText(main, "你的账号已被禁用");
         Screens.forgetStarted();
         Screens.click(main, R.id.common_tip_btn);

@@ -19,15 +19,19 @@ class ChatFragment : Fragment() {
 
     private var mChatLayout: ChatLayout? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    //ChatActivity 在 onCreate 里就定制聊天栏，此时 Fragment 还没有创建视图
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mChatLayout = ChatLayout(requireContext())
+        mChatLayout!!.setChatInfo(requireArguments().getSerializable("chatInfo") as ChatInfo)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return mChatLayout!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val chatInfo = requireArguments().getSerializable("chatInfo") as ChatInfo
-        mChatLayout!!.setChatInfo(chatInfo)
         mChatLayout!!.messageLayout.setOnItemLongClickListener(object : MessageLayout.OnItemLongClickListener {
             override fun onMessageLongClick(view: View?, position: Int, messageInfo: MessageInfo?) {}
 

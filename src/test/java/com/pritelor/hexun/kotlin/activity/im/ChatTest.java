@@ -68,7 +68,7 @@ public class ChatTest {
         info.setId("hx_" + userId);
         info.setChatName(name);
         Screens.forgetStarted();
-        ChatActivity.actionStart(info);
+        ChatActivity.Companion.actionStart(info);
         return Screens.next(ChatActivity.class);
     }
 

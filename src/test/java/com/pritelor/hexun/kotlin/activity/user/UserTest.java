@@ -3,9 +3,7 @@ package com.pritelor.hexun.kotlin.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +20,10 @@ import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,13 +37,6 @@ public class UserTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
-    }
-
-    /** The user allows storage and camera when the app asks. */
-    @Before
-    public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     private static String nextPhone() {
