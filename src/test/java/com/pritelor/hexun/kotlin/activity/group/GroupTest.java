@@ -1,0 +1,365 @@
+package com.pritelor.hexun.kotlin.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pritelor.hexun.R;
+import com.pritelor.hexun.bean.GroupData;
+import com.pritelor.hexun.bean.GroupMember;
+import com.pritelor.hexun.bean.HttpWithData;
+import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
+import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
+import com.pritelor.hexun.kotlin.activity.user.SeaFriActivity;
+import com.pritelor.hexun.kotlin.activity.user.SeaFriEnterenceActivity;
+import com.pritelor.hexun.kotlin.activity.user.SelectContactActivity;
+import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity;
+import com.pritelor.hexun.testing.Accounts;
+import com.pritelor.hexun.testing.Screens;
+import com.pritelor.hexun.testing.Stands;
+import com.pritelor.hexun.ui.ripple_layout.CommonSettingItem;
+import com.pritelor.hexun.utils.http.RetrofitClient;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The group jobs, through the app's own screens from MainActivity and ChatActivity, against the backend and IM
+ * stand-ins: an owner makes a group of two friends and manages it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+    private static final String PWD = "abc12345";
+    private static int phones = 0;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** The user allows storage and camera when the app asks. */
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    private static String nextPhone() {
+        return "1351234" + String.format("%04d", (phones++ * 37 + (int) (System.nanoTime() % 1000)) % 10000);
+    }
+
+    /** The owner (registered last, logged in) with two friends who asked for friendship and were accepted. */
+    private static final class Setup {
+        String ownerPhone = nextPhone(), phoneB = nextPhone(), phoneC = nextPhone();
+        MainActivity main;
+        ChatActivity chat;
+    }
+
+    private static Setup friends(String owner, String b, String c) {
+        Setup s = new Setup();
+        Accounts.register(s.ownerPhone, PWD, owner);
+        askFriendship(Accounts.register(s.phoneB, PWD, b), s.ownerPhone);
+        askFriendship(Accounts.register(s.phoneC, PWD, c), s.ownerPhone);
+        s.main = Accounts.login(s.ownerPhone, PWD);
+        Screens.click(s.main, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(s.main, R.id.newfri_entrance);
+        NewFriActivity newFri = Screens.next(NewFriActivity.class);
+        ViewGroup list = newFri.findViewById(R.id.rv_newfri);
+        for (String name : new String[]{b, c}) {
+            Screens.waitFor("the request of " + name, () -> inRow(list, name, R.id.newfri_addbtn) != null);
+            inRow(list, name, R.id.newfri_addbtn).performClick();
+            waitToast("添加成功");
+        }
+        return s;
+    }
+
+    /** Contacts tab → add friend → search by phone → that user's home → ask. */
+    private static void askFriendship(MainActivity main, String phone) {
+        Screens.click(main, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.addfri_btn);
+        SeaFriEnterenceActivity enterence = Screens.next(SeaFriEnterenceActivity.class);
+        Screens.click(enterence, R.id.seafri_btn);
+        SeaFriActivity search = Screens.next(SeaFriActivity.class);
+        Screens.type(search, R.id.searchmain_edit, phone);
+        Screens.click(search, R.id.searchmain_netsea);
+        UserHomeActivity home = Screens.next(UserHomeActivity.class);
+        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE);
+        Screens.click(home, R.id.user_addbtn);
+        Screens.click(home, R.id.edit_sure);
+        waitToast("发送成功");
+    }
+
+    /** Messages tab → "+" → start a group chat → the two friends → done: the app opens the new group's chat. */
+    private static Setup group(String owner, String b, String c) {
+        Setup s = friends(owner, b, c);
+        Screens.click(s.main, R.id.tab_msg);
+        Screens.click(s.main, R.id.mainfuc_btn);
+        Screens.forgetStarted();
+        Screens.click(s.main, R.id.fuc_create_group);
+        SelectContactActivity select = Screens.next(SelectContactActivity.class);
+        ViewGroup contacts = select.findViewById(R.id.rv_contact);
+        for (String name : new String[]{b, c}) {
+            Screens.waitFor("the contact " + name, () -> inRow(contacts, name, R.id.contact_name) != null);
+            row(contacts, name).performClick();
+        }
+        Screens.click(select, R.id.addmember_finish);
+        s.chat = Screens.next(ChatActivity.class);
+        return s;
+    }
+
+    /** The chat's "..." → the group's detail page, loaded. */
+    private static GroupDetailActivity detail(ChatActivity chat) {
+        Screens.forgetStarted();
+        Screens.click(chat, R.id.chat_more);
+        GroupDetailActivity detail = Screens.next(GroupDetailActivity.class);
+        Screens.waitFor("the group's detail", () -> ((CommonSettingItem) detail.findViewById(R.id.item_group_member)).getRight_tv().length() > 0);
+        return detail;
+    }
+
+    /** The detail's group management (owner) page, loaded. */
+    private static GroupManagerActivity manager(GroupDetailActivity detail) {
+        tapItem(detail, R.id.item_group_manager);
+        GroupManagerActivity manager = Screens.next(GroupManagerActivity.class);
+        Screens.waitFor("the group management", () -> Screens.text(manager).contains("群管理"));
+        return manager;
+    }
+
+    /** Taps a setting row (its ripple ends, then it calls back). */
+    private static void tapItem(Activity activity, int id) {
+        Screens.pass(Duration.ofMillis(1100));
+        View item = activity.findViewById(id);
+        View ripple = item.findViewById(R.id.ripple_container);
+        (ripple == null ? item : ripple).performClick();
+        Screens.pass(Duration.ofMillis(500));
+    }
+
+    /** Taps a shown view with this id (e.g. a popup's button), once one shows. */
+    private static void tapShown(Activity activity, int id) {
+        View[] found = new View[1];
+        Screens.waitFor("a shown " + activity.getResources().getResourceEntryName(id), () -> (found[0] = shown(activity.getWindow().getDecorView(), id)) != null);
+        Screens.pass(Duration.ofMillis(1100));
+        found[0].performClick();
+        Screens.pass(Duration.ofMillis(300));
+    }
+
+    private static View shown(View view, int id) {
+        View last = null;
+        if (view.getId() == id && view.isShown()) {
+            last = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = shown(((ViewGroup) view).getChildAt(i), id);
+                if (v != null) {
+                    last = v;
+                }
+            }
+        }
+        return last;
+    }
+
+    /** Taps the view with this id in the list row that shows the text, once it shows. */
+    private static void tapInRow(Activity activity, int listId, String text, int id) {
+        ViewGroup list = activity.findViewById(listId);
+        Screens.waitFor(text + " in the list", () -> inRow(list, text, id) != null);
+        inRow(list, text, id).performClick();
+        Screens.pass(Duration.ofMillis(300));
+    }
+
+    /** The group as the backend gives it to the logged-in user (what the app's screens load). */
+    private static GroupData groupInfo(ChatActivity chat) {
+        HttpWithData<GroupData> info = RetrofitClient.api().getGroupInfo(chat.getTargetId().replace("hxg_", "")).blockingFirst();
+        return info.getData();
+    }
+
+    private static void waitToast(String text) {
+        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The first view with this id inside a list's row that shows the text. */
+    private static View inRow(ViewGroup list, String text, int id) {
+        View row = row(list, text);
+        return row == null ? null : row.findViewById(id);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean showsPart(Activity activity, String part) {
+        for (String t : Screens.text(activity)) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void createGroupFromContactsShowsInConversationTab() {
+        Setup s = group("群主甲", "成员乙", "成员丙");
+
+        Screens.waitFor("the group's chat title", () -> showsPart(s.chat, "成员乙"));
+        System.out.println("CHAT " + Screens.text(s.chat));
+        Screens.waitFor("the group in the conversation tab", () -> showsPart(s.main, "成员丙"));
+        System.out.println("MAIN " + Screens.text(s.main));
+    }
+
+    @Test
+    public void renameAndPostNotice() {
+        Setup s = group("改名群主", "老周", "老吴");
+        GroupDetailActivity detail = detail(s.chat);
+
+        tapItem(detail, R.id.item_group_name);
+        ((EditText) shown(detail.getWindow().getDecorView(), R.id.edit_input)).setText("周末爬山群");
+        tapShown(detail, R.id.edit_sure);
+        waitToast("修改成功");
+        assertEquals("周末爬山群", groupInfo(s.chat).getGroupNameStr());
+
+        Screens.forgetStarted();
+        tapItem(detail, R.id.item_group_notice);
+        GroupNoticeActivity notice = Screens.next(GroupNoticeActivity.class);
+        Screens.waitFor("the notice editor", () -> notice.findViewById(R.id.rl_right_btn).hasOnClickListeners());
+        Screens.type(notice, R.id.et_notice, "周六早上八点集合");
+        Screens.click(notice, R.id.rl_right_btn);
+        tapShown(notice, R.id.secondsure_sure);
+        Screens.waitFor("the notice posted", notice::isFinishing);
+
+        Screens.waitFor("the notice in the detail", () -> Screens.text(detail).contains("周六早上八点集合"));
+        Screens.waitFor("the notice message in the chat", () -> showsPart(s.chat, "@所有人 周六早上八点集合"));
+    }
+
+    @Test
+    public void makeAdminAndTransferOwnership() {
+        Setup s = group("让位群主", "小赵", "小钱");
+        GroupManagerActivity manager = manager(detail(s.chat));
+
+        Screens.forgetStarted();
+        Screens.click(manager, R.id.item_group_manage_set);
+        GroupManagerAddActivity admins = Screens.next(GroupManagerAddActivity.class);
+        Screens.waitFor("the admin list", () -> admins.findViewById(R.id.add_btn) != null && admins.findViewById(R.id.add_btn).hasOnClickListeners());
+        Screens.click(admins, R.id.add_btn);
+        SelectGroupManagerActivity select = Screens.next(SelectGroupManagerActivity.class);
+        tapInRow(select, R.id.membersRemoveRcv, "小赵", R.id.cl_member);
+        Screens.click(select, R.id.btn_delete);
+        Screens.waitFor("小赵 listed as admin", () -> select.isFinishing() && Screens.text(admins).contains("小赵"));
+        assertEquals(5, role(groupInfo(s.chat), "小赵"));
+
+        Screens.forgetStarted();
+        tapItem(manager, R.id.item_group_manager_change);
+        GroupManagerChangeActivity change = Screens.next(GroupManagerChangeActivity.class);
+        tapInRow(change, R.id.membersRcv, "小钱", R.id.rl_member);
+        tapShown(change, R.id.secondsure_sure);
+        waitToast("已经成功转让群主身份");
+        GroupData group = groupInfo(s.chat);
+        assertEquals(1, group.getGroupRole());
+        assertEquals(10, role(group, "小钱"));
+    }
+
+    @Test
+    public void muteAllAndOneMember() {
+        Setup s = group("禁言群主", "话多甲", "话多乙");
+        GroupManagerActivity manager = manager(detail(s.chat));
+
+        Screens.forgetStarted();
+        tapItem(manager, R.id.cl_forbid_chat);
+        GroupForbiddenWdActivity forbidden = Screens.next(GroupForbiddenWdActivity.class);
+        Screens.waitFor("the mute page", () -> forbidden.findViewById(R.id.switch_btn_forbid_chat) != null);
+        Screens.click(forbidden, R.id.switch_btn_forbid_chat);
+        waitToast("设置成功");
+        assertEquals(1, groupInfo(s.chat).getAllForbiddenWords());
+
+        Screens.click(forbidden, R.id.add_btn);
+        SelectForbiddenMemberActivity select = Screens.next(SelectForbiddenMemberActivity.class);
+        tapInRow(select, R.id.membersRemoveRcv, "话多甲", R.id.cl_member);
+        Screens.click(select, R.id.btn_delete);
+        Screens.waitFor("话多甲 in the muted list", () -> select.isFinishing() && Screens.text(forbidden).contains("话多甲"));
+        assertTrue(!Screens.text(forbidden).contains("话多乙"));
+    }
+
+    @Test
+    public void removeMember() {
+        Setup s = group("踢人群主", "留下的", "被移出的");
+        GroupDetailActivity detail = detail(s.chat);
+
+        // the members grid ends with "+" and "-"
+        RecyclerView grid = detail.findViewById(R.id.membersRcv);
+        Screens.forgetStarted();
+        grid.getChildAt(grid.getAdapter().getItemCount() - 1).performClick();
+        GroupMemberMultiRemoveActivity remove = Screens.next(GroupMemberMultiRemoveActivity.class);
+        tapInRow(remove, R.id.membersRemoveRcv, "被移出的", R.id.cl_member);
+        Screens.click(remove, R.id.btn_delete);
+        tapShown(remove, R.id.secondsure_sure);
+        tapShown(remove, R.id.secondsure_sure);
+        Screens.waitFor("the member removed", remove::isFinishing);
+
+        Screens.waitFor("two members left", () -> "2".contentEquals(((CommonSettingItem) detail.findViewById(R.id.item_group_member)).getRight_tv().getText()));
+        assertEquals(-1, role(groupInfo(s.chat), "被移出的"));
+    }
+
+    @Test
+    public void paidSizeIncreaseStaysUnpaid() {
+        Setup s = group("扩群群主", "甲乙", "丙丁");
+        GroupManagerActivity manager = manager(detail(s.chat));
+
+        Screens.forgetStarted();
+        Screens.click(manager, R.id.ll_scale);
+        IncreaseGroupActivity increase = Screens.next(IncreaseGroupActivity.class);
+        Screens.click(increase, R.id.increase_two);
+        tapShown(increase, R.id.alipay_btn);
+        Screens.waitFor("the unpaid order", () -> Stands.backend().lastOrderNo(s.ownerPhone) != null);
+        Screens.pass(Duration.ofSeconds(5));
+
+        assertTrue(!Screens.text(increase).contains("2000人群"));
+        assertEquals(500, groupInfo(s.chat).getGroupInviteCountLimit());
+    }
+
+    /** A member's role in the group (10 owner, 5 admin, 1 member), -1 when not in it. */
+    private static int role(GroupData group, String name) {
+        for (GroupMember m : group.getGroupMembers()) {
+            if (name.equals(m.getNickname())) {
+                return m.getGroupRole();
+            }
+        }
+        return -1;
+    }
+}
