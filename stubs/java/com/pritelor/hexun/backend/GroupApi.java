@@ -1,5 +1,6 @@
 // Stand-in for the app's own HTTP backend: groups (create, list, info, members, roles, notices, muting, bots,
-// join/quit logs, invites and join requests, QR join, red-packet settings).
+// join/quit logs, invites and join requests, QR join, red-packet settings). A group's name also goes to the IM service,
+// as the real backend names the IM group.
 package com.pritelor.hexun.backend;
 
 import com.pritelor.hexun.backend.Backend.Reply;
@@ -8,6 +9,7 @@ import com.pritelor.hexun.backend.Store.Account;
 import com.pritelor.hexun.backend.Store.Apply;
 import com.pritelor.hexun.backend.Store.Group;
 import com.pritelor.hexun.backend.Store.Member;
+import com.tencent.imsdk.v2.V2TIMGroupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,7 @@ final class GroupApi {
             }
             g.name = r.str("groupName").isEmpty() ? name.toString() : r.str("groupName");
             s.groups.put(g.id, g);
+            V2TIMGroupManager.serviceSetGroupName("hxg_" + g.id, g.name);
             return ok("data", g.id, "blackMeNickNames", "", "noFriendNickNames", "");
         });
         b.route("v1/group/getGroupList", r -> {
@@ -100,7 +103,7 @@ final class GroupApi {
             String[] adminOnly = {"groupName", "inviteVerify", "isForbidden", "groupIntroduce", "teaFeeState", "teaAmount", "forbidQrcode", "sentinelFlag"};
             for (String k : adminOnly) if (r.has(k) && !admin) return res(2001, "仅群主和管理员可修改");
             if (r.files.containsKey("groupAvatar") && !admin) return res(2001, "仅群主和管理员可修改");
-            if (r.has("groupName")) g.name = r.str("groupName");
+            if (r.has("groupName")) V2TIMGroupManager.serviceSetGroupName("hxg_" + g.id, g.name = r.str("groupName"));
             if (r.has("inviteVerify")) g.inviteMasterVerify = r.num("inviteVerify", 1);
             if (r.has("isForbidden")) g.allForbiddenWords = r.num("isForbidden", 0);
             if (r.has("groupIntroduce")) g.introduce = r.str("groupIntroduce");

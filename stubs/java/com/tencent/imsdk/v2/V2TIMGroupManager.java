@@ -75,6 +75,13 @@ public class V2TIMGroupManager {
         im.fireConversationChanged("group_" + info.getGroupID());
     }
 
+    /** The service's own side (its server API, which the app's backend calls): a group's name as its members see it. */
+    public static void serviceSetGroupName(String groupID, String name) {
+        synchronized (INSTANCE.im) {
+            INSTANCE.im.group(groupID).setGroupName(name);
+        }
+    }
+
     public void setGroupMemberInfo(String groupID, V2TIMGroupMemberFullInfo info, V2TIMCallback callback) {
         if (groupID == null || info == null || info.getUserID() == null) {
             V2TIMManager.postError(callback, V2TIMManager.ERR_INVALID_PARAMETERS, "no group or member");

@@ -62,7 +62,7 @@ public class GroupTest {
     }
 
     private static String nextPhone() {
-        return "1351234" + String.format("%04d", (phones++ * 37 + (int) (System.nanoTime() % 1000)) % 10000);
+        return "135123" + String.format("%05d", phones++);
     }
 
     /** The owner (registered last, logged in) with two friends who asked for friendship and were accepted. */
@@ -118,7 +118,12 @@ public class GroupTest {
         SelectContactActivity select = Screens.next(SelectContactActivity.class);
         ViewGroup contacts = select.findViewById(R.id.rv_contact);
         for (String name : new String[]{b, c}) {
-            Screens.waitFor("the contact " + name, () -> inRow(contacts, name, R.id.contact_name) != null);
+            try {
+                Screens.waitFor("the contact " + name, () -> inRow(contacts, name, R.id.contact_name) != null);
+            } catch (AssertionError e) {
+                throw new AssertionError(e.getMessage() + " on " + Screens.text(select) + " rows " + contacts.getChildCount()
+                        + " items " + ((RecyclerView) contacts).getAdapter().getItemCount() + " h " + contacts.getHeight() + " " + contacts.isShown());
+            }
             row(contacts, name).performClick();
         }
         Screens.click(select, R.id.addmember_finish);
@@ -191,6 +196,15 @@ public class GroupTest {
         return info.getData();
     }
 
+    /** Waits as Screens.waitFor does; a time-out tells what the screen shows. */
+    private static void waitShown(Activity activity, String what, java.util.function.BooleanSupplier condition) {
+        try {
+            Screens.waitFor(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on " + Screens.text(activity));
+        }
+    }
+
     private static void waitToast(String text) {
         Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -238,10 +252,8 @@ public class GroupTest {
     public void createGroupFromContactsShowsInConversationTab() {
         Setup s = group("群主甲", "成员乙", "成员丙");
 
-        Screens.waitFor("the group's chat title", () -> showsPart(s.chat, "成员乙"));
-        System.out.println("CHAT " + Screens.text(s.chat));
-        Screens.waitFor("the group in the conversation tab", () -> showsPart(s.main, "成员丙"));
-        System.out.println("MAIN " + Screens.text(s.main));
+        Screens.waitFor("the group's chat title", () -> Screens.text(s.chat).contains("群主甲,成员乙,成员丙"));
+        Screens.waitFor("the group in the conversation tab", () -> Screens.text(s.main).contains("群主甲,成员乙,成员丙"));
     }
 
     @Test
@@ -264,8 +276,8 @@ public class GroupTest {
         tapShown(notice, R.id.secondsure_sure);
         Screens.waitFor("the notice posted", notice::isFinishing);
 
-        Screens.waitFor("the notice in the detail", () -> Screens.text(detail).contains("周六早上八点集合"));
         Screens.waitFor("the notice message in the chat", () -> showsPart(s.chat, "@所有人 周六早上八点集合"));
+        waitShown(detail, "the notice in the detail", () -> Screens.text(detail).contains("周六早上八点集合"));
     }
 
     @Test
@@ -276,7 +288,7 @@ public class GroupTest {
         Screens.forgetStarted();
         Screens.click(manager, R.id.item_group_manage_set);
         GroupManagerAddActivity admins = Screens.next(GroupManagerAddActivity.class);
-        Screens.waitFor("the admin list", () -> admins.findViewById(R.id.add_btn) != null && admins.findViewById(R.id.add_btn).hasOnClickListeners());
+        waitShown(admins, "the admin list", () -> admins.findViewById(R.id.add_btn) != null && admins.findViewById(R.id.add_btn).hasOnClickListeners());
         Screens.click(admins, R.id.add_btn);
         SelectGroupManagerActivity select = Screens.next(SelectGroupManagerActivity.class);
         tapInRow(select, R.id.membersRemoveRcv, "小赵", R.id.cl_member);
@@ -303,7 +315,7 @@ public class GroupTest {
         Screens.forgetStarted();
         tapItem(manager, R.id.cl_forbid_chat);
         GroupForbiddenWdActivity forbidden = Screens.next(GroupForbiddenWdActivity.class);
-        Screens.waitFor("the mute page", () -> forbidden.findViewById(R.id.switch_btn_forbid_chat) != null);
+        waitShown(forbidden, "the mute page", () -> forbidden.findViewById(R.id.switch_btn_forbid_chat) != null);
         Screens.click(forbidden, R.id.switch_btn_forbid_chat);
         waitToast("设置成功");
         assertEquals(1, groupInfo(s.chat).getAllForbiddenWords());
@@ -346,6 +358,7 @@ public class GroupTest {
         IncreaseGroupActivity increase = Screens.next(IncreaseGroupActivity.class);
         Screens.click(increase, R.id.increase_two);
         tapShown(increase, R.id.alipay_btn);
+        tapShown(increase, R.id.lvl_pay_sure_btn);
         Screens.waitFor("the unpaid order", () -> Stands.backend().lastOrderNo(s.ownerPhone) != null);
         Screens.pass(Duration.ofSeconds(5));
 
