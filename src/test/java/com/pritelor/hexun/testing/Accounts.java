@@ -20,7 +20,14 @@ import org.robolectric.RuntimeEnvironment;
  * MainActivity with the IM logged in as hx_&lt;userId&gt;; {@link #userId()} is then the logged-in user's id.
  */
 public final class Accounts {
+    private static int phones = 0;
+
     private Accounts() {
+    }
+
+    /** A phone number no user of this run has registered. */
+    public static synchronized String newPhone() {
+        return "1350000" + String.format("%04d", ++phones);
     }
 
     /**

@@ -34,7 +34,6 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String PWD = "abc12345";
-    private static int phones = 0;
 
     @BeforeClass
     public static void stands() {
@@ -42,7 +41,7 @@ public class StartTest {
     }
 
     private static String nextPhone() {
-        return "1361234" + String.format("%04d", (phones++ * 41 + (int) (System.nanoTime() % 1000)) % 10000);
+        return Accounts.newPhone();
     }
 
     private static void waitToast(String text) {

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     private static final String PWD = "abc12345";
-    private static int phones = 0;
 
     @BeforeClass
     public static void stands() {
@@ -40,7 +39,7 @@ public class UserTest {
     }
 
     private static String nextPhone() {
-        return "1371234" + String.format("%04d", (phones++ * 37 + (int) (System.nanoTime() % 1000)) % 10000);
+        return Accounts.newPhone();
     }
 
     private static void waitToast(String text) {
@@ -189,7 +188,7 @@ public class UserTest {
         Screens.click(profile, R.id.edit_sure);
         Screens.waitFor("the new nickname", () -> "新名字".contentEquals(((TextView) profile.findViewById(R.id.editprofile_nickname)).getText()));
         assertNotNull(input);
-        assertEquals("新名字", MMKV.defaultMMKV().decodeString("user_name", ""));
+        Screens.waitFor("the new nickname on the mine tab", () -> Screens.text(main).contains("新名字"));
     }
 
     @Test
@@ -241,13 +240,13 @@ public class UserTest {
         Screens.waitFor("the VIP plans", () -> !vip.isShowDialog());
         Screens.click(vip, R.id.openvip_btn);
         Screens.waitFor("the unpaid order", () -> Stands.backend().lastOrderNo(phone) != null);
-        Screens.pass(java.time.Duration.ofSeconds(5));
+        Screens.waitFor("the payment's end", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
 
         assertEquals(0, MMKV.defaultMMKV().decodeInt("user_vipstate", 0));
         // the contact sorting stays a members-only feature
         Screens.click(main, R.id.tab_contact);
         Screens.click(main, R.id.sortfri_btn);
-        assertEquals("该功能是会员功能，请开通后使用", ShadowToast.getTextOfLatestToast());
+        waitToast("该功能是会员功能，请开通后使用");
     }
 
     @Test
