@@ -208,7 +208,7 @@ public class ChatTest {
 
         // the chat's "more" panel: quick reply
         Screens.forgetStarted();
-        find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, "快捷回复").performClick();
+        ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, "快捷回复").getParent()).performClick();
         QuickReplyListActivity list = Screens.next(QuickReplyListActivity.class);
         Screens.waitFor("the empty quick reply list", () -> list.findViewById(R.id.new_quickreply) != null);
         Screens.click(list, R.id.new_quickreply);

@@ -1,6 +1,7 @@
 // Stand-in for the app's TUIKit fork (com.tencent.qcloud.tim.uikit), not served: called members only.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ public class ChatLayout extends LinearLayout {
     private final MessageLayout messageLayout;
     private final InputLayout inputLayout;
     private ChatManagerKit kit;
+    private ChatProvider provider;
 
     public ChatLayout(Context context) {
         this(context, null);
@@ -76,7 +78,7 @@ public class ChatLayout extends LinearLayout {
                 ToastUtil.toastShortMessage(errMsg);
             }
         });
-        ChatProvider provider = kit.getmCurrentProvider();
+        provider = kit.getmCurrentProvider();
         MessageListAdapter adapter = new MessageListAdapter(messageLayout, provider);
         messageLayout.setAdapter(adapter);
         provider.setAdapter(adapter);
@@ -104,7 +106,10 @@ public class ChatLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (kit != null) {
+        // a page moved to another parent (e.g. the swipe-back layer) stays open: only its closing page
+        // closes the chat, unless another chat has been opened since
+        if (kit != null && getContext() instanceof Activity && ((Activity) getContext()).isFinishing()
+                && kit.getmCurrentProvider() == provider) {
             kit.destroyChat();
         }
     }
