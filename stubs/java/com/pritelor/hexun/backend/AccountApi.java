@@ -1,10 +1,12 @@
 // Stand-in for the app's own HTTP backend: SMS codes, registration and login, profile, settings, version,
-// system params, VIP and pay orders (orders stay unpaid), nearby people, feedback.
+// system params, VIP and pay orders (orders stay unpaid), nearby people, feedback. A user's nickname and avatar also
+// go to the IM service, as the real backend sets the IM profile.
 package com.pritelor.hexun.backend;
 
 import com.pritelor.hexun.backend.Backend.Reply;
 import com.pritelor.hexun.backend.Backend.Req;
 import com.pritelor.hexun.backend.Store.Account;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +69,7 @@ final class AccountApi {
             a.nickName = r.str("nickName").isEmpty() ? "讯友" + a.id : r.str("nickName");
             a.privateCode = r.str("privateCode");
             if (r.files.containsKey("avatarAttach")) a.avatar = b.saveFile(r.files.get("avatarAttach"));
+            V2TIMManager.serviceSetUserProfile("hx_" + a.id, a.nickName, a.avatar);
             s.login(a, r.deviceId);
             return loginInfo(b, a, 2000, "注册成功");
         });
@@ -133,6 +136,7 @@ final class AccountApi {
             Object data = "";
             if (r.files.containsKey("attachAvatar")) data = a.avatar = b.saveFile(r.files.get("attachAvatar"));
             if (r.has("nickName")) data = a.nickName = r.str("nickName");
+            V2TIMManager.serviceSetUserProfile("hx_" + a.id, a.nickName, a.avatar);
             if (r.has("gender")) data = a.gender = r.num("gender", 0);
             if (r.has("location")) data = a.location = r.str("location");
             if (r.has("sign")) data = a.sign = r.str("sign");

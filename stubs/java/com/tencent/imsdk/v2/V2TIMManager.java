@@ -125,6 +125,15 @@ public class V2TIMManager {
         postValue(callback, result);
     }
 
+    /** The service's own side (its server API, which the app's backend calls): a user's profile as others see it. */
+    public static void serviceSetUserProfile(String userID, String nickName, String faceUrl) {
+        synchronized (instance) {
+            V2TIMUserFullInfo u = instance.user(userID);
+            u.setNickname(nickName);
+            u.setFaceUrl(faceUrl);
+        }
+    }
+
     // ---- state, for the managers ------------------------------------------------------------
 
     synchronized V2TIMUserFullInfo user(String userID) {

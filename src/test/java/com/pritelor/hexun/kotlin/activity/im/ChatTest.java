@@ -173,8 +173,7 @@ public class ChatTest {
         RecyclerView conversations = share.findViewById(R.id.rv_recent_conver);
         Screens.waitFor("the recent conversations", () -> conversations.getAdapter().getItemCount() >= 2);
         for (int i = 0; i < conversations.getChildCount(); i++) {
-            // a conversation shows the IM's name of the peer: the IM knows users by id (nothing gives it nicknames)
-            if (find(conversations.getChildAt(i), TextView.class, "hx_" + second) != null) {
+            if (find(conversations.getChildAt(i), TextView.class, "老李") != null) {
                 conversations.getChildAt(i).performClick();
             }
         }
@@ -198,7 +197,7 @@ public class ChatTest {
         Screens.type(search, R.id.searchmain_edit, "会议");
 
         Screens.waitFor("the chat record found", () -> Screens.text(search).contains("明天的会议改到三点"));
-        assertTrue(Screens.text(search).contains("hx_" + friend));
+        assertTrue(Screens.text(search).contains("阿花"));
     }
 
     @Test
