@@ -41,7 +41,6 @@ import java.time.Duration;
 public class AdsTest {
     private static final String PWD = "abc12345";
     private static final String SPLASH_ID = "YOUR_YFADS_SPLASH_ID";
-    private static int phones = 0;
 
     @BeforeClass
     public static void stands() {
@@ -61,7 +60,7 @@ public class AdsTest {
     }
 
     private static String nextPhone() {
-        return "1381234" + String.format("%04d", (phones++ * 43 + (int) (System.nanoTime() % 1000)) % 10000);
+        return Accounts.newPhone();
     }
 
     /** A new user: the privacy dialog agreed on the login screen, then registered; on MainActivity. */

@@ -44,7 +44,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private static int phones = 0;
 
     @BeforeClass
     public static void stands() {
@@ -58,7 +57,7 @@ public class ChatTest {
     }
 
     private static String nextPhone() {
-        return "1391234" + String.format("%04d", 1000 + phones++ + (int) (System.nanoTime() % 50) * 100);
+        return Accounts.newPhone();
     }
 
     /** Opens the chat as the app does (ChatActivity.actionStart). */
