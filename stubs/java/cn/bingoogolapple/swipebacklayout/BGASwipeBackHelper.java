@@ -2,9 +2,11 @@
 package cn.bingoogolapple.swipebacklayout;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,44 @@ public class BGASwipeBackHelper {
     public BGASwipeBackHelper(Activity activity, Delegate delegate) {
         mActivity = activity;
         mDelegate = delegate;
-        activity.getWindow().getDecorView().post(this::attach);
+        // the page is wrapped once its content is set and before the window shows it: moving a shown page would
+        // detach its views (a chat closes on detach)
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity a) {
+                if (a == mActivity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    attach();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle state) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == mActivity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     private void attach() {

@@ -78,6 +78,7 @@ class ChatActivity : BaseWithRightBarActivity() {
     private lateinit var userInfoViewModel: UserInfoViewModel
 
     companion object {
+        @JvmStatic
         fun actionStart(chatInfo: ChatInfo) {
             val intent = Intent(AppContext.getInstance(), ChatActivity::class.java)
             intent.putExtra("chatInfo", chatInfo)

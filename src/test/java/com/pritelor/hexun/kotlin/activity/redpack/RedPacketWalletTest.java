@@ -73,8 +73,23 @@ public class RedPacketWalletTest {
 
     private static String register(String name) {
         String phone = "1391234" + String.format("%04d", (phones++ * 53 + (int) (System.nanoTime() % 1000)) % 10000);
+        userPause();
         Accounts.register(phone, PWD, name);
         return phone;
+    }
+
+    /** The app's ClickUtil drops a second tap of the same button within a second of wall-clock time: a user pauses. */
+    private static void userPause() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void login(String phone) {
+        userPause();
+        Accounts.login(phone, PWD);
     }
 
     private static <T> T call(Observable<T> request) {
@@ -91,10 +106,10 @@ public class RedPacketWalletTest {
         ask.setFriendUserIdKey(String.valueOf(w.idB));
         ask.setContent("我是" + nameA);
         call(RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))));
-        Accounts.login(w.phoneB, PWD);
+        login(w.phoneB);
         int requestId = call(RetrofitClient.api().getNewFriList(1)).getData().getList().get(0).getRequestId();
         call(RetrofitClient.api().postAcceptFriReq(String.valueOf(w.idA), 0, requestId));
-        Accounts.login(w.phoneA, PWD);
+        login(w.phoneA);
         w.groupId = String.valueOf(call(RetrofitClient.api().createGroup(String.valueOf(w.idB), nameA + "的群")).getData());
         call(RetrofitClient.api().postAliPayGroupMoneyNew(1, w.groupId));
         assertTrue(Stands.backend().markPaid(Stands.backend().lastOrderNo(w.phoneA)));
@@ -110,10 +125,10 @@ public class RedPacketWalletTest {
     }
 
     private static void typePwd(Activity activity, String pwd) {
-        int[] ids = {R.id.shande_pwdone, R.id.shande_pwdtwo, R.id.shande_pwdthree, R.id.shande_pwdfour, R.id.shande_pwdfive, R.id.shande_pwdsix};
-        Screens.waitFor("the password fields", () -> activity.findViewById(R.id.shande_pwdsix) != null);
+        Screens.waitFor("the password fields", () -> activity.findViewById(R.id.shande_pwdparent) != null);
+        ViewGroup fields = activity.findViewById(R.id.shande_pwdparent);
         for (int i = 0; i < 6; i++) {
-            ((TextView) activity.findViewById(ids[i])).setText(pwd.substring(i, i + 1));
+            ((TextView) fields.getChildAt(i)).setText(pwd.substring(i, i + 1));
         }
         Screens.pass(java.time.Duration.ofMillis(100));
     }
