@@ -500,7 +500,7 @@ final class GroupApi {
                 "totalAmount", 0, "selfAmount", m == null ? 0.0 : m.amount / 100.0, "localPower", role == 10 ? 1 : 0,
                 "forbidQrcode", g.forbidQrcode, "isSel", 0, "thousandEndAt", g.thousandEnd, "violationLevel", 0, "violationLevelInfo", "",
                 "sentinelFlag", g.sentinelFlag, "sentinelEndAt", 0, "hasSentinelAuthority", 1, "groupSentinelPrice", "",
-                "transToMasterFlag", role == 10 ? 1 : 0, "transAmount", m == null ? 0 : (int) (m.amount / 100), "masterId", g.ownerId,
+                "transToMasterFlag", g.teaFeeState, "transAmount", (int) (Store.cents(g.teaAmount) / 100), "masterId", g.ownerId,
                 "teaFeeState", g.teaFeeState, "teaAmount", g.teaAmount);
         if (g.notice != null) d.put("groupNotice", g.notice.get("content"));
         return d;

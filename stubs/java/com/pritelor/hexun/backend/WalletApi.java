@@ -529,7 +529,7 @@ final class WalletApi {
         return ok("data", info(s, p, a));
     }
 
-    /** RedPackInfo as the viewer sees it (status 3 expired, 4 all taken, 1 open). */
+    /** RedPackInfo as the viewer sees it (status 3 all taken, 4 expired, 1 open: as RedPacketDialog reads it). */
     private static Map<String, Object> info(Store s, RedPacket p, Account viewer) {
         List<Object> list = new ArrayList<>();
         long left = p.total, best = -1, got = -1;
@@ -542,7 +542,7 @@ final class WalletApi {
                     "receiveAt", Store.time(x[2]), "isLuck", p.type != 2 && p.received.size() == p.num && x[1] == best ? 1 : 0));
         }
         Account from = s.account(p.senderId);
-        int status = p.received.size() >= p.num ? 4 : p.expireAt > 0 && Store.now() > p.expireAt ? 3 : 1;
+        int status = p.received.size() >= p.num ? 3 : p.expireAt > 0 && Store.now() > p.expireAt ? 4 : 1;
         return map("orderNo", p.orderNo, "status", status, "endAt", p.expireAt, "totalNum", p.num, "lastNum", p.num - p.received.size(),
                 "totalAmt", Store.yuan(p.total), "lastAmt", Store.yuan(left), "hadGet", got >= 0 ? 1 : 0,
                 "getAmount", got >= 0 ? Store.yuan(got) : "0.00", "sendUserId", from.id, "sendUserName", from.nickName,

@@ -19,8 +19,13 @@ class ChatFragment : Fragment() {
 
     private var mChatLayout: ChatLayout? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    //聊天页在onCreate里就要定制输入栏（单聊），视图此时还未创建
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mChatLayout = ChatLayout(requireContext())
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return mChatLayout!!
     }
 

@@ -19,8 +19,13 @@ import com.google.gson.Gson;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.bean.AddFriData;
 import com.pritelor.hexun.bean.CanGetRedRec;
+import com.pritelor.hexun.bean.RedPackInfo;
+import com.pritelor.hexun.helper.PrivateRedPacketMessage;
 import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.GroupWalletCostActivtiy;
+import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.SendChargeActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
@@ -213,7 +218,127 @@ public class RedPacketWalletTest {
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         pushGroupPacket(w, "红包甲");
         Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains("大吉大利"));
-        assertEquals(new BigDecimal("9990.00"), new BigDecimal(String.valueOf(
-                call(RetrofitClient.api().getGroupInfo(w.groupId)).getData().getSelfAmount())).setScale(2));
+        assertEquals(new BigDecimal("9990.00"), score(w.groupId));
+    }
+
+    /** B opens A's packet from the bubble once (a second tap shows the detail only); the detail leads to B's wallet and bill. */
+    @Test
+    public void memberOpensGroupPacketOnce() throws Exception {
+        World w = world("抢包甲", "抢包乙");
+        setTradePassword(w.groupId);
+        sendGroupPacket(w, "10", "3", "抢红包");
+        waitToast("发送成功");
+        login(w.phoneB);
+        ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        String orderNo = pushGroupPacket(w, "抢包甲");
+        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
+        Screens.click(chat, R.id.redpacket_container);
+        Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
+        Screens.click(chat, R.id.redpacket_openbtn);
+        Screens.waitFor("the detail", () -> {
+            Screens.pass(java.time.Duration.ofMillis(100));
+            return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;
+        });
+        RedpackDetProActivity detail = Screens.next(RedpackDetProActivity.class);
+        Screens.click(detail, R.id.redpacket_detail_gotowallet);
+        MineWalletActivity wallet = Screens.next(MineWalletActivity.class);
+        Screens.click(wallet, R.id.shande_costrec);
+        Activity bill = Screens.next(GroupWalletCostActivtiy.class);
+        Screens.waitFor("the bill", () -> String.join("", Screens.text(bill)).contains("领取抢包甲的红包"));
+
+        Screens.click(chat, R.id.redpacket_container);
+        Screens.next(RedpackDetProActivity.class);
+        RedPackInfo info = call(RetrofitClient.api().getGroupRedDetailNew(orderNo)).getData();
+        BigDecimal sum = new BigDecimal(info.getLastAmt());
+        for (RedPackInfo.ReceiveViewListBean got : info.getReceiveViewList()) {
+            sum = sum.add(new BigDecimal(String.valueOf(got.getAmount())));
+        }
+        assertEquals(1, info.getReceiveViewList().size());
+        assertEquals(new BigDecimal(info.getTotalAmt()).setScale(2), sum.setScale(2));
+        assertEquals(new BigDecimal(info.getGetAmount()).setScale(2), score(w.groupId));
+    }
+
+    /** A sends B a private red packet from their chat; B opens it from its bubble and lands on its detail. */
+    @Test
+    public void privateRedPacketAndDetail() throws Exception {
+        World w = world("私包甲", "私包乙");
+        setTradePassword(w.groupId);
+        ChatActivity chat = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "私包乙");
+        chatAction(chat, "红包");
+        SendPrivateRedPacketActivity send = Screens.next(SendPrivateRedPacketActivity.class);
+        Screens.type(send, R.id.send_redpacket_inputmoney, "6");
+        Screens.type(send, R.id.send_redpacket_inputmark, "私聊红包");
+        Screens.click(send, R.id.send_redpacket_btn);
+        typePwd(send, TRADE);
+        waitToast("发送成功");
+        assertEquals(new BigDecimal("9994.00"), score(w.groupId));
+
+        PrivateRedPacketMessage msg = new PrivateRedPacketMessage();
+        msg.setSendUserId(w.idA);
+        msg.setSendNickName("私包甲");
+        msg.setOrderNo(Stands.backend().lastRedPacketNo(w.phoneA));
+        msg.setWishing("私聊红包");
+        login(w.phoneB);
+        ChatActivity chatB = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "私包甲");
+        V2TIMMessage im = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(msg).getBytes());
+        V2TIMManager.getMessageManager().deliverMessage(im, "hx_" + w.idA, null);
+        Screens.waitFor("the red packet bubble", () -> chatB.findViewById(R.id.redpacket_container) != null);
+        Screens.click(chatB, R.id.redpacket_container);
+        Screens.waitFor("the open button", () -> chatB.findViewById(R.id.redpacket_openbtn) != null);
+        Screens.click(chatB, R.id.redpacket_openbtn);
+        Screens.waitFor("the detail", () -> {
+            Screens.pass(java.time.Duration.ofMillis(100));
+            return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;
+        });
+        Activity detail = Screens.next(RedpackDetPrivateActivity.class);
+        Screens.waitFor("the detail's amount", () -> String.join("", Screens.text(detail)).contains("6.00"));
+        assertEquals(new BigDecimal("6.00"), score(w.groupId));
+    }
+
+    /**
+     * A pays B score from their chat (a wrong trade password is refused and moves nothing); B then pays A the group's
+     * tea fee from the group chat. Both balances change each time.
+     */
+    @Test
+    public void transferAndTeaMoveBothBalances() throws Exception {
+        World w = world("转分甲", "转分乙");
+        setTradePassword(w.groupId);
+        call(RetrofitClient.api().updateTeaStateInfo(w.groupId, 1));
+        call(RetrofitClient.api().updateTeaAmount(w.groupId, "5"));
+        ChatActivity chat = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "转分乙");
+        transfer(chat, "100", "246802");
+        waitToast("交易密码错误");
+        assertEquals(new BigDecimal("10000.00"), score(w.groupId));
+        transfer(chat, "100", TRADE);
+        waitToast("转分成功");
+        assertEquals(new BigDecimal("9900.00"), score(w.groupId));
+
+        login(w.phoneB);
+        assertEquals(new BigDecimal("100.00"), score(w.groupId));
+        setTradePassword(w.groupId);
+        ChatActivity group = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        Screens.waitFor("the tea action", () -> withText(group.getWindow().getDecorView(), "发茶") != null);
+        chatAction(group, "发茶");
+        typePwd(group, TRADE);
+        waitToast("发送成功");
+        assertEquals(new BigDecimal("95.00"), score(w.groupId));
+        login(w.phoneA);
+        assertEquals(new BigDecimal("9905.00"), score(w.groupId));
+    }
+
+    private static void transfer(ChatActivity chat, String amount, String pwd) {
+        Screens.forgetStarted();
+        chatAction(chat, "转分");
+        SendChargeActivity send = Screens.next(SendChargeActivity.class);
+        Screens.type(send, R.id.send_charge_inputnum, amount);
+        userPause();
+        Screens.click(send, R.id.send_charge_btn);
+        userPause();
+        typePwd(send, pwd);
+    }
+
+    /** The logged-in user's score in the group. */
+    private static BigDecimal score(String groupId) {
+        return new BigDecimal(String.valueOf(call(RetrofitClient.api().getGroupInfo(groupId)).getData().getSelfAmount())).setScale(2);
     }
 }
