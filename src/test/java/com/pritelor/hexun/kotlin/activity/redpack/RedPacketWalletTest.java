@@ -153,6 +153,7 @@ public class RedPacketWalletTest {
 
     /** Taps an action of the chat's "+" panel by its title; the wallet notice is accepted the first time. */
     private static void chatAction(ChatActivity chat, String title) {
+        Screens.waitFor("the action " + title, () -> withText(chat.getWindow().getDecorView(), title) != null);
         View item = withText(chat.getWindow().getDecorView(), title);
         ((View) item.getParent()).performClick();
         Screens.pass(java.time.Duration.ofMillis(100));
@@ -231,15 +232,9 @@ public class RedPacketWalletTest {
         login(w.phoneB);
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         String orderNo = pushGroupPacket(w, "抢包甲");
-        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
-        Screens.click(chat, R.id.redpacket_container);
-        Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
-        Screens.click(chat, R.id.redpacket_openbtn);
-        Screens.waitFor("the detail", () -> {
-            Screens.pass(java.time.Duration.ofMillis(100));
-            return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;
-        });
+        openBubble(chat);
         RedpackDetProActivity detail = Screens.next(RedpackDetProActivity.class);
+        Screens.waitFor("the detail's data", () -> detail.findViewById(R.id.redpacket_detail_gotowallet).hasOnClickListeners());
         Screens.click(detail, R.id.redpacket_detail_gotowallet);
         MineWalletActivity wallet = Screens.next(MineWalletActivity.class);
         Screens.click(wallet, R.id.shande_costrec);
@@ -282,14 +277,7 @@ public class RedPacketWalletTest {
         ChatActivity chatB = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "私包甲");
         V2TIMMessage im = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(msg).getBytes());
         V2TIMManager.getMessageManager().deliverMessage(im, "hx_" + w.idA, null);
-        Screens.waitFor("the red packet bubble", () -> chatB.findViewById(R.id.redpacket_container) != null);
-        Screens.click(chatB, R.id.redpacket_container);
-        Screens.waitFor("the open button", () -> chatB.findViewById(R.id.redpacket_openbtn) != null);
-        Screens.click(chatB, R.id.redpacket_openbtn);
-        Screens.waitFor("the detail", () -> {
-            Screens.pass(java.time.Duration.ofMillis(100));
-            return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;
-        });
+        openBubble(chatB);
         Activity detail = Screens.next(RedpackDetPrivateActivity.class);
         Screens.waitFor("the detail's amount", () -> String.join("", Screens.text(detail)).contains("6.00"));
         assertEquals(new BigDecimal("6.00"), score(w.groupId));
@@ -317,7 +305,6 @@ public class RedPacketWalletTest {
         assertEquals(new BigDecimal("100.00"), score(w.groupId));
         setTradePassword(w.groupId);
         ChatActivity group = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
-        Screens.waitFor("the tea action", () -> withText(group.getWindow().getDecorView(), "发茶") != null);
         chatAction(group, "发茶");
         typePwd(group, TRADE);
         waitToast("发送成功");
@@ -335,6 +322,18 @@ public class RedPacketWalletTest {
         Screens.click(send, R.id.send_charge_btn);
         userPause();
         typePwd(send, pwd);
+    }
+
+    /** Taps the red packet bubble and the open button; the app starts the detail after its opening animation. */
+    private static void openBubble(ChatActivity chat) {
+        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
+        Screens.click(chat, R.id.redpacket_container);
+        Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
+        Screens.click(chat, R.id.redpacket_openbtn);
+        Screens.waitFor("the detail", () -> {
+            Screens.pass(java.time.Duration.ofMillis(100));
+            return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;
+        });
     }
 
     /** The logged-in user's score in the group. */
