@@ -19,8 +19,13 @@ import com.google.gson.Gson;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.bean.AddFriData;
 import com.pritelor.hexun.bean.CanGetRedRec;
+import com.pritelor.hexun.bean.RedPackInfo;
+import com.pritelor.hexun.helper.PrivateRedPacketMessage;
 import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.GroupWalletCostActivtiy;
+import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.SendChargeActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
@@ -51,7 +56,6 @@ import io.reactivex.Observable;
 public class RedPacketWalletTest {
     private static final String PWD = "abc12345";
     private static final String TRADE = "135790";
-    private static int phones = 0;
 
     @BeforeClass
     public static void stands() {
@@ -72,9 +76,24 @@ public class RedPacketWalletTest {
     }
 
     private static String register(String name) {
-        String phone = "1391234" + String.format("%04d", (phones++ * 53 + (int) (System.nanoTime() % 1000)) % 10000);
+        String phone = Accounts.newPhone();
+        userPause();
         Accounts.register(phone, PWD, name);
         return phone;
+    }
+
+    /** The app's ClickUtil drops a second tap of the same button within a second of wall-clock time: a user pauses. */
+    private static void userPause() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void login(String phone) {
+        userPause();
+        Accounts.login(phone, PWD);
     }
 
     private static <T> T call(Observable<T> request) {
@@ -91,10 +110,10 @@ public class RedPacketWalletTest {
         ask.setFriendUserIdKey(String.valueOf(w.idB));
         ask.setContent("我是" + nameA);
         call(RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))));
-        Accounts.login(w.phoneB, PWD);
+        login(w.phoneB);
         int requestId = call(RetrofitClient.api().getNewFriList(1)).getData().getList().get(0).getRequestId();
         call(RetrofitClient.api().postAcceptFriReq(String.valueOf(w.idA), 0, requestId));
-        Accounts.login(w.phoneA, PWD);
+        login(w.phoneA);
         w.groupId = String.valueOf(call(RetrofitClient.api().createGroup(String.valueOf(w.idB), nameA + "的群")).getData());
         call(RetrofitClient.api().postAliPayGroupMoneyNew(1, w.groupId));
         assertTrue(Stands.backend().markPaid(Stands.backend().lastOrderNo(w.phoneA)));
@@ -110,10 +129,10 @@ public class RedPacketWalletTest {
     }
 
     private static void typePwd(Activity activity, String pwd) {
-        int[] ids = {R.id.shande_pwdone, R.id.shande_pwdtwo, R.id.shande_pwdthree, R.id.shande_pwdfour, R.id.shande_pwdfive, R.id.shande_pwdsix};
-        Screens.waitFor("the password fields", () -> activity.findViewById(R.id.shande_pwdsix) != null);
+        Screens.waitFor("the password fields", () -> activity.findViewById(R.id.shande_pwdparent) != null);
+        ViewGroup fields = activity.findViewById(R.id.shande_pwdparent);
         for (int i = 0; i < 6; i++) {
-            ((TextView) activity.findViewById(ids[i])).setText(pwd.substring(i, i + 1));
+            ((TextView) fields.getChildAt(i)).setText(pwd.substring(i, i + 1));
         }
         Screens.pass(java.time.Duration.ofMillis(100));
     }
@@ -133,6 +152,7 @@ public class RedPacketWalletTest {
 
     /** Taps an action of the chat's "+" panel by its title; the wallet notice is accepted the first time. */
     private static void chatAction(ChatActivity chat, String title) {
+        Screens.waitFor("the action " + title, () -> withText(chat.getWindow().getDecorView(), title) != null);
         View item = withText(chat.getWindow().getDecorView(), title);
         ((View) item.getParent()).performClick();
         Screens.pass(java.time.Duration.ofMillis(100));
@@ -198,7 +218,125 @@ public class RedPacketWalletTest {
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         pushGroupPacket(w, "红包甲");
         Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains("大吉大利"));
-        assertEquals(new BigDecimal("9990.00"), new BigDecimal(String.valueOf(
-                call(RetrofitClient.api().getGroupInfo(w.groupId)).getData().getSelfAmount())).setScale(2));
+        assertEquals(new BigDecimal("9990.00"), score(w.groupId));
+    }
+
+    /** B opens A's packet from the bubble once (a second tap shows the detail only); the detail leads to B's wallet and bill. */
+    @Test
+    public void memberOpensGroupPacketOnce() throws Exception {
+        World w = world("抢包甲", "抢包乙");
+        setTradePassword(w.groupId);
+        sendGroupPacket(w, "10", "3", "抢红包");
+        waitToast("发送成功");
+        login(w.phoneB);
+        ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        String orderNo = pushGroupPacket(w, "抢包甲");
+        openBubble(chat);
+        RedpackDetProActivity detail = Screens.next(RedpackDetProActivity.class);
+        Screens.waitFor("the detail's data", () -> detail.findViewById(R.id.redpacket_detail_gotowallet).hasOnClickListeners());
+        Screens.click(detail, R.id.redpacket_detail_gotowallet);
+        MineWalletActivity wallet = Screens.next(MineWalletActivity.class);
+        Screens.click(wallet, R.id.shande_costrec);
+        Activity bill = Screens.next(GroupWalletCostActivtiy.class);
+        Screens.waitFor("the bill", () -> String.join("", Screens.text(bill)).contains("领取抢包甲的红包"));
+
+        Screens.click(chat, R.id.redpacket_container);
+        Screens.next(RedpackDetProActivity.class);
+        RedPackInfo info = call(RetrofitClient.api().getGroupRedDetailNew(orderNo)).getData();
+        BigDecimal sum = new BigDecimal(info.getLastAmt());
+        for (RedPackInfo.ReceiveViewListBean got : info.getReceiveViewList()) {
+            sum = sum.add(new BigDecimal(String.valueOf(got.getAmount())));
+        }
+        assertEquals(1, info.getReceiveViewList().size());
+        assertEquals(new BigDecimal(info.getTotalAmt()).setScale(2), sum.setScale(2));
+        assertEquals(new BigDecimal(info.getGetAmount()).setScale(2), score(w.groupId));
+    }
+
+    /** A sends B a private red packet from their chat; B opens it from its bubble and lands on its detail. */
+    @Test
+    public void privateRedPacketAndDetail() throws Exception {
+        World w = world("私包甲", "私包乙");
+        setTradePassword(w.groupId);
+        ChatActivity chat = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "私包乙");
+        chatAction(chat, "红包");
+        SendPrivateRedPacketActivity send = Screens.next(SendPrivateRedPacketActivity.class);
+        Screens.type(send, R.id.send_redpacket_inputmoney, "6");
+        Screens.type(send, R.id.send_redpacket_inputmark, "私聊红包");
+        Screens.click(send, R.id.send_redpacket_btn);
+        typePwd(send, TRADE);
+        waitToast("发送成功");
+        assertEquals(new BigDecimal("9994.00"), score(w.groupId));
+
+        PrivateRedPacketMessage msg = new PrivateRedPacketMessage();
+        msg.setSendUserId(w.idA);
+        msg.setSendNickName("私包甲");
+        msg.setOrderNo(Stands.backend().lastRedPacketNo(w.phoneA));
+        msg.setWishing("私聊红包");
+        login(w.phoneB);
+        ChatActivity chatB = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "私包甲");
+        V2TIMMessage im = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(msg).getBytes());
+        V2TIMManager.getMessageManager().deliverMessage(im, "hx_" + w.idA, null);
+        openBubble(chatB);
+        Activity detail = Screens.next(RedpackDetPrivateActivity.class);
+        Screens.waitFor("the detail's amount", () -> String.join("", Screens.text(detail)).contains("6.00"));
+        assertEquals(new BigDecimal("6.00"), score(w.groupId));
+    }
+
+    /**
+     * A pays B score from their chat (a wrong trade password is refused and moves nothing); B then pays A the group's
+     * tea fee from the group chat. Both balances change each time.
+     */
+    @Test
+    public void transferAndTeaMoveBothBalances() throws Exception {
+        World w = world("转分甲", "转分乙");
+        setTradePassword(w.groupId);
+        call(RetrofitClient.api().updateTeaStateInfo(w.groupId, 1));
+        call(RetrofitClient.api().updateTeaAmount(w.groupId, "5"));
+        ChatActivity chat = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "转分乙");
+        transfer(chat, "100", "246802");
+        waitToast("交易密码错误");
+        assertEquals(new BigDecimal("10000.00"), score(w.groupId));
+        transfer(chat, "100", TRADE);
+        waitToast("转分成功");
+        assertEquals(new BigDecimal("9900.00"), score(w.groupId));
+
+        login(w.phoneB);
+        assertEquals(new BigDecimal("100.00"), score(w.groupId));
+        setTradePassword(w.groupId);
+        ChatActivity group = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        chatAction(group, "发茶");
+        typePwd(group, TRADE);
+        waitToast("发送成功");
+        assertEquals(new BigDecimal("95.00"), score(w.groupId));
+        login(w.phoneA);
+        assertEquals(new BigDecimal("9905.00"), score(w.groupId));
+    }
+
+    private static void transfer(ChatActivity chat, String amount, String pwd) {
+        Screens.forgetStarted();
+        chatAction(chat, "转分");
+        SendChargeActivity send = Screens.next(SendChargeActivity.class);
+        Screens.type(send, R.id.send_charge_inputnum, amount);
+        userPause();
+        Screens.click(send, R.id.send_charge_btn);
+        userPause();
+        typePwd(send, pwd);
+    }
+
+    /** Taps the red packet bubble and the open button; the app starts the detail after its opening animation. */
+    private static void openBubble(ChatActivity chat) {
+        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
+        Screens.click(chat, R.id.redpacket_container);
+        Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
+        Screens.click(chat, R.id.redpacket_openbtn);
+        Screens.waitFor("the detail", () -> {
+            Screens.pass(java.time.Duration.ofMillis(100));
+            return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;
+        });
+    }
+
+    /** The logged-in user's score in the group. */
+    private static BigDecimal score(String groupId) {
+        return new BigDecimal(String.valueOf(call(RetrofitClient.api().getGroupInfo(groupId)).getData().getSelfAmount())).setScale(2);
     }
 }
