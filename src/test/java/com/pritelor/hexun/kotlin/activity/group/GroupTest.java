@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.bean.GroupData;
 import com.pritelor.hexun.bean.GroupMember;
@@ -104,7 +105,7 @@ public class GroupTest {
         UserHomeActivity home = Screens.next(UserHomeActivity.class);
         Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE);
         Screens.click(home, R.id.user_addbtn);
-        Screens.click(home, R.id.edit_sure);
+        tapShown(home, R.id.edit_sure);
         waitToast("发送成功");
     }
 
@@ -144,7 +145,7 @@ public class GroupTest {
     private static GroupManagerActivity manager(GroupDetailActivity detail) {
         tapItem(detail, R.id.item_group_manager);
         GroupManagerActivity manager = Screens.next(GroupManagerActivity.class);
-        Screens.waitFor("the group management", () -> Screens.text(manager).contains("群管理"));
+        Screens.waitFor("the group management", () -> ((TextView) manager.findViewById(R.id.tv_scale_count)).length() > 0);
         return manager;
     }
 
@@ -185,7 +186,7 @@ public class GroupTest {
     /** Taps the view with this id in the list row that shows the text, once it shows. */
     private static void tapInRow(Activity activity, int listId, String text, int id) {
         ViewGroup list = activity.findViewById(listId);
-        Screens.waitFor(text + " in the list", () -> inRow(list, text, id) != null);
+        waitShown(activity, text + " in the list", () -> inRow(list, text, id) != null);
         inRow(list, text, id).performClick();
         Screens.pass(Duration.ofMillis(300));
     }
@@ -199,9 +200,25 @@ public class GroupTest {
     /** Waits as Screens.waitFor does; a time-out tells what the screen shows. */
     private static void waitShown(Activity activity, String what, java.util.function.BooleanSupplier condition) {
         try {
-            Screens.waitFor(what, condition);
+            Screens.waitFor(what, () -> {
+                Screens.pass(Duration.ofMillis(50));
+                return condition.getAsBoolean();
+            });
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + " on " + Screens.text(activity));
+            StringBuilder tree = new StringBuilder();
+            dump(activity.getWindow().getDecorView(), "", tree);
+            throw new AssertionError(e.getMessage() + " on " + Screens.text(activity) + "\n" + tree);
+        }
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(' ').append(v.getWidth()).append('x')
+                .append(v.getHeight()).append(v.getVisibility() == View.VISIBLE ? "" : " hidden").append('\n');
+        if (v instanceof ViewGroup && indent.length() < 24) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+            }
         }
     }
 
@@ -277,7 +294,7 @@ public class GroupTest {
         Screens.waitFor("the notice posted", notice::isFinishing);
 
         Screens.waitFor("the notice message in the chat", () -> showsPart(s.chat, "@所有人 周六早上八点集合"));
-        waitShown(detail, "the notice in the detail", () -> Screens.text(detail).contains("周六早上八点集合"));
+        Screens.waitFor("the notice in the detail", () -> "周六早上八点集合".contentEquals(((TextView) detail.findViewById(R.id.tv_notice)).getText()));
     }
 
     @Test
@@ -293,7 +310,7 @@ public class GroupTest {
         SelectGroupManagerActivity select = Screens.next(SelectGroupManagerActivity.class);
         tapInRow(select, R.id.membersRemoveRcv, "小赵", R.id.cl_member);
         Screens.click(select, R.id.btn_delete);
-        Screens.waitFor("小赵 listed as admin", () -> select.isFinishing() && Screens.text(admins).contains("小赵"));
+        waitShown(admins, "小赵 listed as admin", () -> select.isFinishing() && Screens.text(admins).contains("小赵"));
         assertEquals(5, role(groupInfo(s.chat), "小赵"));
 
         Screens.forgetStarted();
@@ -324,7 +341,7 @@ public class GroupTest {
         SelectForbiddenMemberActivity select = Screens.next(SelectForbiddenMemberActivity.class);
         tapInRow(select, R.id.membersRemoveRcv, "话多甲", R.id.cl_member);
         Screens.click(select, R.id.btn_delete);
-        Screens.waitFor("话多甲 in the muted list", () -> select.isFinishing() && Screens.text(forbidden).contains("话多甲"));
+        waitShown(forbidden, "话多甲 in the muted list", () -> select.isFinishing() && Screens.text(forbidden).contains("话多甲"));
         assertTrue(!Screens.text(forbidden).contains("话多乙"));
     }
 
@@ -333,14 +350,13 @@ public class GroupTest {
         Setup s = group("踢人群主", "留下的", "被移出的");
         GroupDetailActivity detail = detail(s.chat);
 
-        // the members grid ends with "+" and "-"
-        RecyclerView grid = detail.findViewById(R.id.membersRcv);
+        // the members grid ends with "+" and "-" (below the fold of the test's small screen: tapped through its adapter)
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.membersRcv)).getAdapter();
         Screens.forgetStarted();
-        grid.getChildAt(grid.getAdapter().getItemCount() - 1).performClick();
+        grid.getOnItemClickListener().onItemClick(grid, null, grid.getData().size() - 1);
         GroupMemberMultiRemoveActivity remove = Screens.next(GroupMemberMultiRemoveActivity.class);
         tapInRow(remove, R.id.membersRemoveRcv, "被移出的", R.id.cl_member);
         Screens.click(remove, R.id.btn_delete);
-        tapShown(remove, R.id.secondsure_sure);
         tapShown(remove, R.id.secondsure_sure);
         Screens.waitFor("the member removed", remove::isFinishing);
 
