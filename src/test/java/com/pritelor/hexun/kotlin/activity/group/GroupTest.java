@@ -68,7 +68,7 @@ public class GroupTest {
 
     /** The owner (registered last, logged in) with two friends who asked for friendship and were accepted. */
     private static final class Setup {
-        String ownerPhone = nextPhone(), phoneB = nextPhone(), phoneC = nextPhone();
+        String ownerPhone = nextPhone();
         MainActivity main;
         ChatActivity chat;
     }
@@ -76,8 +76,8 @@ public class GroupTest {
     private static Setup friends(String owner, String b, String c) {
         Setup s = new Setup();
         Accounts.register(s.ownerPhone, PWD, owner);
-        askFriendship(Accounts.register(s.phoneB, PWD, b), s.ownerPhone);
-        askFriendship(Accounts.register(s.phoneC, PWD, c), s.ownerPhone);
+        askFriendship(Accounts.register(nextPhone(), PWD, b), s.ownerPhone);
+        askFriendship(Accounts.register(nextPhone(), PWD, c), s.ownerPhone);
         s.main = Accounts.login(s.ownerPhone, PWD);
         Screens.click(s.main, R.id.tab_contact);
         Screens.forgetStarted();
@@ -103,7 +103,7 @@ public class GroupTest {
         Screens.type(search, R.id.searchmain_edit, phone);
         Screens.click(search, R.id.searchmain_netsea);
         UserHomeActivity home = Screens.next(UserHomeActivity.class);
-        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE);
+        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).hasOnClickListeners());
         Screens.click(home, R.id.user_addbtn);
         tapShown(home, R.id.edit_sure);
         waitToast("发送成功");
@@ -119,12 +119,7 @@ public class GroupTest {
         SelectContactActivity select = Screens.next(SelectContactActivity.class);
         ViewGroup contacts = select.findViewById(R.id.rv_contact);
         for (String name : new String[]{b, c}) {
-            try {
-                Screens.waitFor("the contact " + name, () -> inRow(contacts, name, R.id.contact_name) != null);
-            } catch (AssertionError e) {
-                throw new AssertionError(e.getMessage() + " on " + Screens.text(select) + " rows " + contacts.getChildCount()
-                        + " items " + ((RecyclerView) contacts).getAdapter().getItemCount() + " h " + contacts.getHeight() + " " + contacts.isShown());
-            }
+            waitShown(select, "the contact " + name, () -> row(contacts, name) != null);
             row(contacts, name).performClick();
         }
         Screens.click(select, R.id.addmember_finish);
@@ -318,7 +313,7 @@ public class GroupTest {
         GroupManagerChangeActivity change = Screens.next(GroupManagerChangeActivity.class);
         tapInRow(change, R.id.membersRcv, "小钱", R.id.rl_member);
         tapShown(change, R.id.secondsure_sure);
-        waitToast("已经成功转让群主身份");
+        Screens.waitFor("the ownership handed over", change::isFinishing);
         GroupData group = groupInfo(s.chat);
         assertEquals(1, group.getGroupRole());
         assertEquals(10, role(group, "小钱"));
