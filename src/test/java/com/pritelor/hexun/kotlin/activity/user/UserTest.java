@@ -233,7 +233,8 @@ public class UserTest {
         String phone = nextPhone();
         MainActivity main = Accounts.register(phone, PWD, "想开会员");
         Screens.click(main, R.id.tab_mine);
-        Screens.waitFor("the profile on the mine tab", () -> Screens.text(main).contains("想开会员"));
+        Screens.waitFor("the profile on the mine tab", () -> Screens.text(main).contains("想开会员")
+                && main.findViewById(R.id.mine_vipcenter).hasOnClickListeners());
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_vipcenter);
         VipCenterActivity vip = Screens.next(VipCenterActivity.class);
