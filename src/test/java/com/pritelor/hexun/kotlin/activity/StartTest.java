@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
 
@@ -42,10 +41,6 @@ public class StartTest {
 
     private static String nextPhone() {
         return Accounts.newPhone();
-    }
-
-    private static void waitToast(String text) {
-        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void waitText(Activity screen, String text) {
@@ -88,7 +83,7 @@ public class StartTest {
         CodeInputActivity codeInput = Screens.next(CodeInputActivity.class);
         String code = Stands.lastSmsCode(phone);
         Screens.type(codeInput, R.id.code_input, code.equals("000000") ? "111111" : "000000");
-        waitToast("验证码错误");
+        Screens.waitToast("验证码错误");
         assertEquals(0, Accounts.userId());
     }
 

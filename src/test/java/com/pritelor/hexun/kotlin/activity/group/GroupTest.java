@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -87,7 +86,7 @@ public class GroupTest {
         for (String name : new String[]{b, c}) {
             Screens.waitFor("the request of " + name, () -> inRow(list, name, R.id.newfri_addbtn) != null);
             inRow(list, name, R.id.newfri_addbtn).performClick();
-            waitToast("添加成功");
+            Screens.waitToast("添加成功");
         }
         return s;
     }
@@ -106,7 +105,7 @@ public class GroupTest {
         Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).hasOnClickListeners());
         Screens.click(home, R.id.user_addbtn);
         tapShown(home, R.id.edit_sure);
-        waitToast("发送成功");
+        Screens.waitToast("发送成功");
     }
 
     /** Messages tab → "+" → start a group chat → the two friends → done: the app opens the new group's chat. */
@@ -217,14 +216,10 @@ public class GroupTest {
         }
     }
 
-    private static void waitToast(String text) {
-        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The row of a list that shows the text. */
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
+            if (Screens.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
@@ -235,20 +230,6 @@ public class GroupTest {
     private static View inRow(ViewGroup list, String text, int id) {
         View row = row(list, text);
         return row == null ? null : row.findViewById(id);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean showsPart(Activity activity, String part) {
@@ -276,7 +257,7 @@ public class GroupTest {
         tapItem(detail, R.id.item_group_name);
         ((EditText) shown(detail.getWindow().getDecorView(), R.id.edit_input)).setText("周末爬山群");
         tapShown(detail, R.id.edit_sure);
-        waitToast("修改成功");
+        Screens.waitToast("修改成功");
         assertEquals("周末爬山群", groupInfo(s.chat).getGroupNameStr());
 
         Screens.forgetStarted();
@@ -329,7 +310,7 @@ public class GroupTest {
         GroupForbiddenWdActivity forbidden = Screens.next(GroupForbiddenWdActivity.class);
         waitShown(forbidden, "the mute page", () -> forbidden.findViewById(R.id.switch_btn_forbid_chat) != null);
         Screens.click(forbidden, R.id.switch_btn_forbid_chat);
-        waitToast("设置成功");
+        Screens.waitToast("设置成功");
         assertEquals(1, groupInfo(s.chat).getAllForbiddenWords());
 
         Screens.click(forbidden, R.id.add_btn);

@@ -41,7 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -125,7 +124,7 @@ public class RedPacketWalletTest {
         Activity set = Screens.start(new Intent(ApplicationProvider.getApplicationContext(),
                 com.pritelor.hexun.kotlin.activity.wallet.VertifyOldPwdActivity.class).putExtra("groupId", groupId).putExtra("fromType", 3));
         typePwd(set, TRADE);
-        waitToast("设置密码成功");
+        Screens.waitToast("设置密码成功");
     }
 
     private static void typePwd(Activity activity, String pwd) {
@@ -135,10 +134,6 @@ public class RedPacketWalletTest {
             ((TextView) fields.getChildAt(i)).setText(pwd.substring(i, i + 1));
         }
         Screens.pass(java.time.Duration.ofMillis(100));
-    }
-
-    private static void waitToast(String text) {
-        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ChatActivity openChat(String id, int type, String name) {
@@ -212,7 +207,7 @@ public class RedPacketWalletTest {
         setTradePassword(w.groupId);
 
         SendRedPacketActivity send = sendGroupPacket(w, "10", "2", "大吉大利");
-        waitToast("发送成功");
+        Screens.waitToast("发送成功");
         Screens.waitFor("the send screen closed", send::isFinishing);
 
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
@@ -227,7 +222,7 @@ public class RedPacketWalletTest {
         World w = world("抢包甲", "抢包乙");
         setTradePassword(w.groupId);
         sendGroupPacket(w, "10", "3", "抢红包");
-        waitToast("发送成功");
+        Screens.waitToast("发送成功");
         login(w.phoneB);
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         String orderNo = pushGroupPacket(w, "抢包甲");
@@ -264,7 +259,7 @@ public class RedPacketWalletTest {
         Screens.type(send, R.id.send_redpacket_inputmark, "私聊红包");
         Screens.click(send, R.id.send_redpacket_btn);
         typePwd(send, TRADE);
-        waitToast("发送成功");
+        Screens.waitToast("发送成功");
         assertEquals(new BigDecimal("9994.00"), score(w.groupId));
 
         PrivateRedPacketMessage msg = new PrivateRedPacketMessage();
@@ -294,10 +289,10 @@ public class RedPacketWalletTest {
         call(RetrofitClient.api().updateTeaAmount(w.groupId, "5"));
         ChatActivity chat = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "转分乙");
         transfer(chat, "100", "246802");
-        waitToast("交易密码错误");
+        Screens.waitToast("交易密码错误");
         assertEquals(new BigDecimal("10000.00"), score(w.groupId));
         transfer(chat, "100", TRADE);
-        waitToast("转分成功");
+        Screens.waitToast("转分成功");
         assertEquals(new BigDecimal("9900.00"), score(w.groupId));
 
         login(w.phoneB);
@@ -306,7 +301,7 @@ public class RedPacketWalletTest {
         ChatActivity group = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         chatAction(group, "发茶");
         typePwd(group, TRADE);
-        waitToast("发送成功");
+        Screens.waitToast("发送成功");
         assertEquals(new BigDecimal("95.00"), score(w.groupId));
         login(w.phoneA);
         assertEquals(new BigDecimal("9905.00"), score(w.groupId));

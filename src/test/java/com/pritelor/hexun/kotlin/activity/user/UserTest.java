@@ -42,10 +42,6 @@ public class UserTest {
         return Accounts.newPhone();
     }
 
-    private static void waitToast(String text) {
-        Screens.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Contacts tab → add friend → search by phone → that user's home. */
     private static UserHomeActivity searchFromContacts(MainActivity main, String phone) {
         Screens.click(main, R.id.tab_contact);
@@ -65,25 +61,11 @@ public class UserTest {
     private static View inRow(ViewGroup list, String text, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (shows(row, text) && row.findViewById(id) != null) {
+            if (Screens.shows(row, text) && row.findViewById(id) != null) {
                 return row.findViewById(id);
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A (logged in) asks B for friendship from B's home, B accepts in the new-friends list; ends logged in as A. */
@@ -92,7 +74,7 @@ public class UserTest {
         Screens.click(home, R.id.user_addbtn);
         Screens.type(home, R.id.edit_input, "我是" + nameA);
         Screens.click(home, R.id.edit_sure);
-        waitToast("发送成功");
+        Screens.waitToast("发送成功");
 
         MainActivity mainB = Accounts.login(phoneB, PWD);
         Screens.click(mainB, R.id.tab_contact);
@@ -102,7 +84,7 @@ public class UserTest {
         ViewGroup list = newFri.findViewById(R.id.rv_newfri);
         Screens.waitFor("the request of " + nameA, () -> inRow(list, nameA, R.id.newfri_addbtn) != null);
         inRow(list, nameA, R.id.newfri_addbtn).performClick();
-        waitToast("添加成功");
+        Screens.waitToast("添加成功");
         return Accounts.login(phoneA, PWD);
     }
 
@@ -143,7 +125,7 @@ public class UserTest {
         Screens.click(addTag, R.id.rl_right_btn);
         Screens.waitFor("the tag chosen", () -> "同学".contentEquals(((TextView) remark.findViewById(R.id.input_tag)).getText()));
         Screens.click(remark, R.id.rl_right_btn);
-        waitToast("设置成功");
+        Screens.waitToast("设置成功");
         Screens.waitFor("the remark on the home", () -> Screens.text(home).contains("老同学阿明"));
 
         // a fresh home shows what the server keeps
@@ -204,7 +186,7 @@ public class UserTest {
         Screens.click(account, R.id.account_pwd);
         SetNewPwdActivity setPwd = Screens.next(SetNewPwdActivity.class);
         Screens.click(setPwd, R.id.get_code);
-        waitToast("验证码已发送");
+        Screens.waitToast("验证码已发送");
         Screens.type(setPwd, R.id.pwd_input, "new12345");
         Screens.type(setPwd, R.id.code_input, Stands.lastSmsCode(phone));
         Screens.click(setPwd, R.id.sure_change_phone);
@@ -247,7 +229,7 @@ public class UserTest {
         // the contact sorting stays a members-only feature
         Screens.click(main, R.id.tab_contact);
         Screens.click(main, R.id.sortfri_btn);
-        waitToast("该功能是会员功能，请开通后使用");
+        Screens.waitToast("该功能是会员功能，请开通后使用");
     }
 
     @Test
@@ -261,7 +243,7 @@ public class UserTest {
         Activity feedback = Screens.next(FeedBackActivity.class);
         Screens.type(feedback, R.id.jubao_editcontent, "希望增加夜间模式");
         Screens.click(feedback, R.id.rl_right_btn);
-        waitToast("反馈成功");
+        Screens.waitToast("反馈成功");
         assertTrue(feedback.isFinishing());
     }
 }
