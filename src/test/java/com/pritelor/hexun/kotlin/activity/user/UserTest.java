@@ -53,7 +53,8 @@ public class UserTest {
         Screens.type(search, R.id.searchmain_edit, phone);
         Screens.click(search, R.id.searchmain_netsea);
         UserHomeActivity home = Screens.next(UserHomeActivity.class);
-        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE);
+        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.addblack_btn).hasOnClickListeners());
         return home;
     }
 
@@ -111,6 +112,7 @@ public class UserTest {
         MainActivity mainA = befriend(Accounts.register(phoneA, PWD, "阿强"), phoneA, "阿强", phoneB);
         UserHomeActivity home = searchFromContacts(mainA, phoneB);
 
+        Screens.waitFor("the remark entry", () -> home.findViewById(R.id.user_remark).hasOnClickListeners());
         Screens.click(home, R.id.user_remark);
         SetTagRemarkActivity remark = Screens.next(SetTagRemarkActivity.class);
         Screens.type(remark, R.id.input_remark, "老同学阿明");
