@@ -86,7 +86,7 @@ final class GroupApi {
             if (g == null) return res(2004, "该群已解散");
             if (g.members.containsKey(me.id)) return res(2003, "你已在群中");
             if (g.members.size() >= max(g)) return res(2001, "该群人数已满");
-            if (g.inviteMasterVerify >= 3) {
+            if (g.inviteMasterVerify == 1) {
                 apply(s, g, me.id, r.num("inviteUserId", 0));
                 return res(2002, "等待群主确认");
             }
@@ -199,7 +199,7 @@ final class GroupApi {
             String[] fail = failures(s, me, ids(r.str("inviteUserIds")), ok, g);
             if (!fail[0].isEmpty() || !fail[1].isEmpty()) return res(2001, "邀请失败", "blackMeNickNames", fail[0], "noFriendNickNames", fail[1]);
             if (g.members.size() + ok.size() > max(g)) return res(2001, "群人数已满", "blackMeNickNames", "", "noFriendNickNames", "");
-            boolean verify = g.inviteMasterVerify >= 3 && g.role(me.id) == 1;
+            boolean verify = g.inviteMasterVerify == 1 && g.role(me.id) == 1;
             for (int id : ok) {
                 if (verify) apply(s, g, id, me.id);
                 else add(g, id, me.id);

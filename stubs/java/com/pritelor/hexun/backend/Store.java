@@ -114,7 +114,7 @@ final class Store {
     }
 
     static final class Group {
-        int id, number, ownerId, inviteMasterVerify = 1, allForbiddenWords, forbidQrcode, sentinelFlag,
+        int id, number, ownerId, inviteMasterVerify, allForbiddenWords, forbidQrcode, sentinelFlag,
                 teaFeeState, showRedPrice, redNoticeShow = 4, redLimit, redCountLimit, redLimitTimes,
                 redLimitDuration, level, status = 10;
         String name = "", avatar = "", introduce = "", openId, teaAmount = "0", agentCode = "";

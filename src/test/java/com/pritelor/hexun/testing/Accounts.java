@@ -11,6 +11,7 @@ import com.pritelor.hexun.kotlin.activity.LoginActivity;
 import com.pritelor.hexun.kotlin.activity.LoginActivityInitViewClosure9x1;
 import com.pritelor.hexun.kotlin.activity.PerfectActivity;
 import com.pritelor.hexun.kotlin.activity.PwdInputActivity;
+import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +72,18 @@ public final class Accounts {
     /** The logged-in user's id as the app keeps it. */
     public static int userId() {
         return MMKV.defaultMMKV().decodeInt("user_id", 0);
+    }
+
+    /**
+     * The logged-in user opens the Sandpay wallet with the calls CreateAccountActivity makes (real name, ID number, the
+     * SMS code sent to the phone); a top-up of {@code yuan} that the test itself marks paid becomes its balance.
+     */
+    public static void walletWithBalance(String phone, String yuan) {
+        String serial = RetrofitClient.api().postSendWalletCode(phone).blockingFirst().getData();
+        RetrofitClient.api().postCreateAccout("王小明", phone, "11010119900307123X", Stands.lastSmsCode(phone), serial).blockingFirst();
+        RetrofitClient.api().getSaveInfo(yuan).blockingFirst();
+        if (!Stands.backend().markPaid(Stands.backend().lastOrderNo(phone))) {
+            throw new AssertionError("no top-up order for " + phone);
+        }
     }
 }

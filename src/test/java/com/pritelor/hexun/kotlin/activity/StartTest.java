@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
@@ -106,6 +108,28 @@ public class StartTest {
         Screens.click(main, R.id.common_tip_btn);
         Screens.next(LoginActivity.class);
         assertEquals(phone, MMKV.defaultMMKV().decodeString("userphone", ""));
+        assertEquals(0, Accounts.userId());
+        Stands.backend().setDisabled(phone, false);
+    }
+
+    /** A disabled account that still holds a wallet balance is sent to its wallet to withdraw it, then logged out. */
+    @Test
+    public void disabledAccountWithBalanceIsSentToWithdraw() {
+        String phone = nextPhone();
+        Accounts.register(phone, PWD, "小李");
+        Accounts.walletWithBalance(phone, "50");
+        Stands.backend().setDisabled(phone, true);
+        Screens.forgetStarted();
+        Screens.launch();
+        MainActivity again = Screens.next(MainActivity.class);
+        waitText(again, "你的账号已被禁用，请提取余额");
+        Screens.forgetStarted();
+        Screens.click(again, R.id.secondsure_sure);
+        MineWalletActivity wallet = Screens.next(MineWalletActivity.class);
+        Screens.waitFor("the wallet balance", () -> "50.0".contentEquals(((TextView) wallet.findViewById(R.id.shande_total)).getText()));
+        Screens.forgetStarted();
+        wallet.onBackPressed();
+        Screens.next(LoginActivity.class);
         assertEquals(0, Accounts.userId());
         Stands.backend().setDisabled(phone, false);
     }

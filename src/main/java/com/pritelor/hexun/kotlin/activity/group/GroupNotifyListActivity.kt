@@ -66,7 +66,7 @@ class GroupNotifyListActivity  : BaseWithRightTxtActivity() {
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.agreeTv -> {
+                R.id.btn -> {
                     if (mAdapter.getItem(position)?.status == 0) {
                         mAdapter.getItem(position)?.apply {
 

@@ -300,6 +300,7 @@ class MineWalletActivity : BaseActivity() {
         } else {
             findViewById<RelativeLayout>(R.id.shande_declare).hide()
         }
+        if (intent.getStringExtra("groupId") == null) return getShanDeWallet()
         getGroupDetail()
         checkHasPwd()
         getMoneyLevel()
@@ -363,6 +364,10 @@ class MineWalletActivity : BaseActivity() {
                                         "userName", walletInfo.data.realName
                                     )
                                 )
+                            }
+                            findViewById<TextView>(R.id.shande_get).setOnClickListener {
+                                startActivity(Intent(this@MineWalletActivity, ShanDeGetActivity::class.java)
+                                    .putExtra("amount", walletInfo.data.account).putExtra("userName", walletInfo.data.realName))
                             }
                             findViewById<RelativeLayout>(R.id.shande_minecard).setOnClickListener {
                                 startActivity(
@@ -649,6 +654,7 @@ class MineWalletActivity : BaseActivity() {
         super.onResume()
         if (isNeedRefresh == 1) {
             isNeedRefresh = 0
+            getShanDeWallet()
         }
     }
 

@@ -19,6 +19,7 @@ import com.pritelor.hexun.bean.GroupData;
 import com.pritelor.hexun.bean.GroupMember;
 import com.pritelor.hexun.bean.HttpWithData;
 import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.kotlin.activity.CustomScanCodeActivity;
 import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
 import com.pritelor.hexun.kotlin.activity.user.SeaFriActivity;
@@ -30,6 +31,7 @@ import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.ui.ripple_layout.CommonSettingItem;
 import com.pritelor.hexun.utils.http.RetrofitClient;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -338,6 +340,58 @@ public class GroupTest {
 
         Screens.waitFor("two members left", () -> "2".contentEquals(((CommonSettingItem) detail.findViewById(R.id.item_group_member)).getRight_tv().getText()));
         assertEquals(-1, role(groupInfo(s.chat), "被移出的"));
+    }
+
+    /**
+     * With join confirmation switched on, a user who scans the group's QR code applies; the owner agrees in the group
+     * notice account's list (opened from its conversation) and the user is a member.
+     */
+    @Test
+    public void joinByQrThroughApproval() {
+        Setup s = group("扫码群主", "扫码乙", "扫码丙");
+        GroupManagerActivity manager = manager(detail(s.chat));
+        manager.findViewById(R.id.switch_btn_invite).performClick();
+        Screens.waitFor("join confirmation on", () -> groupInfo(s.chat).getInviteMasterVerify() == 1);
+        String qr = groupInfo(s.chat).getGroupQrCodeKey();
+
+        MainActivity joiner = Accounts.register(nextPhone(), PWD, "扫码丁");
+        Screens.click(joiner, R.id.mainfuc_btn);
+        Screens.forgetStarted();
+        Screens.click(joiner, R.id.fuc_scan);
+        CustomScanCodeActivity scan = Screens.next(CustomScanCodeActivity.class);
+        scan.onScanResult(qr); // the camera's part: the text it decoded
+        ConfirmAddGroupActivity confirm = Screens.next(ConfirmAddGroupActivity.class);
+        Screens.waitFor("the group to join", () -> confirm.findViewById(R.id.btn_add).hasOnClickListeners());
+        Screens.click(confirm, R.id.btn_add);
+        Screens.waitToast("等待群主确认");
+
+        MainActivity owner = Accounts.login(s.ownerPhone, PWD);
+        assertEquals(-1, role(groupInfo(s.chat), "扫码丁"));
+        // the IM server's part: the group notice account tells the owner
+        V2TIMManager.getMessageManager().deliverMessage(V2TIMManager.getMessageManager().createTextMessage("扫码丁申请加入群聊"), "hx_group", null);
+        Screens.click(owner, R.id.tab_msg);
+        Screens.forgetStarted();
+        waitShown(owner, "the group notice", () -> rowOf(owner.getWindow().getDecorView(), "扫码丁申请加入群聊") != null);
+        rowOf(owner.getWindow().getDecorView(), "扫码丁申请加入群聊").performClick();
+        GroupNotifyListActivity notices = Screens.next(GroupNotifyListActivity.class);
+        tapInRow(notices, R.id.recycler_view, "扫码丁", R.id.btn);
+        Screens.waitFor("the user joined", () -> role(groupInfo(s.chat), "扫码丁") == 1);
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text somewhere under the view. */
+    private static View rowOf(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && Screens.shows(view, text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowOf(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -21,11 +21,14 @@ import com.pritelor.hexun.bean.AddFriData;
 import com.pritelor.hexun.bean.CanGetRedRec;
 import com.pritelor.hexun.bean.RedPackInfo;
 import com.pritelor.hexun.helper.PrivateRedPacketMessage;
+import com.pritelor.hexun.java.activity.CommonWebActivity;
+import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.GroupWalletCostActivtiy;
 import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.SendChargeActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.ShanDeGetActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
@@ -43,8 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * The red-packet and wallet jobs, from ChatActivity or the wallet screens, against the backend and IM stand-ins.
@@ -305,6 +312,47 @@ public class RedPacketWalletTest {
         assertEquals(new BigDecimal("95.00"), score(w.groupId));
         login(w.phoneA);
         assertEquals(new BigDecimal("9905.00"), score(w.groupId));
+    }
+
+    /**
+     * The Mine tab's wallet entry leads the user through the Sandpay pages (sign, pay password) to the wallet; from there
+     * a withdrawal to the bound card, confirmed on Sandpay's password page, lowers the balance.
+     */
+    @Test
+    public void withdrawToBoundCardLowersBalance() throws Exception {
+        String phone = Accounts.newPhone();
+        userPause();
+        MainActivity main = Accounts.register(phone, PWD, "提现甲");
+        Accounts.walletWithBalance(phone, "100");
+        Screens.click(main, R.id.tab_mine);
+        Stands.submitPage(walletPage(main), "agree", "1");
+        Map<String, RequestBody> idCard = new HashMap<>();
+        for (String side : new String[]{"firstSide", "secondSide"}) {
+            idCard.put(side + "\"; filename=\"" + side + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+        }
+        call(RetrofitClient.api().postUploadIdCard(idCard));
+        Stands.submitPage(walletPage(main), "password", "246810");
+        String bind = call(RetrofitClient.api().postBindCard(phone, "6222020000001234")).getData();
+        call(RetrofitClient.api().postBindCardConfirm(bind, Stands.lastSmsCode(phone)));
+
+        Screens.click(main, R.id.mine_wallet);
+        MineWalletActivity wallet = Screens.next(MineWalletActivity.class);
+        Screens.waitFor("the balance", () -> "100.0".contentEquals(((TextView) wallet.findViewById(R.id.shande_total)).getText()));
+        Screens.click(wallet, R.id.shande_get);
+        ShanDeGetActivity withdraw = Screens.next(ShanDeGetActivity.class);
+        Screens.waitFor("the bound card", () -> ((TextView) withdraw.findViewById(R.id.bindcard_title)).getText().toString().endsWith("1234)"));
+        Screens.type(withdraw, R.id.shande_save_amount, "30");
+        Screens.click(withdraw, R.id.shande_save_btn);
+        Activity page = Screens.next(CommonWebActivity.class);
+        assertTrue(Stands.submitPage(page.getIntent().getStringExtra("url"), "password", "246810").contains("支付成功"));
+        assertEquals(70f, call(RetrofitClient.api().getWalletInfo()).getData().getAccount(), 0.001f);
+    }
+
+    /** Taps the Mine tab's wallet entry: the app opens the Sandpay page of the step the wallet still needs. */
+    private static String walletPage(MainActivity main) {
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_wallet);
+        return Screens.next(CommonWebActivity.class).getIntent().getStringExtra("url");
     }
 
     private static void transfer(ChatActivity chat, String amount, String pwd) {

@@ -27,11 +27,14 @@ import java.util.List;
 
 /**
  * The conversation list: name, avatar, last message (custom ones as the app's controllers word them),
- * time and unread count. A tap opens the chat through the app's chat action with a ChatInfo.
+ * time and unread count. A tap opens the chat through the app's chat action with a ChatInfo; the group notice
+ * account's conversation opens the app's list of join requests.
  */
 public class ConversationLayout extends FrameLayout {
     /** The app's implicit action that opens a chat (extra "chatInfo"). */
     private static final String ACTION_CHAT = "com.hexun.action.chat.activity";
+    /** The group notice account (join requests) and the app's list of them, which marks its chat read. */
+    private static final String GROUP_NOTICES = "hx_group", GROUP_NOTICE_LIST = "com.pritelor.hexun.kotlin.activity.group.GroupNotifyListActivity";
 
     private final Adapter adapter = new Adapter();
     private final Runnable onChange = adapter::notifyDataSetChanged;
@@ -67,6 +70,9 @@ public class ConversationLayout extends FrameLayout {
         info.setId(conversation.getType() == V2TIMConversation.V2TIM_GROUP ? conversation.getGroupID() : conversation.getUserID());
         info.setChatName(conversation.getShowName());
         Intent intent = new Intent(ACTION_CHAT);
+        if (GROUP_NOTICES.equals(info.getId())) {
+            intent = new Intent().setClassName(getContext(), GROUP_NOTICE_LIST);
+        }
         intent.putExtra("chatInfo", info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
