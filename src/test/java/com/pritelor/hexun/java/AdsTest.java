@@ -59,10 +59,6 @@ public class AdsTest {
         Stands.ads().loadSettings(System.getProperty(YFAdsServer.SETTINGS_PROPERTY, "stubs/yf-ads.properties"));
     }
 
-    private static String nextPhone() {
-        return Accounts.newPhone();
-    }
-
     /** A new user: the privacy dialog agreed on the login screen, then registered; on MainActivity. */
     private static MainActivity newUser(String phone, String name) {
         Screens.forgetStarted();
@@ -92,7 +88,7 @@ public class AdsTest {
 
     @Test
     public void splashAdShowsThenMain() {
-        newUser(nextPhone(), "看开屏");
+        newUser(Accounts.newPhone(), "看开屏");
         SplashActivity splash = restart();
         assertTrue(splashAd(splash) instanceof VivoNativeAdContainer);
         Screens.pass(Duration.ofSeconds(4));
@@ -102,14 +98,14 @@ public class AdsTest {
 
     @Test
     public void failedSupplierFallsBackToNext() {
-        newUser(nextPhone(), "换一家");
+        newUser(Accounts.newPhone(), "换一家");
         Stands.ads().setSuppliers(SPLASH_ID, "10//vivo-app, 14/tanx-splash/tanx-app");
         assertFalse(splashAd(restart()) instanceof VivoNativeAdContainer);
     }
 
     @Test
     public void vipUserGetsNoSplashAd() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         MainActivity main = newUser(phone, "想免广告");
         Screens.click(main, R.id.tab_mine);
         Screens.waitFor("the profile on the mine tab",
@@ -133,7 +129,7 @@ public class AdsTest {
     @Test
     public void bannerLoadsIntoMineTab() {
         MMKV.defaultMMKV().encode("minebanner_advtype", 1);
-        MainActivity main = newUser(nextPhone(), "看横幅");
+        MainActivity main = newUser(Accounts.newPhone(), "看横幅");
         Screens.click(main, R.id.tab_mine);
         ViewGroup container = main.getSupportFragmentManager().findFragmentByTag("tab2").requireView().findViewById(R.id.adv_container);
         Screens.waitFor("the banner", () -> container.getChildCount() > 0);
@@ -142,7 +138,7 @@ public class AdsTest {
 
     @Test
     public void dayCapStopsTheSplashAd() {
-        newUser(nextPhone(), "一天一次");
+        newUser(Accounts.newPhone(), "一天一次");
         Stands.ads().setDayLimit(SPLASH_ID, 1);
         splashAd(restart());
         Screens.pass(Duration.ofSeconds(4));

@@ -11,6 +11,9 @@ import com.pritelor.hexun.kotlin.activity.LoginActivity;
 import com.pritelor.hexun.kotlin.activity.LoginActivityInitViewClosure9x1;
 import com.pritelor.hexun.kotlin.activity.PerfectActivity;
 import com.pritelor.hexun.kotlin.activity.PwdInputActivity;
+import com.pritelor.hexun.kotlin.activity.user.SeaFriActivity;
+import com.pritelor.hexun.kotlin.activity.user.SeaFriEnterenceActivity;
+import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity;
 import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.mmkv.MMKV;
 
@@ -67,6 +70,19 @@ public final class Accounts {
         Screens.type(pwdInput, R.id.pwd_input, password);
         Screens.click(pwdInput, R.id.pwd_login);
         return Screens.next(MainActivity.class);
+    }
+
+    /** Contacts tab → add friend → search by phone: that user's home opens. */
+    public static UserHomeActivity searchFromContacts(MainActivity main, String phone) {
+        Screens.click(main, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.addfri_btn);
+        SeaFriEnterenceActivity enterence = Screens.next(SeaFriEnterenceActivity.class);
+        Screens.click(enterence, R.id.seafri_btn);
+        SeaFriActivity search = Screens.next(SeaFriActivity.class);
+        Screens.type(search, R.id.searchmain_edit, phone);
+        Screens.click(search, R.id.searchmain_netsea);
+        return Screens.next(UserHomeActivity.class);
     }
 
     /** The logged-in user's id as the app keeps it. */

@@ -41,10 +41,6 @@ public class StartTest {
         Stands.start();
     }
 
-    private static String nextPhone() {
-        return Accounts.newPhone();
-    }
-
     private static void waitText(Activity screen, String text) {
         Screens.waitFor("the text " + text, () -> Screens.text(screen).contains(text));
     }
@@ -61,14 +57,14 @@ public class StartTest {
 
     @Test
     public void registrationReachesMainWithImLoggedIn() {
-        Accounts.register(nextPhone(), PWD, "小明");
+        Accounts.register(Accounts.newPhone(), PWD, "小明");
         assertTrue(Accounts.userId() != 0);
         assertEquals("hx_" + Accounts.userId(), V2TIMManager.getInstance().getLoginUser());
     }
 
     @Test
     public void passwordLoginOfRegisteredPhone() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         Accounts.register(phone, PWD, "小刚");
         int id = Accounts.userId();
         V2TIMManager.getInstance().logout(null);
@@ -80,7 +76,7 @@ public class StartTest {
 
     @Test
     public void wrongSmsCodeIsRefused() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         Accounts.enterPhone(phone);
         CodeInputActivity codeInput = Screens.next(CodeInputActivity.class);
         String code = Stands.lastSmsCode(phone);
@@ -91,7 +87,7 @@ public class StartTest {
 
     @Test
     public void loggedInRestartGoesStraightToMain() {
-        Accounts.register(nextPhone(), PWD, "小芳");
+        Accounts.register(Accounts.newPhone(), PWD, "小芳");
         Screens.forgetStarted();
         Screens.launch();
         Screens.next(MainActivity.class);
@@ -99,7 +95,7 @@ public class StartTest {
 
     @Test
     public void disabledAccountIsLoggedOut() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         MainActivity main = Accounts.register(phone, PWD, "小王");
         Stands.backend().setDisabled(phone, true);
         Screens.click(main, R.id.tab_mine);
@@ -115,7 +111,7 @@ public class StartTest {
     /** A disabled account that still holds a wallet balance is sent to its wallet to withdraw it, then logged out. */
     @Test
     public void disabledAccountWithBalanceIsSentToWithdraw() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         Accounts.register(phone, PWD, "小李");
         Accounts.walletWithBalance(phone, "50");
         Stands.backend().setDisabled(phone, true);

@@ -22,8 +22,6 @@ import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.kotlin.activity.CustomScanCodeActivity;
 import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
-import com.pritelor.hexun.kotlin.activity.user.SeaFriActivity;
-import com.pritelor.hexun.kotlin.activity.user.SeaFriEnterenceActivity;
 import com.pritelor.hexun.kotlin.activity.user.SelectContactActivity;
 import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity;
 import com.pritelor.hexun.testing.Accounts;
@@ -49,7 +47,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
     private static final String PWD = "abc12345";
-    private static int phones = 0;
 
     @BeforeClass
     public static void stands() {
@@ -63,13 +60,9 @@ public class GroupTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    private static String nextPhone() {
-        return "135123" + String.format("%05d", phones++);
-    }
-
     /** The owner (registered last, logged in) with two friends who asked for friendship and were accepted. */
     private static final class Setup {
-        String ownerPhone = nextPhone();
+        String ownerPhone = Accounts.newPhone();
         MainActivity main;
         ChatActivity chat;
     }
@@ -77,8 +70,8 @@ public class GroupTest {
     private static Setup friends(String owner, String b, String c) {
         Setup s = new Setup();
         Accounts.register(s.ownerPhone, PWD, owner);
-        askFriendship(Accounts.register(nextPhone(), PWD, b), s.ownerPhone);
-        askFriendship(Accounts.register(nextPhone(), PWD, c), s.ownerPhone);
+        askFriendship(Accounts.register(Accounts.newPhone(), PWD, b), s.ownerPhone);
+        askFriendship(Accounts.register(Accounts.newPhone(), PWD, c), s.ownerPhone);
         s.main = Accounts.login(s.ownerPhone, PWD);
         Screens.click(s.main, R.id.tab_contact);
         Screens.forgetStarted();
@@ -95,15 +88,7 @@ public class GroupTest {
 
     /** Contacts tab → add friend → search by phone → that user's home → ask. */
     private static void askFriendship(MainActivity main, String phone) {
-        Screens.click(main, R.id.tab_contact);
-        Screens.forgetStarted();
-        Screens.click(main, R.id.addfri_btn);
-        SeaFriEnterenceActivity enterence = Screens.next(SeaFriEnterenceActivity.class);
-        Screens.click(enterence, R.id.seafri_btn);
-        SeaFriActivity search = Screens.next(SeaFriActivity.class);
-        Screens.type(search, R.id.searchmain_edit, phone);
-        Screens.click(search, R.id.searchmain_netsea);
-        UserHomeActivity home = Screens.next(UserHomeActivity.class);
+        UserHomeActivity home = Accounts.searchFromContacts(main, phone);
         Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).hasOnClickListeners());
         Screens.click(home, R.id.user_addbtn);
         tapShown(home, R.id.edit_sure);
@@ -354,7 +339,7 @@ public class GroupTest {
         Screens.waitFor("join confirmation on", () -> groupInfo(s.chat).getInviteMasterVerify() == 1);
         String qr = groupInfo(s.chat).getGroupQrCodeKey();
 
-        MainActivity joiner = Accounts.register(nextPhone(), PWD, "扫码丁");
+        MainActivity joiner = Accounts.register(Accounts.newPhone(), PWD, "扫码丁");
         Screens.click(joiner, R.id.mainfuc_btn);
         Screens.forgetStarted();
         Screens.click(joiner, R.id.fuc_scan);
@@ -380,18 +365,7 @@ public class GroupTest {
 
     /** The list row (a RecyclerView's child) that shows the text somewhere under the view. */
     private static View rowOf(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && Screens.shows(view, text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowOf(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.find(view, v -> v.getParent() instanceof RecyclerView && Screens.shows(v, text));
     }
 
     @Test

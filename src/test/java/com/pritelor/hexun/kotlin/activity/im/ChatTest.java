@@ -3,7 +3,6 @@ package com.pritelor.hexun.kotlin.activity.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.pritelor.hexun.R;
@@ -52,12 +50,8 @@ public class ChatTest {
 
     /** A newly registered user's id. */
     private static int newUser(String name) {
-        Accounts.register(nextPhone(), "abc12345", name);
+        Accounts.register(Accounts.newPhone(), "abc12345", name);
         return Accounts.userId();
-    }
-
-    private static String nextPhone() {
-        return Accounts.newPhone();
     }
 
     /** Opens the chat as the app does (ChatActivity.actionStart). */
@@ -126,7 +120,7 @@ public class ChatTest {
     @Test
     public void sendTextShowsInChatAndConversationTab() {
         int friend = newUser("小白");
-        MainActivity main = Accounts.register(nextPhone(), "abc12345", "小黑");
+        MainActivity main = Accounts.register(Accounts.newPhone(), "abc12345", "小黑");
         ChatActivity chat = openChat(friend, "小白");
 
         send(chat, "晚上一起吃饭");
@@ -139,7 +133,7 @@ public class ChatTest {
     @Test
     public void receivedRedPacketDrawsItsBubble() {
         int friend = newUser("发红包的人");
-        Accounts.register(nextPhone(), "abc12345", "收红包的人");
+        Accounts.register(Accounts.newPhone(), "abc12345", "收红包的人");
         ChatActivity chat = openChat(friend, "发红包的人");
 
         RedPacketMessage red = new RedPacketMessage();
@@ -158,7 +152,7 @@ public class ChatTest {
     public void forwardMessageToAnotherConversation() {
         int first = newUser("老张");
         int second = newUser("老李");
-        Accounts.register(nextPhone(), "abc12345", "老王");
+        Accounts.register(Accounts.newPhone(), "abc12345", "老王");
         receive(second, V2TIMManager.getMessageManager().createTextMessage("在吗"));
         ChatActivity chat = openChat(first, "老张");
         V2TIMMessage message = receive(first, V2TIMManager.getMessageManager().createTextMessage("周末去爬山"));
@@ -186,7 +180,7 @@ public class ChatTest {
     @Test
     public void searchFindsMessageByKeyword() {
         int friend = newUser("阿花");
-        Accounts.register(nextPhone(), "abc12345", "阿草");
+        Accounts.register(Accounts.newPhone(), "abc12345", "阿草");
         ChatActivity chat = openChat(friend, "阿花");
         send(chat, "明天的会议改到三点");
         receive(friend, V2TIMManager.getMessageManager().createTextMessage("好的收到"));
@@ -202,7 +196,7 @@ public class ChatTest {
     @Test
     public void quickReplyAddedAndSent() {
         int friend = newUser("客户");
-        Accounts.register(nextPhone(), "abc12345", "客服");
+        Accounts.register(Accounts.newPhone(), "abc12345", "客服");
         ChatActivity chat = openChat(friend, "客户");
 
         // the chat's "more" panel: quick reply

@@ -154,29 +154,14 @@ public class RedPacketWalletTest {
 
     /** Taps an action of the chat's "+" panel by its title; the wallet notice is accepted the first time. */
     private static void chatAction(ChatActivity chat, String title) {
-        Screens.waitFor("the action " + title, () -> withText(chat.getWindow().getDecorView(), title) != null);
-        View item = withText(chat.getWindow().getDecorView(), title);
+        Screens.waitFor("the action " + title, () -> Screens.withText(chat.getWindow().getDecorView(), title) != null);
+        View item = Screens.withText(chat.getWindow().getDecorView(), title);
         ((View) item.getParent()).performClick();
         Screens.pass(java.time.Duration.ofMillis(100));
         View accept = chat.findViewById(R.id.accept_btn);
         if (accept != null && accept.isShown()) {
             accept.performClick();
         }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

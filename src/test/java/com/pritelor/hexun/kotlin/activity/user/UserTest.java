@@ -38,21 +38,9 @@ public class UserTest {
         Stands.start();
     }
 
-    private static String nextPhone() {
-        return Accounts.newPhone();
-    }
-
-    /** Contacts tab → add friend → search by phone → that user's home. */
+    /** Contacts tab → add friend → search by phone → that user's home, loaded. */
     private static UserHomeActivity searchFromContacts(MainActivity main, String phone) {
-        Screens.click(main, R.id.tab_contact);
-        Screens.forgetStarted();
-        Screens.click(main, R.id.addfri_btn);
-        SeaFriEnterenceActivity enterence = Screens.next(SeaFriEnterenceActivity.class);
-        Screens.click(enterence, R.id.seafri_btn);
-        SeaFriActivity search = Screens.next(SeaFriActivity.class);
-        Screens.type(search, R.id.searchmain_edit, phone);
-        Screens.click(search, R.id.searchmain_netsea);
-        UserHomeActivity home = Screens.next(UserHomeActivity.class);
+        UserHomeActivity home = Accounts.searchFromContacts(main, phone);
         Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.addblack_btn).hasOnClickListeners());
         return home;
@@ -91,9 +79,9 @@ public class UserTest {
 
     @Test
     public void addFriendFromContacts() {
-        String phoneB = nextPhone();
+        String phoneB = Accounts.newPhone();
         Accounts.register(phoneB, PWD, "小蓝");
-        String phoneA = nextPhone();
+        String phoneA = Accounts.newPhone();
         MainActivity mainA = befriend(Accounts.register(phoneA, PWD, "小红"), phoneA, "小红", phoneB);
 
         // A's home of B now offers the chat, B's contacts list A
@@ -106,9 +94,9 @@ public class UserTest {
 
     @Test
     public void setRemarkAndTag() {
-        String phoneB = nextPhone();
+        String phoneB = Accounts.newPhone();
         Accounts.register(phoneB, PWD, "阿明");
-        String phoneA = nextPhone();
+        String phoneA = Accounts.newPhone();
         MainActivity mainA = befriend(Accounts.register(phoneA, PWD, "阿强"), phoneA, "阿强", phoneB);
         UserHomeActivity home = searchFromContacts(mainA, phoneB);
 
@@ -142,9 +130,9 @@ public class UserTest {
 
     @Test
     public void blockAndUnblock() {
-        String phoneB = nextPhone();
+        String phoneB = Accounts.newPhone();
         Accounts.register(phoneB, PWD, "路人甲");
-        String phoneA = nextPhone();
+        String phoneA = Accounts.newPhone();
         MainActivity mainA = Accounts.register(phoneA, PWD, "路人乙");
         UserHomeActivity home = searchFromContacts(mainA, phoneB);
 
@@ -160,7 +148,7 @@ public class UserTest {
 
     @Test
     public void editNickname() {
-        MainActivity main = Accounts.register(nextPhone(), PWD, "旧名字");
+        MainActivity main = Accounts.register(Accounts.newPhone(), PWD, "旧名字");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_userinfo);
@@ -177,7 +165,7 @@ public class UserTest {
 
     @Test
     public void changePasswordBySms() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         MainActivity main = Accounts.register(phone, PWD, "改密码");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
@@ -200,7 +188,7 @@ public class UserTest {
 
     @Test
     public void logoutBackToLogin() {
-        MainActivity main = Accounts.register(nextPhone(), PWD, "要退出");
+        MainActivity main = Accounts.register(Accounts.newPhone(), PWD, "要退出");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_setting);
@@ -214,7 +202,7 @@ public class UserTest {
 
     @Test
     public void vipPurchaseStaysUnpaid() {
-        String phone = nextPhone();
+        String phone = Accounts.newPhone();
         MainActivity main = Accounts.register(phone, PWD, "想开会员");
         Screens.click(main, R.id.tab_mine);
         Screens.waitFor("the profile on the mine tab", () -> Screens.text(main).contains("想开会员")
@@ -236,7 +224,7 @@ public class UserTest {
 
     @Test
     public void feedbackWithTextIsPosted() {
-        MainActivity main = Accounts.register(nextPhone(), PWD, "提意见");
+        MainActivity main = Accounts.register(Accounts.newPhone(), PWD, "提意见");
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_setting);
