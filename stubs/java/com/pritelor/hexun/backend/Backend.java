@@ -159,17 +159,6 @@ public final class Backend {
         }
     }
 
-    /** A test's own call: the last red packet sent by the user with this phone (the IM message the server posts names it), or null. */
-    public String lastRedPacketNo(String phone) {
-        synchronized (store) {
-            String orderNo = null;
-            for (Store.RedPacket p : store.reds.values()) {
-                if (store.accounts.get(p.senderId).phone.equals(phone)) orderNo = p.orderNo;
-            }
-            return orderNo;
-        }
-    }
-
     /** The last order created by the user with this phone, or null. */
     public String lastOrderNo(String phone) {
         synchronized (store) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's own HTTP backend: groups (create, list, info, members, roles, notices, muting, bots,
 // join/quit logs, invites and join requests, QR join, red-packet settings). A group's name also goes to the IM service,
-// as the real backend names the IM group.
+// as the real backend names the IM group, and its changes are posted as the group's chat messages (ImMessages).
 package com.pritelor.hexun.backend;
 
 import com.pritelor.hexun.backend.Backend.Reply;
@@ -51,6 +51,7 @@ final class GroupApi {
             g.name = r.str("groupName").isEmpty() ? name.toString() : r.str("groupName");
             s.groups.put(g.id, g);
             V2TIMGroupManager.serviceSetGroupName("hxg_" + g.id, g.name);
+            ImMessages.created(s, g, ok);
             return ok("data", g.id, "blackMeNickNames", "", "noFriendNickNames", "");
         });
         b.route("v1/group/getGroupList", r -> {
@@ -87,10 +88,11 @@ final class GroupApi {
             if (g.members.containsKey(me.id)) return res(2003, "你已在群中");
             if (g.members.size() >= max(g)) return res(2001, "该群人数已满");
             if (g.inviteMasterVerify == 1) {
-                apply(s, g, me.id, r.num("inviteUserId", 0));
+                apply(s, g, me.id, r.num("inviteUserId", 0), 1);
                 return res(2002, "等待群主确认");
             }
             add(g, me.id, r.num("inviteUserId", 0));
+            ImMessages.joined(s, g, me.id, r.num("inviteUserId", 0));
             return ok();
         });
         b.route("v1/group/updateGroupInfo", r -> {
@@ -103,9 +105,18 @@ final class GroupApi {
             String[] adminOnly = {"groupName", "inviteVerify", "isForbidden", "groupIntroduce", "teaFeeState", "teaAmount", "forbidQrcode", "sentinelFlag"};
             for (String k : adminOnly) if (r.has(k) && !admin) return res(2001, "仅群主和管理员可修改");
             if (r.files.containsKey("groupAvatar") && !admin) return res(2001, "仅群主和管理员可修改");
-            if (r.has("groupName")) V2TIMGroupManager.serviceSetGroupName("hxg_" + g.id, g.name = r.str("groupName"));
-            if (r.has("inviteVerify")) g.inviteMasterVerify = r.num("inviteVerify", 1);
-            if (r.has("isForbidden")) g.allForbiddenWords = r.num("isForbidden", 0);
+            if (r.has("groupName")) {
+                V2TIMGroupManager.serviceSetGroupName("hxg_" + g.id, g.name = r.str("groupName"));
+                ImMessages.renamed(s, g, me.id);
+            }
+            if (r.has("inviteVerify")) {
+                g.inviteMasterVerify = r.num("inviteVerify", 1);
+                ImMessages.inviteVerify(g, me.id);
+            }
+            if (r.has("isForbidden")) {
+                g.allForbiddenWords = r.num("isForbidden", 0);
+                ImMessages.allMuted(g, me.id);
+            }
             if (r.has("groupIntroduce")) g.introduce = r.str("groupIntroduce");
             if (r.has("teaFeeState")) g.teaFeeState = r.num("teaFeeState", 0);
             if (r.has("teaAmount")) {
@@ -188,6 +199,7 @@ final class GroupApi {
                 if (!g.members.containsKey(id)) continue;
                 if (g.role(id) >= g.role(me.id)) return res(2001, "不能移出群主或管理员");
                 quit(g, id, me.id);
+                ImMessages.removed(s, g, me.id, id);
             }
             return ok();
         });
@@ -201,9 +213,10 @@ final class GroupApi {
             if (g.members.size() + ok.size() > max(g)) return res(2001, "群人数已满", "blackMeNickNames", "", "noFriendNickNames", "");
             boolean verify = g.inviteMasterVerify == 1 && g.role(me.id) == 1;
             for (int id : ok) {
-                if (verify) apply(s, g, id, me.id);
+                if (verify) apply(s, g, id, me.id, 0);
                 else add(g, id, me.id);
             }
+            if (!verify) ImMessages.invited(s, g, me.id, ok);
             return res(2000, verify ? "已发送邀请，等待群主确认" : "邀请成功", "blackMeNickNames", "", "noFriendNickNames", "");
         });
         Backend.Handler remove = r -> {
@@ -211,6 +224,7 @@ final class GroupApi {
             Group g = member(s, r, me);
             if (g.role(me.id) != 10) return res(2001, "仅群主可解散群聊");
             g.status = 0;
+            ImMessages.dissolved(g);
             return ok();
         };
         b.route("v1/group/removeGroup", remove);
@@ -222,6 +236,7 @@ final class GroupApi {
             if (!g.members.containsKey(to) || to == me.id) return res(2001, "该成员不在群中");
             g.ownerId = to;
             g.managers.remove(to);
+            ImMessages.masterChanged(s, g, me.id);
             return ok();
         });
         b.route("v1/group/quiteBySelf", r -> {
@@ -258,7 +273,9 @@ final class GroupApi {
         b.route("v1/group/saveGroupProhibitMsgUsers", r -> {
             Account me = r.me();
             Group g = admin(s, r, me);
-            for (int id : ids(r.str("userIds"))) if (g.members.containsKey(id) && g.role(id) < g.role(me.id)) g.muted.add(id);
+            List<Integer> muted = new ArrayList<>();
+            for (int id : ids(r.str("userIds"))) if (g.members.containsKey(id) && g.role(id) < g.role(me.id) && g.muted.add(id)) muted.add(id);
+            if (!muted.isEmpty()) ImMessages.muted(s, g, me.id, muted);
             return ok();
         });
         b.route("v1/group/removeGroupProhibitMsg", r -> {
@@ -299,7 +316,12 @@ final class GroupApi {
             Group from = s.group(r.str("fromGroupId")), to = s.group(r.str("toGroupId"));
             if (from == null || to == null || from == to) return res(2001, "群聊不存在");
             if (from.role(me.id) != 10 || to.role(me.id) != 10) return res(2001, "仅群主可复制群成员");
-            for (int id : from.members.keySet()) if (!to.members.containsKey(id) && to.members.size() < max(to)) add(to, id, me.id);
+            List<Integer> added = new ArrayList<>();
+            for (int id : from.members.keySet()) if (!to.members.containsKey(id) && to.members.size() < max(to)) {
+                add(to, id, me.id);
+                added.add(id);
+            }
+            ImMessages.invited(s, to, me.id, added);
             return ok();
         });
         b.route("v1/groupRobot/checkHasRobot", r -> {
@@ -407,15 +429,17 @@ final class GroupApi {
         return new String[]{black.toString(), noFriend.toString()};
     }
 
-    private static void apply(Store s, Group g, int userId, int inviterId) {
+    private static void apply(Store s, Group g, int userId, int inviterId, int qr) {
         for (Apply a : s.applies) if (a.groupId == g.id && a.userId == userId && a.status == 0) return;
         Apply a = new Apply();
         a.id = s.applies.size() + 1;
         a.groupId = g.id;
         a.userId = userId;
         a.inviterId = inviterId;
+        a.qr = qr;
         a.at = Store.now();
         s.applies.add(a);
+        for (int id : g.members.keySet()) if (approver(g, id)) ImMessages.joinRequest(s, g, a, id);
     }
 
     private static Apply applyById(Store s, int id) {
@@ -437,7 +461,11 @@ final class GroupApi {
         if (a.status != 0) return res(2001, "该申请已处理");
         if (status == 1 && g.members.size() >= max(g)) return res(2001, "该群人数已满");
         a.status = status == 1 ? 1 : 2;
-        if (a.status == 1 && !g.members.containsKey(a.userId)) add(g, a.userId, a.inviterId);
+        if (a.status == 1 && !g.members.containsKey(a.userId)) {
+            add(g, a.userId, a.inviterId);
+            if (a.qr == 1) ImMessages.joined(s, g, a.userId, a.inviterId);
+            else ImMessages.inviteAgreed(s, g, a);
+        }
         return ok();
     }
 
@@ -447,11 +475,14 @@ final class GroupApi {
         if (g.role(me.id) != 10) return res(2001, "仅群主可设置管理员");
         List<Integer> ids = ids(r.str("managerIds"));
         if (add && g.managers.size() + ids.size() > MAX_MANAGERS) return res(2001, "管理员数量已达上限");
+        List<Integer> added = new ArrayList<>();
         for (int id : ids) {
             if (!g.members.containsKey(id) || id == g.ownerId) continue;
+            if (add && !g.managers.contains(id)) added.add(id);
             if (add) g.managers.add(id);
             else g.managers.remove(id);
         }
+        if (!added.isEmpty()) ImMessages.managersAdded(s, g, added);
         return ok("data", r.str("managerIds"));
     }
 

@@ -29,6 +29,7 @@ final class Store {
     final Map<Integer, Group> groups = new LinkedHashMap<>();
     final List<Apply> applies = new ArrayList<>();
     final Map<String, RedPacket> reds = new LinkedHashMap<>();
+    final Map<String, RedPacket> transfers = new LinkedHashMap<>(); // group transfers and tea, wallet transfers: one share, received
     final List<Order> orders = new ArrayList<>();
     final Map<String, Integer> pcLogins = new HashMap<>();
     final List<Map<String, Object>> notices = new ArrayList<>();
@@ -150,7 +151,7 @@ final class Store {
     }
 
     static final class Apply {
-        int id, groupId, userId, inviterId, status, isRead;
+        int id, groupId, userId, inviterId, status, isRead, qr; // qr 1: the user scanned the group's QR code (else invited)
         long at;
     }
 

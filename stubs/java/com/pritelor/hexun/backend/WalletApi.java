@@ -1,6 +1,7 @@
 // Stand-in for the app's own HTTP backend: the wallet (account, real name, ID card, protocol, pay password,
 // bank cards, top-up, withdraw, transfers), the group wallet (trade password, score, transfers and tea, bills,
-// levels) and red packets (split, receive once, details). Top-ups and level orders stay unpaid.
+// levels) and red packets (split, receive once, details). Top-ups and level orders stay unpaid. Packets, their opening
+// and transfers are posted as chat messages (ImMessages).
 package com.pritelor.hexun.backend;
 
 import com.pritelor.hexun.backend.Backend.Html;
@@ -278,6 +279,7 @@ final class WalletApi {
             String what = tea ? "茶水费" : "转账";
             bill(s.account(a.id), g.id, to.userId, 2, amount, what + "给" + s.name(to.userId));
             bill(s.account(to.userId), g.id, a.id, 1, amount, "收到" + s.name(a.id) + "的" + what);
+            ImMessages.transferred(s, transfer(s, s.orderNo(), g.id, a.id, to.userId, amount, r.str("remark")), tea, r.num("fromType", 1) == 2);
             return ok();
         });
         b.route("v1/groupAmountRecord/sendGroupRed", r -> {
@@ -308,7 +310,7 @@ final class WalletApi {
             return out;
         });
         b.route("v1/groupAmountRecord/getTransInfo", r -> {
-            RedPacket p = s.reds.get(r.str("orderNo"));
+            RedPacket p = s.reds.containsKey(r.str("orderNo")) ? s.reds.get(r.str("orderNo")) : s.transfers.get(r.str("orderNo"));
             if (p == null) return res(2001, "红包不存在");
             return ok("data", info(s, p, r.me()));
         });
@@ -455,14 +457,34 @@ final class WalletApi {
                 to.balance += o.amount;
                 bill(a, 0, to.id, 2, o.amount, "转账给" + to.nickName);
                 bill(to, 0, a.id, 1, o.amount, "收到" + a.nickName + "的转账");
+                ImMessages.transferred(s, transfer(s, o.orderNo, 0, a.id, to.id, o.amount, o.groupId), false, false);
                 break;
             default: // an old-style red packet (o.groupId holds its orderNo): now funded, it can be received
                 RedPacket p = s.reds.get(o.groupId);
                 p.at = Store.now();
                 p.expireAt = p.at + RED_LIFE;
                 bill(a, 0, p.targetId, 2, o.amount, "发红包");
+                ImMessages.redSent(s, p);
         }
         return true;
+    }
+
+    /** A done transfer (or tea), kept as a one-share packet its receiver got, for getTransInfo. */
+    private static RedPacket transfer(Store s, String orderNo, int groupId, int fromId, int toId, long amount, String remark) {
+        RedPacket t = new RedPacket();
+        t.orderNo = orderNo;
+        t.groupId = groupId;
+        t.senderId = fromId;
+        t.targetId = toId;
+        t.total = amount;
+        t.num = 1;
+        t.type = 2;
+        t.wishing = remark;
+        t.at = t.expireAt = Store.now();
+        t.shares.add(amount);
+        t.received.add(new long[]{toId, amount, t.at});
+        s.transfers.put(t.orderNo, t);
+        return t;
     }
 
     private static void checkPwd(Group g, Account a, Req r) {
@@ -508,6 +530,7 @@ final class WalletApi {
         p.at = Store.now();
         p.expireAt = p.at + RED_LIFE;
         bill(a, g.id, p.targetId, 2, p.total, "发红包");
+        ImMessages.redSent(s, p);
         return ok("data", p.orderNo);
     }
 
@@ -526,6 +549,7 @@ final class WalletApi {
         if (g != null) g.members.get(a.id).amount += share;
         else a.balance += share;
         bill(a, p.groupId, p.senderId, 1, share, "领取" + s.name(p.senderId) + "的红包");
+        ImMessages.redOpened(s, p, a);
         return ok("data", info(s, p, a));
     }
 

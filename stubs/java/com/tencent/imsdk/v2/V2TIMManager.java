@@ -79,12 +79,7 @@ public class V2TIMManager {
             return;
         }
         synchronized (this) {
-            Account a = accounts.get(userID);
-            if (a == null) {
-                a = new Account(userID);
-                accounts.put(userID, a);
-            }
-            account = a;
+            account = accountOf(userID);
             user(userID);
         }
         postSuccess(callback);
@@ -144,6 +139,16 @@ public class V2TIMManager {
             users.put(userID, u);
         }
         return u;
+    }
+
+    /** A user's side of the service, made at its first login or at the first message the service keeps for it. */
+    synchronized Account accountOf(String userID) {
+        Account a = accounts.get(userID);
+        if (a == null) {
+            a = new Account(userID);
+            accounts.put(userID, a);
+        }
+        return a;
     }
 
     synchronized V2TIMGroupInfo group(String groupID) {

@@ -2,6 +2,7 @@
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -115,6 +116,45 @@ public class V2TIMMessageManager {
         im.store(a, message);
         im.fireNewMessage(message);
         im.fireConversationChanged(message.conversationID());
+    }
+
+    /**
+     * The service's own side (its server API, which the app's backend calls): a custom message from sender to a user
+     * (receiver) or into a group (groupID) for the members the caller names. Each of them keeps it (the sender too, as
+     * its own), also a user who has not logged in yet; unread until marked read. If the logged-in user is one of them,
+     * its message listeners hear it and its conversation changes.
+     */
+    public static void serviceSendCustomMessage(String sender, String receiver, String groupID, Collection<String> members, byte[] data) {
+        V2TIMManager im = INSTANCE.im;
+        Set<String> recipients = new LinkedHashSet<>();
+        if (groupID != null) {
+            recipients.addAll(members);
+        } else {
+            recipients.add(sender);
+            recipients.add(receiver);
+        }
+        for (String userID : recipients) {
+            V2TIMMessage message = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, new V2TIMCustomElem(data));
+            message.sender = sender;
+            message.self = userID.equals(sender);
+            message.read = message.self;
+            message.groupID = groupID;
+            message.userID = groupID != null ? null : message.self ? receiver : sender;
+            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+            V2TIMManager.Account a;
+            synchronized (im) {
+                a = im.accountOf(userID);
+                Integer opt = a.receiveOpts.get(message.conversationID());
+                if (!message.self && opt != null && opt == V2TIM_NOT_RECEIVE_MESSAGE) {
+                    continue;
+                }
+                im.store(a, message);
+            }
+            if (a == im.account) {
+                im.fireNewMessage(message);
+                im.fireConversationChanged(message.conversationID());
+            }
+        }
     }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
