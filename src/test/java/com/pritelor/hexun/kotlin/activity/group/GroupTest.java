@@ -29,7 +29,6 @@ import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.ui.ripple_layout.CommonSettingItem;
 import com.pritelor.hexun.utils.http.RetrofitClient;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,7 +61,7 @@ public class GroupTest {
 
     /** The owner (registered last, logged in) with two friends who asked for friendship and were accepted. */
     private static final class Setup {
-        String ownerPhone = Accounts.newPhone();
+        String ownerPhone = Accounts.newPhone(), memberPhone = Accounts.newPhone();
         MainActivity main;
         ChatActivity chat;
     }
@@ -70,7 +69,7 @@ public class GroupTest {
     private static Setup friends(String owner, String b, String c) {
         Setup s = new Setup();
         Accounts.register(s.ownerPhone, PWD, owner);
-        askFriendship(Accounts.register(Accounts.newPhone(), PWD, b), s.ownerPhone);
+        askFriendship(Accounts.register(s.memberPhone, PWD, b), s.ownerPhone);
         askFriendship(Accounts.register(Accounts.newPhone(), PWD, c), s.ownerPhone);
         s.main = Accounts.login(s.ownerPhone, PWD);
         Screens.click(s.main, R.id.tab_contact);
@@ -234,6 +233,18 @@ public class GroupTest {
 
         Screens.waitFor("the group's chat title", () -> Screens.text(s.chat).contains("群主甲,成员乙,成员丙"));
         Screens.waitFor("the group in the conversation tab", () -> Screens.text(s.main).contains("群主甲,成员乙,成员丙"));
+
+        // a member finds the group in its own conversation tab and quits it from the group's details
+        MainActivity member = Accounts.login(s.memberPhone, PWD);
+        Screens.click(member, R.id.tab_msg);
+        Screens.forgetStarted();
+        waitShown(member, "the group in the member's conversation tab", () -> rowOf(member.getWindow().getDecorView(), "群主甲,成员乙,成员丙") != null);
+        rowOf(member.getWindow().getDecorView(), "群主甲,成员乙,成员丙").performClick();
+        GroupDetailActivity detail = detail(Screens.next(ChatActivity.class));
+        Screens.click(detail, R.id.btn_dissolve_group);
+        tapShown(detail, R.id.secondsure_sure);
+        Screens.waitFor("the member quit", detail::isFinishing);
+        assertEquals(null, groupInfo(s.chat)); // the backend no longer gives the member the group
     }
 
     @Test
@@ -352,12 +363,10 @@ public class GroupTest {
 
         MainActivity owner = Accounts.login(s.ownerPhone, PWD);
         assertEquals(-1, role(groupInfo(s.chat), "扫码丁"));
-        // the IM server's part: the group notice account tells the owner
-        V2TIMManager.getMessageManager().deliverMessage(V2TIMManager.getMessageManager().createTextMessage("扫码丁申请加入群聊"), "hx_group", null);
         Screens.click(owner, R.id.tab_msg);
         Screens.forgetStarted();
-        waitShown(owner, "the group notice", () -> rowOf(owner.getWindow().getDecorView(), "扫码丁申请加入群聊") != null);
-        rowOf(owner.getWindow().getDecorView(), "扫码丁申请加入群聊").performClick();
+        waitShown(owner, "the group notice", () -> rowOf(owner.getWindow().getDecorView(), "邀请你加入群聊") != null);
+        rowOf(owner.getWindow().getDecorView(), "邀请你加入群聊").performClick();
         GroupNotifyListActivity notices = Screens.next(GroupNotifyListActivity.class);
         tapInRow(notices, R.id.recycler_view, "扫码丁", R.id.btn);
         Screens.waitFor("the user joined", () -> role(groupInfo(s.chat), "扫码丁") == 1);

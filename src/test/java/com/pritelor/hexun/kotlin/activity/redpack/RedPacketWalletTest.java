@@ -18,13 +18,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.bean.AddFriData;
-import com.pritelor.hexun.bean.CanGetRedRec;
 import com.pritelor.hexun.bean.RedPackInfo;
-import com.pritelor.hexun.helper.PrivateRedPacketMessage;
 import com.pritelor.hexun.java.activity.CommonWebActivity;
 import com.pritelor.hexun.java.activity.MainActivity;
-import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.ChargeDetailActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.GroupWalletCostActivtiy;
 import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.SendChargeActivity;
@@ -35,8 +33,6 @@ import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.utils.encype.RSA;
 import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.imsdk.v2.V2TIMConversation;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Before;
@@ -164,23 +160,6 @@ public class RedPacketWalletTest {
         }
     }
 
-    /**
-     * The IM server's part of sending a red packet (the app's backend posts the message through the IM service):
-     * the group's packet that the logged-in user has not received, as the bubble message from its sender.
-     */
-    private static String pushGroupPacket(World w, String senderName) {
-        CanGetRedRec list = call(RetrofitClient.api().getAllRedPacketNew(w.groupId, 0, 9999));
-        CanGetRedRec.DataBean packet = list.getData().get(list.getData().size() - 1);
-        RedPacketMessage msg = new RedPacketMessage();
-        msg.setSendUserId(w.idA);
-        msg.setSendNickName(senderName);
-        msg.setOrderNo(packet.getOrderNo());
-        msg.setWishing(packet.getWishing());
-        V2TIMMessage im = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(msg).getBytes());
-        V2TIMManager.getMessageManager().deliverMessage(im, "hx_" + w.idA, "hxg_" + w.groupId);
-        return packet.getOrderNo();
-    }
-
     private static SendRedPacketActivity sendGroupPacket(World w, String money, String num, String wishing) {
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         chatAction(chat, "红包");
@@ -203,12 +182,11 @@ public class RedPacketWalletTest {
         Screens.waitFor("the send screen closed", send::isFinishing);
 
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
-        pushGroupPacket(w, "红包甲");
         Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains("大吉大利"));
         assertEquals(new BigDecimal("9990.00"), score(w.groupId));
     }
 
-    /** B opens A's packet from the bubble once (a second tap shows the detail only); the detail leads to B's wallet and bill. */
+    /** B opens the bubble of A's packet once (a second tap shows the detail only); the detail leads to B's wallet and bill. */
     @Test
     public void memberOpensGroupPacketOnce() throws Exception {
         World w = world("抢包甲", "抢包乙");
@@ -217,7 +195,6 @@ public class RedPacketWalletTest {
         Screens.waitToast("发送成功");
         login(w.phoneB);
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
-        String orderNo = pushGroupPacket(w, "抢包甲");
         openBubble(chat);
         RedpackDetProActivity detail = Screens.next(RedpackDetProActivity.class);
         Screens.waitFor("the detail's data", () -> detail.findViewById(R.id.redpacket_detail_gotowallet).hasOnClickListeners());
@@ -228,7 +205,7 @@ public class RedPacketWalletTest {
         Screens.waitFor("the bill", () -> String.join("", Screens.text(bill)).contains("领取抢包甲的红包"));
 
         Screens.click(chat, R.id.redpacket_container);
-        Screens.next(RedpackDetProActivity.class);
+        String orderNo = Screens.next(RedpackDetProActivity.class).getIntent().getStringExtra("orderNo");
         RedPackInfo info = call(RetrofitClient.api().getGroupRedDetailNew(orderNo)).getData();
         BigDecimal sum = new BigDecimal(info.getLastAmt());
         for (RedPackInfo.ReceiveViewListBean got : info.getReceiveViewList()) {
@@ -254,15 +231,8 @@ public class RedPacketWalletTest {
         Screens.waitToast("发送成功");
         assertEquals(new BigDecimal("9994.00"), score(w.groupId));
 
-        PrivateRedPacketMessage msg = new PrivateRedPacketMessage();
-        msg.setSendUserId(w.idA);
-        msg.setSendNickName("私包甲");
-        msg.setOrderNo(Stands.backend().lastRedPacketNo(w.phoneA));
-        msg.setWishing("私聊红包");
         login(w.phoneB);
         ChatActivity chatB = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "私包甲");
-        V2TIMMessage im = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(msg).getBytes());
-        V2TIMManager.getMessageManager().deliverMessage(im, "hx_" + w.idA, null);
         openBubble(chatB);
         Activity detail = Screens.next(RedpackDetPrivateActivity.class);
         Screens.waitFor("the detail's amount", () -> String.join("", Screens.text(detail)).contains("6.00"));
@@ -270,8 +240,8 @@ public class RedPacketWalletTest {
     }
 
     /**
-     * A pays B score from their chat (a wrong trade password is refused and moves nothing); B then pays A the group's
-     * tea fee from the group chat. Both balances change each time.
+     * A pays B score from their chat (a wrong trade password is refused and moves nothing); B sees it in their chat and
+     * its bubble opens the detail; B then pays A the group's tea fee from the group chat. Both balances change each time.
      */
     @Test
     public void transferAndTeaMoveBothBalances() throws Exception {
@@ -289,6 +259,11 @@ public class RedPacketWalletTest {
 
         login(w.phoneB);
         assertEquals(new BigDecimal("100.00"), score(w.groupId));
+        ChatActivity fromA = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "转分甲");
+        Screens.waitFor("the transfer bubble", () -> fromA.findViewById(R.id.content_frame) != null);
+        Screens.click(fromA, R.id.content_frame);
+        Activity detail = Screens.next(ChargeDetailActivity.class);
+        Screens.waitFor("the transfer's detail", () -> Screens.text(detail).containsAll(java.util.Arrays.asList("来自转分甲", "100.00")));
         setTradePassword(w.groupId);
         ChatActivity group = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
         chatAction(group, "发茶");
