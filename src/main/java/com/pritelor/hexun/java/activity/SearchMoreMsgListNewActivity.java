@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.common.BaseWithRightBarActivity;
+import com.pritelor.hexun.kotlin.activity.group.SearchByMemberListActivity;
+import com.pritelor.hexun.kotlin.activity.im.ChatMediaListActivity;
 import com.pritelor.hexun.kotlin.adapter.SeaChatByMemberAdapter;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -54,6 +56,12 @@ public class SearchMoreMsgListNewActivity extends BaseWithRightBarActivity {
             }
             return false;
         });
+        // 图片和视频（conType 0 单聊、1 群聊），按群成员查找（群聊）
+        findViewById(R.id.search_more_media).setOnClickListener(v -> startActivity(new Intent(this, ChatMediaListActivity.class)
+                .putExtra("targetId", mSearchDataBean.isGroup() ? mSearchDataBean.getGroupID() : mSearchDataBean.getUserID())
+                .putExtra("conType", mSearchDataBean.isGroup() ? 1 : 0)));
+        findViewById(R.id.search_more_member).setOnClickListener(v -> SearchByMemberListActivity.Companion.actionStart(this,
+                mSearchDataBean.getGroupID().replace("hxg_", ""), 0, 0, mSearchDataBean));
         RecyclerView recyclerView = findViewById(R.id.search_more_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         msgAdapter = new SeaChatByMemberAdapter(R.layout.item_seachat_bymember, null);
@@ -87,6 +95,7 @@ public class SearchMoreMsgListNewActivity extends BaseWithRightBarActivity {
             showToastMsg("参数错误");
             return;
         }
+        findViewById(R.id.search_more_member).setVisibility(mSearchDataBean.isGroup() ? View.VISIBLE : View.GONE);
         String keyWords = getIntent().getStringExtra("search_key_words");
         searchEdit.setText(keyWords);
         searchMessage(keyWords);

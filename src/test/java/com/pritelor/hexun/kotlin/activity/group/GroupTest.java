@@ -19,6 +19,7 @@ import com.pritelor.hexun.bean.GroupData;
 import com.pritelor.hexun.bean.GroupMember;
 import com.pritelor.hexun.bean.HttpWithData;
 import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.java.activity.SearchMoreMsgListNewActivity;
 import com.pritelor.hexun.kotlin.activity.CustomScanCodeActivity;
 import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
@@ -384,6 +385,30 @@ public class GroupTest {
 
         assertTrue(!Screens.text(increase).contains("2000人群"));
         assertEquals(500, groupInfo(s.chat).getGroupInviteCountLimit());
+    }
+
+    /** Group details → chat records → 按群成员查找 → a member: that member's messages only. */
+    @Test
+    public void recordsSearchByMember() {
+        Setup s = group("查记录群主", "说话甲", "说话乙");
+        for (GroupMember m : groupInfo(s.chat).getGroupMembers()) {
+            if (m.getGroupRole() != 10) { // the two members' messages, as the IM service brings them in
+                V2TIMManager.getMessageManager().deliverMessage(V2TIMManager.getMessageManager().createTextMessage(m.getNickname() + "的消息"),
+                        "hx_" + m.getUserId(), s.chat.getTargetId());
+            }
+        }
+        GroupDetailActivity detail = detail(s.chat);
+
+        Screens.forgetStarted();
+        tapItem(detail, R.id.item_group_search);
+        SearchMoreMsgListNewActivity records = Screens.next(SearchMoreMsgListNewActivity.class);
+        Screens.click(records, R.id.search_more_member);
+        SearchByMemberListActivity members = Screens.next(SearchByMemberListActivity.class);
+        waitShown(members, "说话甲 in the members", () -> rowOf(members.findViewById(R.id.membersRcv), "说话甲") != null);
+        rowOf(members.findViewById(R.id.membersRcv), "说话甲").performClick();
+        SearchChatByMemberActivity found = Screens.next(SearchChatByMemberActivity.class);
+        Screens.waitFor("说话甲's message", () -> Screens.text(found).contains("说话甲的消息"));
+        assertTrue(Screens.text(found).toString(), !showsPart(found, "说话乙的消息"));
     }
 
     /** A member's role in the group (10 owner, 5 admin, 1 member), -1 when not in it. */
