@@ -105,6 +105,7 @@ public final class Backend {
         FriendApi.register(this);
         GroupApi.register(this);
         WalletApi.register(this);
+        VideoApi.register(this);
         Thread starter = new Thread(server::start); // a daemon starter: the server's threads never keep the JVM alive
         starter.setDaemon(true);
         starter.start();

@@ -2,7 +2,7 @@
 // Form upload: POST multipart/form-data to <host>/<bucket> with the fields policy (base64 of the params
 // as JSON), authorization ("UPYUN operator:" + base64 HMAC-SHA1 keyed by the password's md5 over
 // "POST&/<bucket>&<policy>") and file. The host is UpYun's unless the system property "upyun.host"
-// names another (e.g. the local backend stand-in). Listeners are called on the main thread.
+// names another (the UpYun storage stand-in, com.upyun.service.UpYunServer). Listeners are called on the main thread.
 package com.upyun.library.common;
 
 import android.os.Handler;

@@ -1,7 +1,15 @@
 package com.pritelor.hexun.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import com.pribefen.service.YFAdsServer;
 import com.pritelor.hexun.backend.Backend;
+import com.upyun.service.UpYunServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -11,12 +19,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The stand-ins of the app's hosts, started once per JVM: the app's backend (system property hexun.api.url) and the
- * YF ad services (yf.ads.host). Call {@link #start()} from a @BeforeClass, before the app makes its first request.
+ * The stand-ins of the app's hosts, started once per JVM: the app's backend (system property hexun.api.url), the
+ * YF ad services (yf.ads.host) and UpYun's storage (upyun.host). Call {@link #start()} from a @BeforeClass, before the app makes its first request.
  */
 public final class Stands {
     private static Backend backend;
     private static YFAdsServer ads;
+    private static UpYunServer upYun;
 
     private Stands() {
     }
@@ -26,6 +35,7 @@ public final class Stands {
             return;
         }
         backend = Backend.start();
+        upYun = UpYunServer.start();
         try {
             ads = YFAdsServer.start();
         } catch (Exception e) {
@@ -38,8 +48,10 @@ public final class Stands {
         if (backend != null) {
             backend.stop();
             ads.stop();
+            upYun.stop();
             backend = null;
             ads = null;
+            upYun = null;
         }
     }
 
@@ -69,6 +81,26 @@ public final class Stands {
             return page.body().string();
         } catch (IOException e) {
             throw new AssertionError(url, e);
+        }
+    }
+
+    /**
+     * The phone's WeChat app, installed and signed in as this openid and name (the Umeng sign-in stand-in answers it,
+     * from system properties); a null openid signs it out (the properties cleared).
+     */
+    public static void weChat(String openid, String name) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.tencent.mm";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        String[][] identity = {{"openid", openid}, {"unionid", openid == null ? null : "u" + openid}, {"name", name}};
+        for (String[] kv : identity) {
+            if (kv[1] == null) {
+                System.clearProperty("umeng.weixin." + kv[0]);
+            } else {
+                System.setProperty("umeng.weixin." + kv[0], kv[1]);
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritelor.hexun.R;
@@ -13,6 +14,7 @@ import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.utils.http.BaseObserver;
+import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.mmkv.MMKV;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ConnectException;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -153,5 +156,32 @@ public class StartTest {
         assertEquals("400 网络连接失败，请检查你的网络设置", seen[0]);
         observer.onNext(null);
         assertEquals("500 空指针异常，请检查你的网络设置", seen[0]);
+    }
+
+    /** WeChat sign-in of an id that two accounts have bound: the app lists both, the one picked logs in. */
+    @Test
+    public void weChatLoginOfIdBoundToTwoAccounts() {
+        String openid = "o" + System.nanoTime();
+        Accounts.register(Accounts.newPhone(), PWD, "微信甲");
+        RetrofitClient.api().bindWx(openid).blockingFirst();
+        Accounts.register(Accounts.newPhone(), PWD, "微信乙");
+        int second = Accounts.userId();
+        RetrofitClient.api().bindWx(openid).blockingFirst();
+        V2TIMManager.getInstance().logout(null);
+        MMKV.defaultMMKV().clearAll();
+        Stands.weChat(openid, "微信用户");
+        try {
+            Screens.forgetStarted();
+            LoginActivity login = Screens.start(LoginActivity.class);
+            Screens.click(login, R.id.wechat_login);
+            SelectAccountListActivity select = Screens.next(SelectAccountListActivity.class);
+            assertTrue(Screens.text(select).containsAll(Arrays.asList("微信甲", "微信乙")));
+            ViewGroup rows = select.findViewById(R.id.container_layout);
+            Screens.find(rows, v -> v.getParent() == rows && Screens.shows(v, "微信乙")).performClick();
+            Screens.next(MainActivity.class);
+            assertEquals(second, Accounts.userId());
+        } finally {
+            Stands.weChat(null, null);
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.pritelor.hexun.kotlin.activity.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.helper.RedPacketMessage;
+import com.pritelor.hexun.helper.VideoMessage;
 import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.java.activity.SearchMoreMsgListNewActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
@@ -30,11 +37,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The chat jobs, through the app's own screens: a user registers, opens a C2C chat with another registered user
@@ -115,6 +129,10 @@ public class ChatTest {
 
     private static String text(V2TIMMessage m) {
         return m.getTextElem() == null ? "" : m.getTextElem().getText();
+    }
+
+    private static String custom(V2TIMMessage m) {
+        return m.getCustomElem() == null ? "" : new String(m.getCustomElem().getData(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -215,5 +233,44 @@ public class ChatTest {
         replies.getLayoutManager().findViewByPosition(0).performClick();
 
         Screens.waitFor("the quick reply sent", () -> text(history(friend).get(0)).equals("您好，请问有什么可以帮您"));
+    }
+
+    /**
+     * "+" → 视频 → a clip picked: uploaded to UpYun, sent and drawn; its bubble opens the preview; the chat's records
+     * search lists it under 图片和视频.
+     */
+    @Test
+    public void pickedVideoIsSentDrawnAndListed() throws IOException {
+        int friend = newUser("看视频的");
+        Accounts.register(Accounts.newPhone(), "abc12345", "拍视频的");
+        ChatActivity chat = openChat(friend, "看视频的");
+        ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, "视频").getParent()).performClick();
+
+        // the system picker (the device's part): the user picks a small clip
+        File clip = new File(chat.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "a small clip".getBytes(StandardCharsets.UTF_8));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        Screens.waitFor("the picker", () -> (picker[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
+        shadowOf(chat).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+
+        Screens.waitFor("the video sent", () -> !history(friend).isEmpty() && custom(history(friend).get(0)).contains(System.getProperty("upyun.host")));
+        VideoMessage video = new Gson().fromJson(custom(history(friend).get(0)), VideoMessage.class);
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), new OkHttpClient().newCall(new Request.Builder().url(video.getVideoUrl()).build()).execute().body().bytes());
+        View[] bubble = new View[1];
+        Screens.waitFor("the video bubble", () -> (bubble[0] = Screens.find(chat.getWindow().getDecorView(), v -> v.getId() == R.id.content_frame && v.isShown())) != null);
+        Screens.forgetStarted();
+        ((View) bubble[0].getParent()).performClick();
+        Screens.next(ChatPicPreviewFromChatActivity.class).finish();
+
+        Screens.click(chat, R.id.chat_more);
+        ChatDetailActivity detail = Screens.next(ChatDetailActivity.class);
+        Screens.waitFor("the chat's details", () -> detail.findViewById(R.id.search_chatrec).hasOnClickListeners());
+        Screens.click(detail, R.id.search_chatrec);
+        SearchMoreMsgListNewActivity records = Screens.next(SearchMoreMsgListNewActivity.class);
+        Screens.click(records, R.id.search_more_media);
+        ChatMediaListActivity media = Screens.next(ChatMediaListActivity.class);
+        Screens.waitFor("the video in the media list", () -> Screens.find(media.findViewById(R.id.rv_chatmediapreview),
+                v -> v.getId() == R.id.ll_chatvideo_time && v.isShown()) != null);
     }
 }

@@ -236,4 +236,23 @@ public class UserTest {
         Screens.waitToast("反馈成功");
         assertTrue(feedback.isFinishing());
     }
+
+    @Test
+    public void bindWeChatInAccountSettings() {
+        MainActivity main = Accounts.register(Accounts.newPhone(), PWD, "绑微信");
+        Stands.weChat("o" + System.nanoTime(), "绑微信的微信");
+        try {
+            Screens.click(main, R.id.tab_mine);
+            Screens.forgetStarted();
+            Screens.click(main, R.id.mine_setting);
+            UserSettingActivity setting = Screens.next(UserSettingActivity.class);
+            Screens.click(setting, R.id.mine_account);
+            AccountActivity account = Screens.next(AccountActivity.class);
+            Screens.click(account, R.id.wx_bind);
+            Screens.waitToast("绑定成功");
+            assertEquals("已绑定", ((TextView) account.findViewById(R.id.wxbind_state)).getText().toString());
+        } finally {
+            Stands.weChat(null, null);
+        }
+    }
 }
