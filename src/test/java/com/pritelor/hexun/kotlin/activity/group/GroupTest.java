@@ -30,6 +30,7 @@ import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.ui.ripple_layout.CommonSettingItem;
 import com.pritelor.hexun.utils.http.RetrofitClient;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
