@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pritelor.hexun.R;
@@ -29,6 +31,7 @@ import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.ui.ripple_layout.CommonSettingItem;
 import com.pritelor.hexun.utils.http.RetrofitClient;
+import com.pritelor.hexun.viewmodel.GroupInfoViewModel;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
@@ -39,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The group jobs, through the app's own screens from MainActivity and ChatActivity, against the backend and IM
@@ -60,25 +68,30 @@ public class GroupTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** The owner (registered last, logged in) with two friends who asked for friendship and were accepted. */
+    /** The owner (registered last, logged in) with friends who asked for friendship and were accepted. */
     private static final class Setup {
         String ownerPhone = Accounts.newPhone();
+        Map<String, String> phones = new HashMap<>();
         MainActivity main;
         ChatActivity chat;
     }
 
-    private static Setup friends(String owner, String b, String c) {
+    private static Setup friends(String owner, String b, String c, String... others) {
+        List<String> names = new ArrayList<>(Arrays.asList(b, c));
+        names.addAll(Arrays.asList(others));
         Setup s = new Setup();
         Accounts.register(s.ownerPhone, PWD, owner);
-        askFriendship(Accounts.register(Accounts.newPhone(), PWD, b), s.ownerPhone);
-        askFriendship(Accounts.register(Accounts.newPhone(), PWD, c), s.ownerPhone);
+        for (String name : names) {
+            s.phones.put(name, Accounts.newPhone());
+            askFriendship(Accounts.register(s.phones.get(name), PWD, name), s.ownerPhone);
+        }
         s.main = Accounts.login(s.ownerPhone, PWD);
         Screens.click(s.main, R.id.tab_contact);
         Screens.forgetStarted();
         Screens.click(s.main, R.id.newfri_entrance);
         NewFriActivity newFri = Screens.next(NewFriActivity.class);
         ViewGroup list = newFri.findViewById(R.id.rv_newfri);
-        for (String name : new String[]{b, c}) {
+        for (String name : names) {
             Screens.waitFor("the request of " + name, () -> inRow(list, name, R.id.newfri_addbtn) != null);
             inRow(list, name, R.id.newfri_addbtn).performClick();
             Screens.waitToast("添加成功");
@@ -95,9 +108,9 @@ public class GroupTest {
         Screens.waitToast("发送成功");
     }
 
-    /** Messages tab → "+" → start a group chat → the two friends → done: the app opens the new group's chat. */
-    private static Setup group(String owner, String b, String c) {
-        Setup s = friends(owner, b, c);
+    /** Messages tab → "+" → start a group chat → the friends b and c → done: the app opens the new group's chat. */
+    private static Setup group(String owner, String b, String c, String... otherFriends) {
+        Setup s = friends(owner, b, c, otherFriends);
         Screens.click(s.main, R.id.tab_msg);
         Screens.click(s.main, R.id.mainfuc_btn);
         Screens.forgetStarted();
@@ -325,6 +338,56 @@ public class GroupTest {
 
         Screens.waitFor("two members left", () -> "2".contentEquals(((CommonSettingItem) detail.findViewById(R.id.item_group_member)).getRight_tv().getText()));
         assertEquals(-1, role(groupInfo(s.chat), "被移出的"));
+    }
+
+    /**
+     * Group details → "+": a friend not in the group is picked and invited; the member count grows, and all members
+     * (group details → 群聊成员) shows the owner and the members' rows.
+     */
+    @Test
+    public void inviteFriendShowsInMemberList() {
+        Setup s = group("邀请群主", "老成员甲", "老成员乙", "艾新友"); // 艾: the first friend in the pickers' order
+        GroupDetailActivity detail = detail(s.chat);
+
+        // the members grid ends with "+" and "-" (below the fold of the test's small screen: tapped through its adapter)
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.membersRcv)).getAdapter();
+        Screens.forgetStarted();
+        grid.getOnItemClickListener().onItemClick(grid, null, grid.getData().size() - 2);
+        GroupMemberMultiAddActivity add = Screens.next(GroupMemberMultiAddActivity.class);
+        tapInRow(add, R.id.membersAddRcv, "艾新友", R.id.cl_member);
+        // 添加 acts once the screen has the group's settings, which it asks for after the friends' list
+        GroupInfoViewModel settings = ViewModelProviders.of(add).get(GroupInfoViewModel.class);
+        Screens.waitFor("the group's settings", () -> settings.getGroupInfoData().getValue() != null);
+        Screens.click(add, R.id.btn_add);
+        Screens.waitFor("the friend invited", add::isFinishing);
+        Screens.waitFor("four members", () -> "4".contentEquals(((CommonSettingItem) detail.findViewById(R.id.item_group_member)).getRight_tv().getText()));
+
+        Screens.forgetStarted();
+        tapItem(detail, R.id.item_group_member);
+        GroupMemberListActivity list = Screens.next(GroupMemberListActivity.class);
+        waitShown(list, "the members' rows", () -> Screens.text(list).containsAll(Arrays.asList("邀请群主", "艾新友")));
+    }
+
+    /** A member: contacts → 群聊 → the joined-groups tab → the group → its chat. */
+    @Test
+    public void joinedTabOpensGroupChat() {
+        Setup s = group("入群群主", "入群乙", "入群丙");
+        MainActivity member = Accounts.login(s.phones.get("入群乙"), PWD);
+        Screens.click(member, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(member, R.id.group_entrance);
+        MyGroupListActivity groups = Screens.next(MyGroupListActivity.class);
+        ((View) Screens.withText(groups.findViewById(R.id.sliding_tab_layout), "我加入的群聊").getParent()).performClick();
+        String row = "入群群主,入群乙,入群丙(3)";
+        ViewPager pager = groups.findViewById(R.id.view_pager);
+        // Robolectric draws no frames: the pager's scroll to the tapped tab advances as frames would move it
+        waitShown(groups, "the joined group", () -> {
+            pager.computeScroll();
+            return Screens.text(groups).contains(row);
+        });
+        Screens.forgetStarted();
+        rowOf(groups.getWindow().getDecorView(), row).performClick();
+        assertEquals(s.chat.getTargetId(), Screens.next(ChatActivity.class).getTargetId());
     }
 
     /**

@@ -26,8 +26,10 @@ import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.GroupWalletCostActivtiy;
+import com.pritelor.hexun.kotlin.activity.wallet.MineCardActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.SendChargeActivity;
+import com.pritelor.hexun.kotlin.activity.wallet.ShanDeBindCardActivity;
 import com.pritelor.hexun.kotlin.activity.wallet.ShanDeGetActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
@@ -331,6 +333,14 @@ public class RedPacketWalletTest {
         Activity page = Screens.next(CommonWebActivity.class);
         assertTrue(Stands.submitPage(page.getIntent().getStringExtra("url"), "password", "246810").contains("支付成功"));
         assertEquals(70f, call(RetrofitClient.api().getWalletInfo()).getData().getAccount(), 0.001f);
+
+        // 银行卡 → the list's footer "添加银行卡" → the bind-card screen
+        Screens.forgetStarted();
+        Screens.click(wallet, R.id.shande_minecard);
+        MineCardActivity cards = Screens.next(MineCardActivity.class);
+        Screens.waitFor("the add-card footer", () -> Screens.text(cards).contains("添加银行卡"));
+        ((View) Screens.withText(cards.getWindow().getDecorView(), "添加银行卡").getParent()).performClick();
+        Screens.next(ShanDeBindCardActivity.class);
     }
 
     /** Taps the Mine tab's wallet entry: the app opens the Sandpay page of the step the wallet still needs. */
