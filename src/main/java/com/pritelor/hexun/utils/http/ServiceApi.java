@@ -338,7 +338,7 @@ public interface ServiceApi {
 
     @FormUrlEncoded
     @POST(HttpApi.POST_ADDSINGLETAG)
-    Observable<HttpNoData> postSingleTagForFri(@Field("friendUserIds") String friendId, @Field("tag") String friendName);
+    Observable<HttpNoData> postSingleTagForFri(@Field("tag") String tag, @Field("friendUserIds") String friendUserIds);
 
     @FormUrlEncoded
     @POST(HttpApi.POST_ADDTAG_FORFRI)

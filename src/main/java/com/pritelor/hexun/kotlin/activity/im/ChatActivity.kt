@@ -26,6 +26,7 @@ import com.pritelor.hexun.helper.CustomSecretTipMessage
 import com.pritelor.hexun.helper.LocalTipMessage
 import com.pritelor.hexun.helper.UserProfileMessage
 import com.pritelor.hexun.java.utils.CaptureUtils.ScreenCaptureUtil
+import com.pritelor.hexun.kotlin.activity.group.ChooseGroupMemberAtActivity
 import com.pritelor.hexun.kotlin.activity.group.GroupDetailActivity
 import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity
 import com.pritelor.hexun.ui.dialog.LongClickAvatarDialog
@@ -104,6 +105,12 @@ class ChatActivity : BaseWithRightBarActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.chat_fragment_container, mChatFragment!!)
             .commitNow()
+        if (mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
+            //群聊输入框输入@，选择要@的群成员
+            mChatFragment!!.getmChatLayout().inputLayout.setStartActivityListener {
+                ChooseGroupMemberAtActivity.actionStart(this, mChatInfo!!.id.replace("hxg_", ""))
+            }
+        }
         chat_more.setOnClickListener {
             if (mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
                 startActivity(
@@ -452,6 +459,16 @@ class ChatActivity : BaseWithRightBarActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(clear: ClearChatRec) {
         finish()
+    }
+
+    //选好了要@的群成员
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == 3 && data != null) {
+            mChatFragment!!.getmChatLayout().inputLayout.updateInputText(
+                data.getStringExtra("user_namecard_select"), data.getStringExtra("user_id_select")
+            )
+        }
     }
 
     override fun onDestroy() {

@@ -395,4 +395,21 @@ public class GroupTest {
         }
         return -1;
     }
+
+    /** "@" typed in the group chat's input → the member picker → a member picked: the input holds the mention. */
+    @Test
+    public void mentionMemberPickedAfterAt() {
+        Setup s = group("艾特群主", "被艾特的", "旁观的");
+        EditText input = (EditText) Screens.find(s.chat.getMChatFragment().getmChatLayout().getInputLayout(), v -> v instanceof EditText);
+
+        Screens.forgetStarted();
+        input.append("@"); // typed: at the cursor
+        ChooseGroupMemberAtActivity picker = Screens.next(ChooseGroupMemberAtActivity.class);
+        tapInRow(picker, R.id.membersAtRcv, "被艾特的", R.id.ll_member);
+        assertTrue(picker.isFinishing());
+        // the system hands the picker's answer back to the chat
+        shadowOf(s.chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("@被艾特的 ", input.getText().toString());
+    }
 }

@@ -236,4 +236,36 @@ public class UserTest {
         Screens.waitToast("反馈成功");
         assertTrue(feedback.isFinishing());
     }
+
+    /** Contacts tab → tags → new tag, named, with two friends picked: the tags list shows it with both. */
+    @Test
+    public void newTagWithTwoFriends() {
+        String phoneB = Accounts.newPhone();
+        Accounts.register(phoneB, PWD, "球友甲");
+        String phoneC = Accounts.newPhone();
+        Accounts.register(phoneC, PWD, "球友乙");
+        String phoneA = Accounts.newPhone();
+        MainActivity mainA = befriend(befriend(Accounts.register(phoneA, PWD, "组局的"), phoneA, "组局的", phoneB), phoneA, "组局的", phoneC);
+
+        Screens.click(mainA, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(mainA, R.id.tag_entrance);
+        AddUserActivity tags = Screens.next(AddUserActivity.class);
+        Screens.waitFor("the tags loaded", () -> !tags.isShowDialog());
+        Screens.find(tags.getWindow().getDecorView(), v -> v.getId() == R.id.taguser_create).performClick();
+        AddNewTagActivity newTag = Screens.next(AddNewTagActivity.class);
+        Screens.type(newTag, R.id.edt_settagname, "球友");
+        Screens.click(newTag, R.id.adduser_btn);
+        SelectContactActivity select = Screens.next(SelectContactActivity.class);
+        ViewGroup contacts = select.findViewById(R.id.rv_contact);
+        for (String name : new String[]{"球友甲", "球友乙"}) {
+            Screens.waitFor("the contact " + name, () -> Screens.find(contacts, v -> v.getParent() == contacts && Screens.shows(v, name)) != null);
+            Screens.find(contacts, v -> v.getParent() == contacts && Screens.shows(v, name)).performClick();
+        }
+        Screens.click(select, R.id.addmember_finish);
+        Screens.click(newTag, R.id.tv_right_btn);
+
+        Screens.waitFor("the new tag with both friends", () -> Screens.text(tags).contains("球友（2）")
+                && Screens.text(tags).contains("球友甲、球友乙"));
+    }
 }

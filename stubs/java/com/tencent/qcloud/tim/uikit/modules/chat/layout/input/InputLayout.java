@@ -2,6 +2,8 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewParent;
@@ -29,6 +31,12 @@ public class InputLayout extends LinearLayout {
     private final EditText textInput;
     private final GridLayout morePanel;
     private final List<String> atUserIds = new ArrayList<>();
+    private onStartActivityListener startActivityListener;
+
+    /** Hears an "@" typed into the input: the chat starts its member picker, whose answer comes to updateInputText. */
+    public interface onStartActivityListener {
+        void onStartGroupMemberSelectActivity();
+    }
 
     public InputLayout(Context context) {
         this(context, null);
@@ -55,6 +63,26 @@ public class InputLayout extends LinearLayout {
         addView(morePanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         more.setOnClickListener(v -> morePanel.setVisibility(morePanel.getVisibility() == VISIBLE ? GONE : VISIBLE));
         send.setOnClickListener(v -> sendText());
+        textInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && startActivityListener != null) {
+                    startActivityListener.onStartGroupMemberSelectActivity();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    public void setStartActivityListener(onStartActivityListener listener) {
+        startActivityListener = listener;
     }
 
     public void clearCustomActionList() {
