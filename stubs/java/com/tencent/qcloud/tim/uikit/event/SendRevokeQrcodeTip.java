@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.event;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-/** EventBus event: a picture (path) was sent as v2TIMMessage. */
+/** EventBus event: a quick reply (a picture at path, or a text) was sent as v2TIMMessage. */
 public class SendRevokeQrcodeTip {
     private String path;
     private V2TIMMessage v2TIMMessage;

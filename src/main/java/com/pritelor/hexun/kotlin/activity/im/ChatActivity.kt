@@ -401,7 +401,7 @@ class ChatActivity : BaseWithRightBarActivity() {
         }
     }
 
-    //快捷回复发送的图片
+    //快捷回复发送的图片、文字
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(tip: SendRevokeQrcodeTip) {
         val msg = tip.v2TIMMessage ?: return

@@ -219,6 +219,7 @@ class QuickReplyListActivity : BaseActivity() {
                             })
                         }
                     }
+                    EventBus.getDefault().post(SendRevokeQrcodeTip().apply { setV2TIMMessage(textMessage) })
                 }
                 hideDialog()
                 if (item.picture.isNullOrEmpty()) {

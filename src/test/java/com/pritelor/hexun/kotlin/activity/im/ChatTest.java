@@ -193,15 +193,20 @@ public class ChatTest {
         assertTrue(Screens.text(search).contains("阿花"));
     }
 
+    /** Opens the chat's "more" panel entry with this title. */
+    private static void tapMore(ChatActivity chat, String title) {
+        Screens.forgetStarted();
+        ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, title).getParent()).performClick();
+    }
+
+    /** A quick reply is added and sent into the open chat; then edited and deleted, one tap on 管理 each. */
     @Test
     public void quickReplyAddedAndSent() {
         int friend = newUser("客户");
         Accounts.register(Accounts.newPhone(), "abc12345", "客服");
         ChatActivity chat = openChat(friend, "客户");
 
-        // the chat's "more" panel: quick reply
-        Screens.forgetStarted();
-        ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, "快捷回复").getParent()).performClick();
+        tapMore(chat, "快捷回复");
         QuickReplyListActivity list = Screens.next(QuickReplyListActivity.class);
         Screens.waitFor("the empty quick reply list", () -> list.findViewById(R.id.new_quickreply) != null);
         Screens.click(list, R.id.new_quickreply);
@@ -213,7 +218,25 @@ public class ChatTest {
         RecyclerView replies = list.findViewById(R.id.rv_quickplaylist);
         Screens.waitFor("the quick reply listed", () -> Screens.text(list).contains("您好，请问有什么可以帮您"));
         replies.getLayoutManager().findViewByPosition(0).performClick();
-
         Screens.waitFor("the quick reply sent", () -> text(history(friend).get(0)).equals("您好，请问有什么可以帮您"));
+        Screens.waitFor("the quick reply in the open chat", () -> Screens.text(chat).contains("您好，请问有什么可以帮您"));
+
+        tapMore(chat, "快捷回复");
+        QuickReplyListActivity again = Screens.next(QuickReplyListActivity.class);
+        RecyclerView rows = again.findViewById(R.id.rv_quickplaylist);
+        Screens.waitFor("the quick reply listed", () -> Screens.text(again).contains("您好，请问有什么可以帮您"));
+        Screens.click(again, R.id.quickreplylist_manage);
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        QuickReplyActivity change = Screens.next(QuickReplyActivity.class);
+        Screens.type(change, R.id.jubao_editcontent, "您好，稍等片刻");
+        Screens.click(change, R.id.rl_right_btn);
+        Screens.waitFor("the quick reply edited", () -> Screens.text(again).contains("您好，稍等片刻"));
+
+        Screens.click(again, R.id.quickreplylist_manage);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.msgcare_del).performClick();
+        Screens.waitFor("the delete dialog", () -> again.getWindow().getDecorView().findViewById(R.id.secondsure_sure) != null);
+        again.getWindow().getDecorView().findViewById(R.id.secondsure_sure).performClick();
+        Screens.waitToast("删除成功");
+        assertTrue(!Screens.text(again).contains("您好，稍等片刻"));
     }
 }
