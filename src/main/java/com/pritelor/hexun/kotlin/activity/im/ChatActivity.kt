@@ -12,6 +12,7 @@ import com.pritelor.hexun.bean.GroupData
 import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.bean.HttpWithData
 import com.pritelor.hexun.common.AppContext
+import com.pritelor.hexun.common.AppManager
 import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.ClearChatRec
 import com.pritelor.hexun.event.JumpToUserHomeEvent
@@ -339,9 +340,10 @@ class ChatActivity : BaseWithRightBarActivity() {
         )
     }
 
-    //发送名片到当前会话
+    //发送名片到当前会话（开着几个聊天页时，只由最上面的一个发送）
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(profile: SendProfileMsg) {
+        if (AppManager.getTargetAct("ChatActivity") !== this) return
         val message = UserProfileMessage()
         message.version = TUIKitConstants.version
         message.userId = profile.userId?.replace("hx_", "")

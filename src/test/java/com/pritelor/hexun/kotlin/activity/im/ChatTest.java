@@ -16,10 +16,12 @@ import com.google.gson.Gson;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.java.activity.MainActivity;
+import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.utils.ConfigParams;
+import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -238,5 +240,38 @@ public class ChatTest {
         again.getWindow().getDecorView().findViewById(R.id.secondsure_sure).performClick();
         Screens.waitToast("删除成功");
         assertTrue(!Screens.text(again).contains("您好，稍等片刻"));
+    }
+
+    /** Chat "+" → 名片 → a friend picked → a greeting: the open chat draws the card once and the greeting once. */
+    @Test
+    public void cardSentFromChatDrawsOnce() {
+        String phone = Accounts.newPhone();
+        Accounts.register(phone, "abc12345", "老朋友");
+        int friend = Accounts.userId();
+        RetrofitClient.api().updateAddFriIsVertify(0).blockingFirst(); // the friend lets anyone add them without asking
+        MainActivity main = Accounts.register(Accounts.newPhone(), "abc12345", "递名片的");
+        UserHomeActivity home = Accounts.searchFromContacts(main, phone);
+        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).hasOnClickListeners());
+        Screens.click(home, R.id.user_addbtn);
+        Screens.click(home, R.id.edit_sure);
+        Screens.waitToast("发送成功");
+        ChatActivity chat = openChat(friend, "老朋友");
+
+        tapMore(chat, "名片");
+        ShareMsgSelFriActivity select = Screens.next(ShareMsgSelFriActivity.class);
+        ViewGroup contacts = select.findViewById(R.id.rv_contact);
+        Screens.waitFor("the friend listed", () -> contacts.getChildCount() > 0 && Screens.shows(contacts.getChildAt(0), "老朋友"));
+        contacts.getChildAt(0).performClick();
+        View dialog = select.getWindow().getDecorView();
+        Screens.waitFor("the send dialog", () -> dialog.findViewById(R.id.edit_sure) != null);
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("推荐一个朋友给你");
+        dialog.findViewById(R.id.edit_sure).performClick();
+
+        Screens.waitFor("the card and the greeting in the chat", () -> chat.findViewById(R.id.rc_nickname) != null
+                && Screens.text(chat).contains("推荐一个朋友给你"));
+        List<String> shown = Screens.text(chat);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "推荐一个朋友给你"));
+        assertEquals(shown.toString(), 0, Collections.frequency(shown, "[自定义消息]"));
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "老朋友")); // the title and the card
     }
 }

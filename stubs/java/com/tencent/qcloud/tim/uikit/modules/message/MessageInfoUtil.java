@@ -15,14 +15,9 @@ import java.nio.charset.StandardCharsets;
 
 public class MessageInfoUtil {
 
-    /** A new custom message from the app's JSON, to send. */
+    /** A new custom message from the app's JSON, to send: made as a received one is, so the controllers draw it. */
     public static MessageInfo buildCustomMessage(String data) {
-        V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(StandardCharsets.UTF_8));
-        MessageInfo info = new MessageInfo();
-        setMessageInfoCommonAttributes(info, msg);
-        info.setMsgType(MessageInfo.MSG_TYPE_CUSTOM);
-        info.setExtra(customMsgText());
-        return info;
+        return TIMMessage2MessageInfo(V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** A new unsent copy of a message, to forward. */
