@@ -12,6 +12,7 @@ import com.pritelor.hexun.bean.GroupData
 import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.bean.HttpWithData
 import com.pritelor.hexun.common.AppContext
+import com.pritelor.hexun.common.AppManager
 import com.pritelor.hexun.common.BaseWithRightBarActivity
 import com.pritelor.hexun.event.ClearChatRec
 import com.pritelor.hexun.event.JumpToUserHomeEvent
@@ -26,6 +27,7 @@ import com.pritelor.hexun.helper.CustomSecretTipMessage
 import com.pritelor.hexun.helper.LocalTipMessage
 import com.pritelor.hexun.helper.UserProfileMessage
 import com.pritelor.hexun.java.utils.CaptureUtils.ScreenCaptureUtil
+import com.pritelor.hexun.kotlin.activity.group.ChooseGroupMemberAtActivity
 import com.pritelor.hexun.kotlin.activity.group.GroupDetailActivity
 import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity
 import com.pritelor.hexun.ui.dialog.LongClickAvatarDialog
@@ -104,6 +106,12 @@ class ChatActivity : BaseWithRightBarActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.chat_fragment_container, mChatFragment!!)
             .commitNow()
+        if (mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
+            //群聊输入框输入@，选择要@的群成员
+            mChatFragment!!.getmChatLayout().inputLayout.setStartActivityListener {
+                ChooseGroupMemberAtActivity.actionStart(this, mChatInfo!!.id.replace("hxg_", ""))
+            }
+        }
         chat_more.setOnClickListener {
             if (mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
                 startActivity(
@@ -332,9 +340,10 @@ class ChatActivity : BaseWithRightBarActivity() {
         )
     }
 
-    //发送名片到当前会话
+    //发送名片到当前会话（开着几个聊天页时，只由最上面的一个发送）
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(profile: SendProfileMsg) {
+        if (AppManager.getTargetAct("ChatActivity") !== this) return
         val message = UserProfileMessage()
         message.version = TUIKitConstants.version
         message.userId = profile.userId?.replace("hx_", "")
@@ -394,7 +403,7 @@ class ChatActivity : BaseWithRightBarActivity() {
         }
     }
 
-    //快捷回复发送的图片
+    //快捷回复发送的图片、文字
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(tip: SendRevokeQrcodeTip) {
         val msg = tip.v2TIMMessage ?: return
@@ -452,6 +461,16 @@ class ChatActivity : BaseWithRightBarActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(clear: ClearChatRec) {
         finish()
+    }
+
+    //选好了要@的群成员
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == 3 && data != null) {
+            mChatFragment!!.getmChatLayout().inputLayout.updateInputText(
+                data.getStringExtra("user_namecard_select"), data.getStringExtra("user_id_select")
+            )
+        }
     }
 
     override fun onDestroy() {

@@ -23,10 +23,12 @@ import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.helper.VideoMessage;
 import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.java.activity.SearchMoreMsgListNewActivity;
+import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
 import com.pritelor.hexun.utils.ConfigParams;
+import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -211,15 +213,20 @@ public class ChatTest {
         assertTrue(Screens.text(search).contains("阿花"));
     }
 
+    /** Opens the chat's "more" panel entry with this title. */
+    private static void tapMore(ChatActivity chat, String title) {
+        Screens.forgetStarted();
+        ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, title).getParent()).performClick();
+    }
+
+    /** A quick reply is added and sent into the open chat; then edited and deleted, one tap on 管理 each. */
     @Test
     public void quickReplyAddedAndSent() {
         int friend = newUser("客户");
         Accounts.register(Accounts.newPhone(), "abc12345", "客服");
         ChatActivity chat = openChat(friend, "客户");
 
-        // the chat's "more" panel: quick reply
-        Screens.forgetStarted();
-        ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, "快捷回复").getParent()).performClick();
+        tapMore(chat, "快捷回复");
         QuickReplyListActivity list = Screens.next(QuickReplyListActivity.class);
         Screens.waitFor("the empty quick reply list", () -> list.findViewById(R.id.new_quickreply) != null);
         Screens.click(list, R.id.new_quickreply);
@@ -231,8 +238,59 @@ public class ChatTest {
         RecyclerView replies = list.findViewById(R.id.rv_quickplaylist);
         Screens.waitFor("the quick reply listed", () -> Screens.text(list).contains("您好，请问有什么可以帮您"));
         replies.getLayoutManager().findViewByPosition(0).performClick();
-
         Screens.waitFor("the quick reply sent", () -> text(history(friend).get(0)).equals("您好，请问有什么可以帮您"));
+        Screens.waitFor("the quick reply in the open chat", () -> Screens.text(chat).contains("您好，请问有什么可以帮您"));
+
+        tapMore(chat, "快捷回复");
+        QuickReplyListActivity again = Screens.next(QuickReplyListActivity.class);
+        RecyclerView rows = again.findViewById(R.id.rv_quickplaylist);
+        Screens.waitFor("the quick reply listed", () -> Screens.text(again).contains("您好，请问有什么可以帮您"));
+        Screens.click(again, R.id.quickreplylist_manage);
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        QuickReplyActivity change = Screens.next(QuickReplyActivity.class);
+        Screens.type(change, R.id.jubao_editcontent, "您好，稍等片刻");
+        Screens.click(change, R.id.rl_right_btn);
+        Screens.waitFor("the quick reply edited", () -> Screens.text(again).contains("您好，稍等片刻"));
+
+        Screens.click(again, R.id.quickreplylist_manage);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.msgcare_del).performClick();
+        Screens.waitFor("the delete dialog", () -> again.getWindow().getDecorView().findViewById(R.id.secondsure_sure) != null);
+        again.getWindow().getDecorView().findViewById(R.id.secondsure_sure).performClick();
+        Screens.waitToast("删除成功");
+        assertTrue(!Screens.text(again).contains("您好，稍等片刻"));
+    }
+
+    /** Chat "+" → 名片 → a friend picked → a greeting: the open chat draws the card once and the greeting once. */
+    @Test
+    public void cardSentFromChatDrawsOnce() {
+        String phone = Accounts.newPhone();
+        Accounts.register(phone, "abc12345", "老朋友");
+        int friend = Accounts.userId();
+        RetrofitClient.api().updateAddFriIsVertify(0).blockingFirst(); // the friend lets anyone add them without asking
+        MainActivity main = Accounts.register(Accounts.newPhone(), "abc12345", "递名片的");
+        UserHomeActivity home = Accounts.searchFromContacts(main, phone);
+        Screens.waitFor("the user's home", () -> home.findViewById(R.id.user_addbtn).hasOnClickListeners());
+        Screens.click(home, R.id.user_addbtn);
+        Screens.click(home, R.id.edit_sure);
+        Screens.waitToast("发送成功");
+        ChatActivity chat = openChat(friend, "老朋友");
+
+        tapMore(chat, "名片");
+        ShareMsgSelFriActivity select = Screens.next(ShareMsgSelFriActivity.class);
+        ViewGroup contacts = select.findViewById(R.id.rv_contact);
+        Screens.waitFor("the friend listed", () -> contacts.getChildCount() > 0 && Screens.shows(contacts.getChildAt(0), "老朋友"));
+        contacts.getChildAt(0).performClick();
+        View dialog = select.getWindow().getDecorView();
+        Screens.waitFor("the send dialog", () -> dialog.findViewById(R.id.edit_sure) != null);
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("推荐一个朋友给你");
+        dialog.findViewById(R.id.edit_sure).performClick();
+
+        Screens.waitFor("the card and the greeting in the chat", () -> chat.findViewById(R.id.rc_nickname) != null
+                && Screens.text(chat).contains("推荐一个朋友给你"));
+        List<String> shown = Screens.text(chat);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "推荐一个朋友给你"));
+        assertEquals(shown.toString(), 0, Collections.frequency(shown, "[自定义消息]"));
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "老朋友")); // the title and the card
     }
 
     /**

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 public class MessageInfoUtil {
 
-    /** A new custom message from the app's JSON, to send: made as a received one is (a registered controller's, if one knows it). */
+    /** A new custom message from the app's JSON, to send: made as a received one is, so the controllers draw it. */
     public static MessageInfo buildCustomMessage(String data) {
         return TIMMessage2MessageInfo(V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(StandardCharsets.UTF_8)));
     }
