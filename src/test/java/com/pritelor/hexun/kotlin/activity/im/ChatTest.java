@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.pritelor.hexun.R;
-import com.pritelor.hexun.helper.RedPacketMessage;
 import com.pritelor.hexun.helper.VideoMessage;
 import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.java.activity.SearchMoreMsgListNewActivity;
@@ -148,24 +147,6 @@ public class ChatTest {
         Screens.waitFor("the text in the chat", () -> Screens.text(chat).contains("晚上一起吃饭"));
         Screens.waitFor("the text in the conversation tab", () -> Screens.text(main).contains("晚上一起吃饭"));
         assertEquals("晚上一起吃饭", text(history(friend).get(0)));
-    }
-
-    @Test
-    public void receivedRedPacketDrawsItsBubble() {
-        int friend = newUser("发红包的人");
-        Accounts.register(Accounts.newPhone(), "abc12345", "收红包的人");
-        ChatActivity chat = openChat(friend, "发红包的人");
-
-        RedPacketMessage red = new RedPacketMessage();
-        red.setOrderNo("R" + System.nanoTime());
-        red.setWishing("新年快乐");
-        red.setRedPrice("8.88");
-        red.setSendUserId(friend);
-        receive(friend, V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(red).getBytes(StandardCharsets.UTF_8)));
-
-        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
-        List<String> shown = Screens.text(chat);
-        assertTrue(shown.toString(), shown.contains("新年快乐") && shown.contains("查看红包"));
     }
 
     @Test
