@@ -163,16 +163,20 @@ public class UserTest {
         Screens.waitFor("the new nickname on the mine tab", () -> Screens.text(main).contains("新名字"));
     }
 
-    @Test
-    public void changePasswordBySms() {
-        String phone = Accounts.newPhone();
-        MainActivity main = Accounts.register(phone, PWD, "改密码");
+    /** Mine tab → settings → account and security. */
+    private static AccountActivity accountSettings(MainActivity main) {
         Screens.click(main, R.id.tab_mine);
         Screens.forgetStarted();
         Screens.click(main, R.id.mine_setting);
         UserSettingActivity setting = Screens.next(UserSettingActivity.class);
         Screens.click(setting, R.id.mine_account);
-        AccountActivity account = Screens.next(AccountActivity.class);
+        return Screens.next(AccountActivity.class);
+    }
+
+    @Test
+    public void changePasswordBySms() {
+        String phone = Accounts.newPhone();
+        AccountActivity account = accountSettings(Accounts.register(phone, PWD, "改密码"));
         Screens.click(account, R.id.account_pwd);
         SetNewPwdActivity setPwd = Screens.next(SetNewPwdActivity.class);
         Screens.click(setPwd, R.id.get_code);
@@ -242,12 +246,7 @@ public class UserTest {
         MainActivity main = Accounts.register(Accounts.newPhone(), PWD, "绑微信");
         Stands.weChat("o" + System.nanoTime(), "绑微信的微信");
         try {
-            Screens.click(main, R.id.tab_mine);
-            Screens.forgetStarted();
-            Screens.click(main, R.id.mine_setting);
-            UserSettingActivity setting = Screens.next(UserSettingActivity.class);
-            Screens.click(setting, R.id.mine_account);
-            AccountActivity account = Screens.next(AccountActivity.class);
+            AccountActivity account = accountSettings(main);
             Screens.click(account, R.id.wx_bind);
             Screens.waitToast("绑定成功");
             assertEquals("已绑定", ((TextView) account.findViewById(R.id.wxbind_state)).getText().toString());
