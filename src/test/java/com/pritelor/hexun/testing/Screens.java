@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,6 +145,28 @@ public final class Screens {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity.getClass().getSimpleName());
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps what the screen shows, as a user does: the middle of the shown text (or the image of this label), through
+     * the window, so the tap reaches whatever lies there; a click target of no size gets nothing.
+     */
+    public static void tap(Activity activity, String label) {
+        afterLastAction();
+        View root = activity.getWindow().getDecorView();
+        View view = find(root, v -> v.isShown() && (v instanceof TextView && label.contentEquals(((TextView) v).getText())
+                || label.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())));
+        if (view == null) {
+            throw new AssertionError("no " + label + " on " + activity.getClass().getSimpleName() + " showing " + text(activity));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

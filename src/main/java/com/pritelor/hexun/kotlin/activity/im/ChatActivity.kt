@@ -360,6 +360,7 @@ class ChatActivity : BaseWithRightBarActivity() {
     //逐条转发消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(transMsg: SendTransMsg) {
+        if (AppManager.getTargetAct("ChatActivity") !== this) return
         val messages: List<V2TIMMessage> = ConfigParams.v2TIMMessages ?: listOf()
         for (item in transMsg.userIds ?: listOf()) {
             for (msg in messages) {
@@ -376,6 +377,7 @@ class ChatActivity : BaseWithRightBarActivity() {
     //发送群二维码
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(qrMsg: SendGroupQRMsg) {
+        if (AppManager.getTargetAct("ChatActivity") !== this) return
         for (item in qrMsg.userIds ?: listOf()) {
             if (!qrMsg.path.isNullOrEmpty()) {
                 val imageMessage = V2TIMManager.getMessageManager().createImageMessage(qrMsg.path)

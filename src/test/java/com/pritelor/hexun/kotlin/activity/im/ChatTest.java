@@ -149,12 +149,14 @@ public class ChatTest {
         assertEquals("晚上一起吃饭", text(history(friend).get(0)));
     }
 
+    /** With two chats open, the top one forwards the message once. */
     @Test
     public void forwardMessageToAnotherConversation() {
         int first = newUser("老张");
         int second = newUser("老李");
         Accounts.register(Accounts.newPhone(), "abc12345", "老王");
         receive(second, V2TIMManager.getMessageManager().createTextMessage("在吗"));
+        openChat(second, "老李");
         ChatActivity chat = openChat(first, "老张");
         V2TIMMessage message = receive(first, V2TIMManager.getMessageManager().createTextMessage("周末去爬山"));
         Screens.waitFor("the message in the chat", () -> Screens.text(chat).contains("周末去爬山"));
@@ -176,6 +178,19 @@ public class ChatTest {
 
         Screens.waitFor("the forwarded message", () -> text(history(second).get(0)).equals("周末去爬山"));
         assertTrue(history(second).get(0).isSelf());
+        assertEquals("forwarded once", "在吗", text(history(second).get(1)));
+    }
+
+    /** Messages that arrive in the open chat keep its list at its end: the latest shows without scrolling. */
+    @Test
+    public void arrivingMessagesShowAtListEnd() {
+        int friend = newUser("话多的");
+        Accounts.register(Accounts.newPhone(), "abc12345", "听着的");
+        ChatActivity chat = openChat(friend, "话多的");
+        for (int i = 1; i <= 40; i++) {
+            receive(friend, V2TIMManager.getMessageManager().createTextMessage("第" + i + "条"));
+        }
+        Screens.waitFor("the latest message shown", () -> Screens.text(chat).contains("第40条"));
     }
 
     @Test

@@ -197,7 +197,7 @@ public class RedPacketWalletTest {
         Screens.waitToast("发送成功");
         login(w.phoneB);
         ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
-        openBubble(chat);
+        openBubble(chat, "抢红包");
         RedpackDetProActivity detail = Screens.next(RedpackDetProActivity.class);
         Screens.waitFor("the detail's data", () -> detail.findViewById(R.id.redpacket_detail_gotowallet).hasOnClickListeners());
         Screens.click(detail, R.id.redpacket_detail_gotowallet);
@@ -206,7 +206,7 @@ public class RedPacketWalletTest {
         Activity bill = Screens.next(GroupWalletCostActivtiy.class);
         Screens.waitFor("the bill", () -> String.join("", Screens.text(bill)).contains("领取抢包甲的红包"));
 
-        Screens.click(chat, R.id.redpacket_container);
+        Screens.tap(chat, "抢红包");
         String orderNo = Screens.next(RedpackDetProActivity.class).getIntent().getStringExtra("orderNo");
         RedPackInfo info = call(RetrofitClient.api().getGroupRedDetailNew(orderNo)).getData();
         BigDecimal sum = new BigDecimal(info.getLastAmt());
@@ -235,7 +235,7 @@ public class RedPacketWalletTest {
 
         login(w.phoneB);
         ChatActivity chatB = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "私包甲");
-        openBubble(chatB);
+        openBubble(chatB, "私聊红包");
         Activity detail = Screens.next(RedpackDetPrivateActivity.class);
         Screens.waitFor("the detail's amount", () -> String.join("", Screens.text(detail)).contains("6.00"));
         assertEquals(new BigDecimal("6.00"), score(w.groupId));
@@ -262,8 +262,8 @@ public class RedPacketWalletTest {
         login(w.phoneB);
         assertEquals(new BigDecimal("100.00"), score(w.groupId));
         ChatActivity fromA = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "转分甲");
-        Screens.waitFor("the transfer bubble", () -> fromA.findViewById(R.id.content_frame) != null);
-        Screens.click(fromA, R.id.content_frame);
+        Screens.waitFor("the transfer bubble", () -> Screens.text(fromA).contains("已收取"));
+        Screens.tap(fromA, "已收取");
         Activity detail = Screens.next(ChargeDetailActivity.class);
         Screens.waitFor("the transfer's detail", () -> Screens.text(detail).containsAll(java.util.Arrays.asList("来自转分甲", "100.00")));
         setTradePassword(w.groupId);
@@ -336,12 +336,12 @@ public class RedPacketWalletTest {
         typePwd(send, pwd);
     }
 
-    /** Taps the red packet bubble and the open button; the app starts the detail after its opening animation. */
-    private static void openBubble(ChatActivity chat) {
-        Screens.waitFor("the red packet bubble", () -> chat.findViewById(R.id.redpacket_container) != null);
-        Screens.click(chat, R.id.redpacket_container);
+    /** Taps the red packet bubble's wishing and the open button 开; the app starts the detail after its opening animation. */
+    private static void openBubble(ChatActivity chat, String wishing) {
+        Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains(wishing));
+        Screens.tap(chat, wishing);
         Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
-        Screens.click(chat, R.id.redpacket_openbtn);
+        Screens.tap(chat, "开");
         Screens.waitFor("the detail", () -> {
             Screens.pass(java.time.Duration.ofMillis(100));
             return shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null;

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class ChatProvider {
         return dataSource;
     }
 
-    /** Adds a message at the end (front: at the start); a message already there is updated. */
+    /** Adds a message at the end, where the list then shows (front: at the start); a message already there is updated. */
     public boolean addMessageInfo(MessageInfo msg, boolean front) {
         if (msg == null) {
             return false;
@@ -32,7 +33,7 @@ public class ChatProvider {
             }
             dataSource.add(front ? 0 : dataSource.size(), msg);
         }
-        notifyChanged();
+        notifyChanged(!front);
         return true;
     }
 
@@ -84,12 +85,20 @@ public class ChatProvider {
     }
 
     private void notifyChanged() {
+        notifyChanged(false);
+    }
+
+    /** Redraws the list; toEnd: scrolled to its last message. */
+    private void notifyChanged(boolean toEnd) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
+                if (toEnd && adapter instanceof MessageListAdapter) {
+                    ((MessageListAdapter) adapter).scrollToEnd();
+                }
             }
         } else {
-            handler.post(this::notifyChanged);
+            handler.post(() -> notifyChanged(toEnd));
         }
     }
 }

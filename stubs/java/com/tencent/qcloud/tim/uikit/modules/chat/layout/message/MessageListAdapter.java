@@ -37,6 +37,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.provider = provider;
     }
 
+    /** Shows the last message. */
+    public void scrollToEnd() {
+        messageLayout.scrollToPosition(getItemCount() - 1);
+    }
+
     private List<MessageInfo> data() {
         return provider.getDataSource();
     }
