@@ -4,8 +4,6 @@ package com.tencent.qcloud.tim.uikit.modules.chat.base;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
@@ -16,7 +14,7 @@ import java.util.List;
 public class ChatProvider {
     private final List<MessageInfo> dataSource = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private RecyclerView.Adapter<?> adapter;
+    private MessageListAdapter adapter;
 
     public List<MessageInfo> getDataSource() {
         return dataSource;
@@ -69,7 +67,7 @@ public class ChatProvider {
         return true;
     }
 
-    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+    public void setAdapter(MessageListAdapter adapter) {
         this.adapter = adapter;
         notifyChanged();
     }
@@ -93,8 +91,8 @@ public class ChatProvider {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
-                if (toEnd && adapter instanceof MessageListAdapter) {
-                    ((MessageListAdapter) adapter).scrollToEnd();
+                if (toEnd) {
+                    adapter.scrollToEnd();
                 }
             }
         } else {
