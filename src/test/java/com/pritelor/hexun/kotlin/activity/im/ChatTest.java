@@ -308,8 +308,10 @@ public class ChatTest {
         Screens.waitFor("the picker", () -> (picker[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
         shadowOf(chat).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 
-        Screens.waitFor("the video sent", () -> !history(friend).isEmpty() && custom(history(friend).get(0)).contains(System.getProperty("upyun.host")));
-        VideoMessage video = new Gson().fromJson(custom(history(friend).get(0)), VideoMessage.class);
+        VideoMessage[] sent = new VideoMessage[1]; // the placeholder kept while uploading holds the clip's path
+        Screens.waitFor("the video sent", () -> !history(friend).isEmpty() && (sent[0] = new Gson().fromJson(custom(history(friend).get(0)),
+                VideoMessage.class)) != null && sent[0].getVideoUrl().startsWith(System.getProperty("upyun.host")));
+        VideoMessage video = sent[0];
         assertArrayEquals(Files.readAllBytes(clip.toPath()), new OkHttpClient().newCall(new Request.Builder().url(video.getVideoUrl()).build()).execute().body().bytes());
         View[] bubble = new View[1];
         Screens.waitFor("the video bubble", () -> (bubble[0] = Screens.find(chat.getWindow().getDecorView(), v -> v.getId() == R.id.content_frame && v.isShown())) != null);
