@@ -1,6 +1,7 @@
 package com.pritelor.hexun.kotlin.activity.redpack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -73,10 +79,11 @@ public class RedPacketWalletTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** Two friends in a group owned by A, whose paid level gave A 10000 score; A is logged in. */
+    /** Friends (B and any others) in a group owned by A, whose paid level gave A 10000 score; A is logged in. */
     static final class World {
         String phoneA, phoneB, groupId;
         int idA, idB;
+        final List<String> otherPhones = new ArrayList<>();
     }
 
     private static String register(String name) {
@@ -104,21 +111,32 @@ public class RedPacketWalletTest {
         return request.blockingFirst();
     }
 
-    private static World world(String nameA, String nameB) throws Exception {
+    private static World world(String nameA, String nameB, String... others) throws Exception {
         World w = new World();
         w.phoneB = register(nameB);
         w.idB = Accounts.userId();
+        List<String> ids = new ArrayList<>(Collections.singletonList(String.valueOf(w.idB)));
+        for (String name : others) {
+            w.otherPhones.add(register(name));
+            ids.add(String.valueOf(Accounts.userId()));
+        }
         w.phoneA = register(nameA);
         w.idA = Accounts.userId();
-        AddFriData ask = new AddFriData();
-        ask.setFriendUserIdKey(String.valueOf(w.idB));
-        ask.setContent("我是" + nameA);
-        call(RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))));
-        login(w.phoneB);
-        int requestId = call(RetrofitClient.api().getNewFriList(1)).getData().getList().get(0).getRequestId();
-        call(RetrofitClient.api().postAcceptFriReq(String.valueOf(w.idA), 0, requestId));
+        for (String id : ids) {
+            AddFriData ask = new AddFriData();
+            ask.setFriendUserIdKey(id);
+            ask.setContent("我是" + nameA);
+            call(RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))));
+        }
+        List<String> friendPhones = new ArrayList<>(Collections.singletonList(w.phoneB));
+        friendPhones.addAll(w.otherPhones);
+        for (String phone : friendPhones) {
+            login(phone);
+            int requestId = call(RetrofitClient.api().getNewFriList(1)).getData().getList().get(0).getRequestId();
+            call(RetrofitClient.api().postAcceptFriReq(String.valueOf(w.idA), 0, requestId));
+        }
         login(w.phoneA);
-        w.groupId = String.valueOf(call(RetrofitClient.api().createGroup(String.valueOf(w.idB), nameA + "的群")).getData());
+        w.groupId = String.valueOf(call(RetrofitClient.api().createGroup(String.join(",", ids), nameA + "的群")).getData());
         call(RetrofitClient.api().postAliPayGroupMoneyNew(1, w.groupId));
         assertTrue(Stands.backend().markPaid(Stands.backend().lastOrderNo(w.phoneA)));
         return w;
@@ -218,20 +236,50 @@ public class RedPacketWalletTest {
         assertEquals(new BigDecimal(info.getGetAmount()).setScale(2), score(w.groupId));
     }
 
-    /** A sends B a private red packet from their chat; B opens it from its bubble and lands on its detail. */
+    /** The third to open a packet (after its sender and B) sees, above the receivers, whose packet it is, its wishing and their amount. */
+    @Test
+    public void thirdReceiverSeesPacketHeader() throws Exception {
+        World w = world("红包甲", "红包乙", "红包丙");
+        setTradePassword(w.groupId);
+        sendGroupPacket(w, "10", "3", "大吉大利");
+        Screens.waitToast("发送成功");
+        Activity detail = null;
+        for (String phone : new String[]{null, w.phoneB, w.otherPhones.get(0)}) {
+            if (phone != null) {
+                login(phone);
+            }
+            openBubble(openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群"), "大吉大利");
+            detail = Screens.next(RedpackDetProActivity.class);
+        }
+        Activity third = detail;
+        RedPackInfo info = call(RetrofitClient.api().getGroupRedDetailNew(third.getIntent().getStringExtra("orderNo"))).getData();
+        assertEquals(3, info.getReceiveViewList().size());
+        Screens.waitFor("the packet's header", () -> Screens.text(third).containsAll(Arrays.asList("红包甲的红包", "大吉大利", info.getGetAmount())));
+    }
+
+    private static void sendPrivatePacket(ChatActivity chat, String money, String wishing) {
+        Screens.forgetStarted();
+        chatAction(chat, "红包");
+        SendPrivateRedPacketActivity send = Screens.next(SendPrivateRedPacketActivity.class);
+        Screens.type(send, R.id.send_redpacket_inputmoney, money);
+        Screens.type(send, R.id.send_redpacket_inputmark, wishing);
+        Screens.click(send, R.id.send_redpacket_btn);
+        typePwd(send, TRADE);
+        Screens.waitToast("发送成功");
+    }
+
+    /**
+     * A sends B two private red packets from their chat; B opens the first from its bubble and lands on its detail;
+     * A's chat with B then opens at its last message, B's opening.
+     */
     @Test
     public void privateRedPacketAndDetail() throws Exception {
         World w = world("私包甲", "私包乙");
         setTradePassword(w.groupId);
         ChatActivity chat = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "私包乙");
-        chatAction(chat, "红包");
-        SendPrivateRedPacketActivity send = Screens.next(SendPrivateRedPacketActivity.class);
-        Screens.type(send, R.id.send_redpacket_inputmoney, "6");
-        Screens.type(send, R.id.send_redpacket_inputmark, "私聊红包");
-        Screens.click(send, R.id.send_redpacket_btn);
-        typePwd(send, TRADE);
-        Screens.waitToast("发送成功");
+        sendPrivatePacket(chat, "6", "私聊红包");
         assertEquals(new BigDecimal("9994.00"), score(w.groupId));
+        sendPrivatePacket(chat, "1", "再来一个");
 
         login(w.phoneB);
         ChatActivity chatB = openChat("hx_" + w.idA, V2TIMConversation.V2TIM_C2C, "私包甲");
@@ -239,6 +287,13 @@ public class RedPacketWalletTest {
         Activity detail = Screens.next(RedpackDetPrivateActivity.class);
         Screens.waitFor("the detail's amount", () -> String.join("", Screens.text(detail)).contains("6.00"));
         assertEquals(new BigDecimal("6.00"), score(w.groupId));
+
+        login(w.phoneA);
+        ChatActivity chatA = openChat("hx_" + w.idB, V2TIMConversation.V2TIM_C2C, "私包乙");
+        Screens.waitFor("the chat's last message", () -> Screens.text(chatA).contains("私包乙领取了你发的红包"));
+        Screens.pass(java.time.Duration.ofSeconds(1));
+        assertTrue(Screens.text(chatA).contains("私包乙领取了你发的红包"));
+        assertFalse(chatA.getMChatFragment().getmChatLayout().getMessageLayout().canScrollVertically(1));
     }
 
     /**
@@ -300,6 +355,7 @@ public class RedPacketWalletTest {
         Screens.click(main, R.id.mine_wallet);
         MineWalletActivity wallet = Screens.next(MineWalletActivity.class);
         Screens.waitFor("the balance", () -> "100.0".contentEquals(((TextView) wallet.findViewById(R.id.shande_total)).getText()));
+        assertTrue(Screens.text(wallet).contains("设置交易密码"));
         Screens.click(wallet, R.id.shande_get);
         ShanDeGetActivity withdraw = Screens.next(ShanDeGetActivity.class);
         Screens.waitFor("the bound card", () -> ((TextView) withdraw.findViewById(R.id.bindcard_title)).getText().toString().endsWith("1234)"));
@@ -339,6 +395,9 @@ public class RedPacketWalletTest {
     /** Taps the red packet bubble's wishing and the open button 开; the app starts the detail after its opening animation. */
     private static void openBubble(ChatActivity chat, String wishing) {
         Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains(wishing));
+        // the chat opens at its last message: the user scrolls back to the bubble
+        View bubble = Screens.withText(chat.getWindow().getDecorView(), wishing);
+        bubble.requestRectangleOnScreen(new Rect(0, 0, bubble.getWidth(), bubble.getHeight()), true);
         Screens.tap(chat, wishing);
         Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
         Screens.tap(chat, "开");

@@ -11,13 +11,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pritelor.hexun.R;
+import com.pritelor.hexun.bean.AddFriData;
+import com.pritelor.hexun.bean.NewFri;
 import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.kotlin.activity.LoginActivity;
 import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
+import com.pritelor.hexun.kotlin.activity.im.SearchMainActivity;
 import com.pritelor.hexun.testing.Accounts;
 import com.pritelor.hexun.testing.Screens;
 import com.pritelor.hexun.testing.Stands;
+import com.pritelor.hexun.utils.encype.RSA;
+import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
@@ -90,6 +96,33 @@ public class UserTest {
         MainActivity mainB = Accounts.login(phoneB, PWD);
         Screens.click(mainB, R.id.tab_contact);
         Screens.waitFor("A in B's contacts", () -> Screens.text(mainB).contains("小红"));
+    }
+
+    /** With a dozen friends, more than the contacts list shows at once, the contacts tab still offers 添加好友 and 搜索. */
+    @Test
+    public void dozenFriendsLeaveAddAndSearchOnContactsTab() {
+        String phoneA = Accounts.newPhone();
+        Accounts.register(phoneA, PWD, "十二友");
+        AddFriData ask = new AddFriData();
+        ask.setFriendUserIdKey(String.valueOf(Accounts.userId()));
+        ask.setContent("你好");
+        for (int i = 1; i <= 12; i++) {
+            Accounts.register(Accounts.newPhone(), PWD, "好友" + i);
+            RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))).blockingFirst();
+        }
+        // A accepts them all; the main screen loads the contacts when it starts
+        Accounts.login(phoneA, PWD);
+        for (NewFri.DataDTO.ListDTO request : RetrofitClient.api().getNewFriList(1).blockingFirst().getData().getList()) {
+            RetrofitClient.api().postAcceptFriReq(String.valueOf(request.getUserId()), 0, request.getRequestId()).blockingFirst();
+        }
+        MainActivity main = Accounts.login(phoneA, PWD);
+        Screens.click(main, R.id.tab_contact);
+        Screens.waitFor("the contacts", () -> Screens.text(main).stream().anyMatch(text -> text.startsWith("好友")));
+        Screens.forgetStarted();
+        Screens.tap(main, "添加好友");
+        Screens.next(SeaFriEnterenceActivity.class);
+        Screens.tap(main, "搜索");
+        Screens.next(SearchMainActivity.class);
     }
 
     @Test

@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-/** The chat's message list. */
+/**
+ * The chat's message list. It takes focus before its rows, so the window's first focus doesn't land on a
+ * half-shown bubble and scroll the chat away from its last message.
+ */
 public class MessageLayout extends RecyclerView {
     private OnItemLongClickListener onItemLongClickListener;
 
@@ -23,6 +26,7 @@ public class MessageLayout extends RecyclerView {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setStackFromEnd(true);
         setLayoutManager(manager);
+        setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
     }
 
     public OnItemLongClickListener getOnItemLongClickListener() {
