@@ -55,6 +55,7 @@ public class AdsTest {
 
     @After
     public void settings() throws Exception {
+        Screens.closeAll();
         Stands.ads().setDayLimit(SPLASH_ID, 0);
         Stands.ads().loadSettings(System.getProperty(YFAdsServer.SETTINGS_PROPERTY, "stubs/yf-ads.properties"));
     }

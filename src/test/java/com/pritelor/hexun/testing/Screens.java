@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import java.util.function.Predicate;
 public final class Screens {
     private static final long TIMEOUT_MS = 15000;
     private static long lastActionAt;
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private Screens() {
     }
@@ -75,7 +77,9 @@ public final class Screens {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            started.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -93,6 +97,19 @@ public final class Screens {
             throw new AssertionError("no launcher activity in the manifest");
         }
         return start(intent);
+    }
+
+    /**
+     * Ends the activities started so far, as the system does when the app's process ends (after each test): their
+     * listeners on the app-wide event bus and IM go with them.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Forgets the activities the app asked to start so far. */

@@ -18,6 +18,7 @@ import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class StartTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    @After
+    public void closeApp() {
+        Screens.closeAll();
     }
 
     private static void waitText(Activity screen, String text) {

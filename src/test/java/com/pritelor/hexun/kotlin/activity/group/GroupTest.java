@@ -36,6 +36,7 @@ import com.pritelor.hexun.viewmodel.GroupInfoViewModel;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class GroupTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    @After
+    public void closeApp() {
+        Screens.closeAll();
     }
 
     /** The user allows storage and camera when the app asks. */

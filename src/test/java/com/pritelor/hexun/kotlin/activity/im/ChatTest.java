@@ -34,6 +34,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ChatTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    @After
+    public void closeApp() {
+        Screens.closeAll();
     }
 
     /** A newly registered user's id. */

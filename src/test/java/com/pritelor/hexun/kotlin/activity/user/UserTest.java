@@ -26,6 +26,7 @@ import com.pritelor.hexun.utils.encype.RSA;
 import com.pritelor.hexun.utils.http.RetrofitClient;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class UserTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    @After
+    public void closeApp() {
+        Screens.closeAll();
     }
 
     /** Contacts tab → add friend → search by phone → that user's home, loaded. */
