@@ -100,8 +100,8 @@ public final class Screens {
     }
 
     /**
-     * Ends the activities started so far, as the system does when the app's process ends (after each test): their
-     * listeners on the app-wide event bus and IM go with them.
+     * Ends the activities started so far, as the system does when the app's process ends (after each test): the
+     * listeners they hold on the app-wide event bus go with them, and later tests don't run them.
      */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : started) {
