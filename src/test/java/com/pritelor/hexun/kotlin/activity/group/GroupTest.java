@@ -25,6 +25,8 @@ import com.pritelor.hexun.java.activity.SearchMoreMsgListNewActivity;
 import com.pritelor.hexun.kotlin.activity.CustomScanCodeActivity;
 import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
 import com.pritelor.hexun.kotlin.activity.im.ChatActivity;
+import com.pritelor.hexun.kotlin.activity.redpack.ForbiddenRedMemberActivity;
+import com.pritelor.hexun.kotlin.activity.redpack.SelectForbiddenRedActivity;
 import com.pritelor.hexun.kotlin.activity.user.SelectContactActivity;
 import com.pritelor.hexun.kotlin.activity.user.UserHomeActivity;
 import com.pritelor.hexun.testing.Accounts;
@@ -338,6 +340,24 @@ public class GroupTest {
         Screens.click(select, R.id.btn_delete);
         waitShown(forbidden, "话多甲 in the muted list", () -> select.isFinishing() && Screens.text(forbidden).contains("话多甲"));
         assertTrue(!Screens.text(forbidden).contains("话多乙"));
+    }
+
+    /** The owner bars a member from red packets: 红包管理 → 禁领红包成员 → 添加, picked from the group's members. */
+    @Test
+    public void forbidMemberFromRedPackets() {
+        Setup s = group("禁领群主", "禁领甲", "禁领乙");
+        GroupManagerActivity manager = manager(detail(s.chat));
+
+        Screens.forgetStarted();
+        tapItem(manager, R.id.item_group_manager_redpacket);
+        Screens.click(Screens.next(GroupRedManageActivity.class), R.id.forbidden_red);
+        ForbiddenRedMemberActivity forbidden = Screens.next(ForbiddenRedMemberActivity.class);
+        Screens.click(forbidden, R.id.rl_right_btn);
+        SelectForbiddenRedActivity select = Screens.next(SelectForbiddenRedActivity.class);
+        tapInRow(select, R.id.membersRemoveRcv, "禁领甲", R.id.cl_member);
+        Screens.click(select, R.id.btn_delete);
+        waitShown(forbidden, "禁领甲 in the barred list", () -> select.isFinishing() && Screens.text(forbidden).contains("禁领甲"));
+        assertTrue(!Screens.text(forbidden).contains("禁领乙"));
     }
 
     @Test
