@@ -177,6 +177,11 @@ public final class Screens {
         if (view == null) {
             throw new AssertionError("no " + label + " on " + activity.getClass().getSimpleName() + " showing " + text(activity));
         }
+        tap(root, view);
+    }
+
+    /** Taps the middle of a view through the window (of root), so the tap reaches whatever lies there. */
+    public static void tap(View root, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

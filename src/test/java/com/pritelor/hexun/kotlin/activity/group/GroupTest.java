@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +16,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.bean.GroupData;
 import com.pritelor.hexun.bean.GroupMember;
@@ -142,6 +142,26 @@ public class GroupTest {
         GroupDetailActivity detail = Screens.next(GroupDetailActivity.class);
         Screens.waitFor("the group's detail", () -> ((CommonSettingItem) detail.findViewById(R.id.item_group_member)).getRight_tv().length() > 0);
         return detail;
+    }
+
+    /**
+     * The group details open at their first row; the user scrolls down to a cell of the members grid, which ends with
+     * "+" (2 from its end) and "-" (1), and taps it.
+     */
+    private static void tapMembersCell(GroupDetailActivity detail, int fromEnd) {
+        RecyclerView grid = detail.findViewById(R.id.membersRcv);
+        Screens.waitFor("the members grid", () -> grid.getChildCount() > 0 && grid.getChildCount() == grid.getAdapter().getItemCount());
+        assertTrue("the details at their first row", onScreen(detail.findViewById(R.id.item_group_search)));
+        View cell = grid.getChildAt(grid.getChildCount() - fromEnd);
+        cell.requestRectangleOnScreen(new Rect(0, 0, cell.getWidth(), cell.getHeight()), true);
+        Screens.pass(Duration.ofMillis(300));
+        assertTrue("the cell on the screen", onScreen(cell));
+        Screens.tap(detail.getWindow().getDecorView(), cell);
+    }
+
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** The detail's group management (owner) page, loaded. */
@@ -365,10 +385,8 @@ public class GroupTest {
         Setup s = group("踢人群主", "留下的", "被移出的");
         GroupDetailActivity detail = detail(s.chat);
 
-        // the members grid ends with "+" and "-" (below the fold of the test's small screen: tapped through its adapter)
-        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.membersRcv)).getAdapter();
         Screens.forgetStarted();
-        grid.getOnItemClickListener().onItemClick(grid, null, grid.getData().size() - 1);
+        tapMembersCell(detail, 1);
         GroupMemberMultiRemoveActivity remove = Screens.next(GroupMemberMultiRemoveActivity.class);
         tapInRow(remove, R.id.membersRemoveRcv, "被移出的", R.id.cl_member);
         Screens.click(remove, R.id.btn_delete);
@@ -388,10 +406,8 @@ public class GroupTest {
         Setup s = group("邀请群主", "老成员甲", "老成员乙", "艾新友"); // 艾: the first friend in the pickers' order
         GroupDetailActivity detail = detail(s.chat);
 
-        // the members grid ends with "+" and "-" (below the fold of the test's small screen: tapped through its adapter)
-        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.membersRcv)).getAdapter();
         Screens.forgetStarted();
-        grid.getOnItemClickListener().onItemClick(grid, null, grid.getData().size() - 2);
+        tapMembersCell(detail, 2);
         GroupMemberMultiAddActivity add = Screens.next(GroupMemberMultiAddActivity.class);
         tapInRow(add, R.id.membersAddRcv, "艾新友", R.id.cl_member);
         // 添加 acts once the screen has the group's settings, which it asks for after the friends' list
