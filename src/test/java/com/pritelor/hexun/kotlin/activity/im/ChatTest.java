@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -221,6 +225,22 @@ public class ChatTest {
         ((View) find(chat.getMChatFragment().getmChatLayout().getInputLayout(), TextView.class, title).getParent()).performClick();
     }
 
+    /** Opens the chat's empty quick reply list and adds these through its new-reply button, each saved and listed. */
+    private static QuickReplyListActivity addQuickReplies(ChatActivity chat, String... texts) {
+        tapMore(chat, "快捷回复");
+        QuickReplyListActivity list = Screens.next(QuickReplyListActivity.class);
+        Screens.waitFor("the empty quick reply list", () -> list.findViewById(R.id.new_quickreply) != null);
+        for (String text : texts) {
+            Screens.click(list, list.findViewById(R.id.new_quickreply) != null ? R.id.new_quickreply : R.id.create_btn);
+            QuickReplyActivity edit = Screens.next(QuickReplyActivity.class);
+            Screens.type(edit, R.id.jubao_editcontent, text);
+            Screens.click(edit, R.id.rl_right_btn);
+            Screens.waitFor("the quick reply saved", edit::isFinishing);
+            Screens.waitFor("the quick reply listed", () -> Screens.text(list).contains(text));
+        }
+        return list;
+    }
+
     /** A quick reply is added and sent into the open chat; then edited and deleted, one tap on 管理 each. */
     @Test
     public void quickReplyAddedAndSent() {
@@ -228,17 +248,8 @@ public class ChatTest {
         Accounts.register(Accounts.newPhone(), "abc12345", "客服");
         ChatActivity chat = openChat(friend, "客户");
 
-        tapMore(chat, "快捷回复");
-        QuickReplyListActivity list = Screens.next(QuickReplyListActivity.class);
-        Screens.waitFor("the empty quick reply list", () -> list.findViewById(R.id.new_quickreply) != null);
-        Screens.click(list, R.id.new_quickreply);
-        QuickReplyActivity edit = Screens.next(QuickReplyActivity.class);
-        Screens.type(edit, R.id.jubao_editcontent, "您好，请问有什么可以帮您");
-        Screens.click(edit, R.id.rl_right_btn);
-        Screens.waitFor("the quick reply saved", edit::isFinishing);
-
+        QuickReplyListActivity list = addQuickReplies(chat, "您好，请问有什么可以帮您");
         RecyclerView replies = list.findViewById(R.id.rv_quickplaylist);
-        Screens.waitFor("the quick reply listed", () -> Screens.text(list).contains("您好，请问有什么可以帮您"));
         replies.getLayoutManager().findViewByPosition(0).performClick();
         Screens.waitFor("the quick reply sent", () -> text(history(friend).get(0)).equals("您好，请问有什么可以帮您"));
         Screens.waitFor("the quick reply in the open chat", () -> Screens.text(chat).contains("您好，请问有什么可以帮您"));
@@ -260,6 +271,40 @@ public class ChatTest {
         again.getWindow().getDecorView().findViewById(R.id.secondsure_sure).performClick();
         Screens.waitToast("删除成功");
         assertTrue(!Screens.text(again).contains("您好，稍等片刻"));
+    }
+
+    /** Two quick replies; 管理, the second held and dragged above the first, 完成: the list opens in the new order. */
+    @Test
+    public void quickRepliesReorderedByDrag() {
+        int friend = newUser("排序客户");
+        Accounts.register(Accounts.newPhone(), "abc12345", "排序客服");
+        ChatActivity chat = openChat(friend, "排序客户");
+        QuickReplyListActivity list = addQuickReplies(chat, "甲回复", "乙回复");
+
+        Screens.click(list, R.id.quickreplylist_manage);
+        View root = list.getWindow().getDecorView();
+        View second = Screens.withText(root, "乙回复");
+        int[] at = new int[2];
+        second.getLocationInWindow(at);
+        float x = at[0] + second.getWidth() / 2f, y = at[1] + second.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.pass(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100)); // held: the row's drag starts
+        float rise = ((View) second.getParent().getParent()).getHeight() + 10;
+        for (int step = 1; step <= 10; step++) { // no frames between: above the list's top the drag scrolls on every frame
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - rise * step / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - rise, 0));
+        Screens.pass(Duration.ofMillis(500));
+        Screens.click(list, R.id.quickreplylist_manage);
+        Screens.waitToast("排序成功");
+
+        list.finish();
+        tapMore(chat, "快捷回复");
+        QuickReplyListActivity again = Screens.next(QuickReplyListActivity.class);
+        Screens.waitFor("the quick replies listed", () -> Screens.text(again).contains("甲回复"));
+        List<String> texts = Screens.text(again);
+        assertTrue(texts.toString(), texts.indexOf("乙回复") < texts.indexOf("甲回复"));
     }
 
     /** Chat "+" → 名片 → a friend picked → a greeting: the open chat draws the card once and the greeting once. */
