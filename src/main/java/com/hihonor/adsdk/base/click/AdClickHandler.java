@@ -222,8 +222,9 @@ public class AdClickHandler implements ClickActions {
             req.userName = baseAd.getMiniProgramId();
             req.path = baseAd.getMiniProgramPath();
             req.miniprogramType = 0;
+            long startTime = System.currentTimeMillis();
             if (wxapi.sendReq(req)) {
-                reportDpSuccess(baseAd, 0, 0L);
+                reportDpSuccess(baseAd, 0, startTime);
                 AdListener adListener = baseAd.getAdListener();
                 if (adListener != null) {
                     adListener.onMiniAppStarted();
