@@ -64,8 +64,8 @@ public class ImageAdapter extends BaseAdapter {
 
     private void setViewLoadImage() {
         adRootView.post(() -> {
-            if (mContext == null) {
-                HiAdsLog.info(LOG_TAG, "setViewLoadImage mContext is null");
+            if (mContext == null || mBaseAd == null) {
+                HiAdsLog.info(LOG_TAG, "setViewLoadImage mContext or mBaseAd is null");
                 return;
             }
             FrameLayout imageParentLayout = mContext.findViewById(R.id.media_container_layout);
@@ -137,7 +137,9 @@ public class ImageAdapter extends BaseAdapter {
                 .setImageView(adImageView);
 
         // 设置埋点追踪链接
-        builder.setCommonTrackUrls(url.getCommons());
+        if (url != null) {
+            builder.setCommonTrackUrls(url.getCommons());
+        }
         builder.build().loadImage();
     }
 
