@@ -119,8 +119,8 @@ public final class NativeAdView extends BaseAdView<NativeAdImpl> {
         this.iconView = iconView;
         if (iconAutoFd
                 && hasAd()
-                && mAd.getImages() != null
-                && !mAd.getImages().isEmpty()) {
+                && mAd.getLogo() != null
+                && !mAd.getLogo().isEmpty()) {
             GlideLoadBuild.Builder builder = new GlideLoadBuild.Builder()
                     .setContext(context)
                     .setNeedReport(true)
