@@ -59,10 +59,6 @@ public class AdImageView extends RelativeLayout {
     }
 
     public void setNativeAd(BaseAd baseAd, boolean isCircle) {
-        if (!isCircle) {
-            return;
-        }
-
         List<String> images = baseAd.getImages();
         String url = "";
         if (images != null && !images.isEmpty()) {
