@@ -88,7 +88,7 @@ public class DownloadAppInfoGetAbility extends AbstractAbility<List<String>, App
             appInfoList.add(appInfo);
         }
         AppInfoList appInfoResultList = new AppInfoList(code, msg, appInfoList);
-        mResult.data = new ResponseData<>(appInfoResultList, -1, msg);
+        mResult.data = new ResponseData<>(appInfoResultList, code, msg);
         mResult.callback.run();
     }
 
