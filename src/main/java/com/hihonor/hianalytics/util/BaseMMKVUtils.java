@@ -97,7 +97,6 @@ public class BaseMMKVUtils {
         mmkv.clearAll();
         mmkv.trim();
         mmkv.clearMemoryCache();
-        mmkv.close();
         return true;
     }
 
