@@ -155,6 +155,8 @@ public class CsjSplashAdapter extends SplashCustomAdapter implements CSJSplashAd
             }
             YFLog.high(tag + "onSplashRenderFail");
 
+        } else {
+            newApiAdFailed(err, "9902", "onSplashRenderFail ");
         }
     }
 
