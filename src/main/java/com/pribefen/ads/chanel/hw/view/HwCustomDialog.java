@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.hw.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,14 @@ public class HwCustomDialog extends CustomDialog {
     public HwCustomDialog setDismiss(DialogDismiss dismiss) {
         mDialogDismiss = new SoftReference<>(dismiss);
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
     }
 
 }
