@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.oppo.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,14 @@ public class OppoCustomDialog extends CustomDialog {
     public OppoCustomDialog setDismiss(DialogDismiss dialogDismiss) {
         this.mDialogDismiss = new SoftReference<>(dialogDismiss);
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
     }
 
     /**
