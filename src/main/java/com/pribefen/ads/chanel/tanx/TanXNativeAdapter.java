@@ -105,6 +105,9 @@ public class TanXNativeAdapter extends NativeCustomAdapter implements YFNativeCa
     }
 
     private void setAdList(List<ITanxFeedAd> list) {
+        if (this.nativeAds == null) {
+            return;
+        }
         for (ITanxFeedAd ad : list) {
             TanXNativeAds nativeAds = new TanXNativeAds(getContext(), ad, this);
             this.nativeAds.add(nativeAds);
