@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.tanx.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,14 @@ public class TanXCustomDialog extends CustomDialog {
     public TanXCustomDialog setDismiss(DialogDismiss dismiss) {
         mDialogDismiss = new SoftReference<>(dismiss);
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
     }
 
     public interface DialogDismiss {
