@@ -46,6 +46,9 @@ public class ExoPlayVideoViewImpl extends LinearLayout implements PlayVideo, Adx
         this.muted = muted;
         this.adInteractionListener = adInteractionListener;
         this.playListener = playListener;
+        progressMarks.put(25, false);
+        progressMarks.put(50, false);
+        progressMarks.put(75, false);
     }
 
     @Override
@@ -241,7 +244,7 @@ public class ExoPlayVideoViewImpl extends LinearLayout implements PlayVideo, Adx
 
 
     public static boolean shouldReportProgress(int mark, int offset, long progress) {
-        if (Boolean.FALSE.equals(progressMarks.get(mark)) && progress >= mark && progress < offset) {
+        if (Boolean.FALSE.equals(progressMarks.get(mark)) && progress >= mark) {
             progressMarks.put(mark, true);
             return true;
         }
