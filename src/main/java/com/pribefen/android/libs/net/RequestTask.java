@@ -31,9 +31,12 @@ public class RequestTask {
         if (parameters != null) {
             StringBuilder sb = new StringBuilder(url + "?");
             for (String key : parameters.keySet()) {
-                sb.append(key);
-                sb.append("=");
-                sb.append(parameters.get(key));
+                try {
+                    sb.append(URLEncoder.encode(String.valueOf(key), "UTF-8"));
+                    sb.append("=");
+                    sb.append(URLEncoder.encode(String.valueOf(parameters.get(key)), "UTF-8"));
+                } catch (UnsupportedEncodingException ignore) {
+                }
                 sb.append("&");
             }
             String str = sb.toString();
