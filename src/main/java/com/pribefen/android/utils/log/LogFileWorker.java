@@ -9,6 +9,7 @@ import com.pribefen.android.utils.YFUtil;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
@@ -85,10 +86,19 @@ public class LogFileWorker{
                 String currLogFile = getLogFileName();
                 // 获取是否有历史记录，如果有，优先使用历史日志文件
                 File historyFile = new File(dir);
-                File[] historyLogFiles = historyFile.listFiles();
+                File[] historyLogFiles = historyFile.listFiles(new FileFilter() {
+                    @Override
+                    public boolean accept(File f) {
+                        return f.isFile() && f.getName().endsWith(".txt");
+                    }
+                });
                 if (historyFile.isDirectory() && historyLogFiles != null && historyLogFiles.length > 0) {
                     YFLog.high("has history log file.");
-                    currLogFile = historyLogFiles[historyLogFiles.length - 1].getAbsolutePath();
+                    File latestLogFile = historyLogFiles[0];
+                    for (File f : historyLogFiles) {
+                        if (f.lastModified() > latestLogFile.lastModified()) latestLogFile = f;
+                    }
+                    currLogFile = latestLogFile.getAbsolutePath();
                 }
                 LogFileBean logInfo;
                 while ((logInfo = logsQueue.take()) != null) {
