@@ -26,6 +26,18 @@ public class Request {
         return retryCount;
     }
 
+    public int readTimeout() {
+        return readTimeout;
+    }
+
+    public int connectTimeout() {
+        return connectTimeout;
+    }
+
+    public Map<String, String> headers() {
+        return headers;
+    }
+
     public static class Builder {
         private int retryCount = 3;
         private int readTimeout;
