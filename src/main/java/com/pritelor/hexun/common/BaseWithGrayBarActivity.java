@@ -57,7 +57,7 @@ public abstract class BaseWithGrayBarActivity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setRes();
         AppManager.AppManager.addActivity(this);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(res);
         View barT= View.inflate(this,R.layout.common_titlebar_graybg,null);
         titlebar_container=(RelativeLayout)barT.findViewById(R.id.titlebar_container);
