@@ -143,9 +143,12 @@ public abstract class BaseWithSupportBarActivity extends SupportActivity impleme
     }
     @Override
     public void onBackPressedSupport() {
-        super.onBackPressedSupport();
         // 正在滑动返回的时候取消返回按钮事件
         if (mSwipeBackHelper.isSliding()) {
+            return;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressedSupport();
             return;
         }
         mSwipeBackHelper.backward();
