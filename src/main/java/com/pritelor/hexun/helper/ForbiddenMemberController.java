@@ -181,7 +181,7 @@ public class ForbiddenMemberController implements TUIChatControllerListener {
         @Override
         public CharSequence getConversationDisplayString(IBaseInfo baseInfo) {
             if (baseInfo instanceof HelloMessageInfo) {
-                return "对方开启了好友请求，请先发送验证请求，对方通过验证后即可聊天";
+                return ((HelloMessageInfo) baseInfo).getContent();
             }
             return null;
         }
