@@ -122,7 +122,7 @@ public class RedPacketTIMUIController {
             public boolean onLongClick(View v) {
                 //长按事件传递给父布局以弹出菜单
                 ((ViewGroup) view.getParent()).performLongClick();
-                return false;
+                return true;
             }
         });
         //如果消息被撤回，显示撤回提示
@@ -304,7 +304,7 @@ public class RedPacketTIMUIController {
                     @Override
                     protected void onSuccess(HttpWithData<RedPackInfo> baseResponse) {
                         if (iosLoadingDialog != null)
-                            iosLoadingDialog.dismiss();
+                            iosLoadingDialog.dismissAllowingStateLoss();
                         if (baseResponse.getCode() == 2000) {
                             if (baseResponse.getData() != null) {
                                 if (baseResponse.getData().getStatus() == 4 || baseResponse.getData().getStatus() == 5) {
