@@ -88,7 +88,7 @@ public class UserProfileTIMUIController {
                 ViewGroup root = (ViewGroup) userCardlayout.getParent();
                 MyLog.print("UserProfileTIMUIController setOnLongClickListener");
                 root.performLongClick();
-                return false;
+                return true;
             }
         });
         // 275: 消息已撤回
