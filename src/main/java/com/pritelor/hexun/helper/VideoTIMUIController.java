@@ -109,7 +109,7 @@ public class VideoTIMUIController {
             @Override
             public boolean onLongClick(View v) {
                 ((ViewGroup)(view.getParent())).performLongClick();
-                return false;
+                return true;
             }
         });
         if (info.getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
