@@ -239,6 +239,17 @@ class PwdInputActivity : BaseActivity() {
                             activity,
                             findViewById(R.id.pwd_input)
                         )
+                        if (CommonUtils.isNumeric(
+                                findViewById<EditText>(R.id.pwd_input).text.toString().trim().replace(" ","")
+                                )
+                        ) {
+                            if (intent.getIntExtra("type", 0) == 0) {
+                                showToastMsg("密码必须包含数字和字母，老密码请点下方忘记密码重新设置")
+                            } else {
+                                showToastMsg("密码必须包含数字和字母，请重新设置")
+                            }
+                            return@setOnEditorActionListener true
+                        }
                         if (findViewById<EditText>(R.id.pwd_input).text.toString().trim().length > 0 && findViewById<EditText>(
                                 R.id.pwd_input
                             ).text.toString().length in 6..15
