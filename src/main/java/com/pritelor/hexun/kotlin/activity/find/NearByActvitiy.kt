@@ -91,16 +91,16 @@ class NearByActvitiy : BaseWithRightBarActivity() {
         userViewModel = ViewModelProvider(this).get(UserInfoViewModel::class.java)
         findViewModel = ViewModelProvider(this).get(FindViewModel::class.java)
 
-        userViewModel.mineUserInfo.observeForever {
+        userViewModel.mineUserInfo.observe(this) {
             if (it.code == 2000 && it.data != null) {
                 MMKV.defaultMMKV().encode("user_sex", it.data.gender)
             }
             startLocation()
         }
-        userViewModel.updateNearbyInfo.observeForever {
+        userViewModel.updateNearbyInfo.observe(this) {
             getNearByUser(false)
         }
-        userViewModel.getNearbyUser.observeForever {
+        userViewModel.getNearbyUser.observe(this) {
             if (it.code == 2000) {
                 if (it.data != null) {
                     if (it.data!!.size > 0) {
@@ -296,7 +296,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
             }
             srl_nearbyuser.setRefreshing(false)
         }
-        userViewModel.hideOrShowRec.observeForever {
+        userViewModel.hideOrShowRec.observe(this) {
             if (it.code == 2000) {
 
                 MMKV.defaultMMKV().encode("user_recstate", it.data)
@@ -525,6 +525,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
                 lon = aMapLocation.longitude.toFloat() //获取经度
                 MMKV.defaultMMKV().encode("user_lat", lat)
                 MMKV.defaultMMKV().encode("user_lng", lon)
+                if (gender != 0) userViewModel.postNearByUserInfo(gender, lat, lon)
                 getNearByUser(false)
             } else {
                 if (MMKV.defaultMMKV().getFloat("user_lat", 0f) != 0f && MMKV.defaultMMKV()
@@ -596,6 +597,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(NearBySelSexDialog(this, object : NearBySelSexDialog.SelSexCallBack {
                     override fun sel(sex: Int) {
+                        gender = sex
                         userViewModel.postNearByUserInfo(sex, lat, lon)
                         if (locationClient == null) {
                             if (MMKV.defaultMMKV().getFloat("user_lat", 0f) != 0f && MMKV.defaultMMKV()
@@ -637,6 +639,7 @@ class NearByActvitiy : BaseWithRightBarActivity() {
                     }
                 })).show()
         } else {
+            gender = MMKV.defaultMMKV().decodeInt("user_sex", 0)
             userViewModel.postNearByUserInfo(
                 MMKV.defaultMMKV().decodeInt(
                     "user_sex",
