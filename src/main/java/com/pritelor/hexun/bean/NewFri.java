@@ -74,6 +74,10 @@ public class NewFri extends HttpNoData {
                 return status;
             }
 
+            public void setStatus(String status) {
+                this.status = status;
+            }
+
             public String getDayType() {
                 return dayType;
             }

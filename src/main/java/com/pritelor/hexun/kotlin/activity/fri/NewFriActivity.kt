@@ -87,6 +87,7 @@ class NewFriActivity : BaseWithRightBarActivity() {
     ) {
         page = 1
         data.clear()
+        mAdapter?.notifyDataSetChanged()
         // 重新加载第一页
         userInfoViewModel.getNewFriList(page)
     }
@@ -127,10 +128,12 @@ class NewFriActivity : BaseWithRightBarActivity() {
                 if (newFriModel.data.list != null) {
                     if (newFriModel.data.list.size > 0) {
                         if (mAdapter != null) {
-                            oneday_flag = 0
-                            twoday_flag = 0
-                            threeday_flag = 0
-                            moreday_flag = 0
+                            if (page == 1) {
+                                oneday_flag = 0
+                                twoday_flag = 0
+                                threeday_flag = 0
+                                moreday_flag = 0
+                            }
                             for (i in newFriModel.data.list) {
                                 if (cacheId != null && cacheId.contains(i.requestId)) {
                                     continue
@@ -232,18 +235,19 @@ class NewFriActivity : BaseWithRightBarActivity() {
                 if (acceptFriModel.data != null) {
                     if (mAdapter?.data != null) {
                         if (acceptFriModel.data.attach < mAdapter!!.data.size) {
+                            mAdapter!!.data[acceptFriModel.data.attach].status = "2"
                             val btn = mAdapter!!.getViewByPosition(
                                 findViewById(R.id.rv_newfri),
                                 acceptFriModel.data.attach,
                                 R.id.newfri_addbtn
-                            ) as TextView
+                            ) as? TextView
                             val t_view = mAdapter!!.getViewByPosition(
                                 findViewById(R.id.rv_newfri),
                                 acceptFriModel.data.attach,
                                 R.id.newfri_addbtn_title
-                            ) as TextView
-                            btn.visibility = View.GONE
-                            t_view.visibility = View.VISIBLE
+                            ) as? TextView
+                            btn?.visibility = View.GONE
+                            t_view?.visibility = View.VISIBLE
                         }
                     }
                     val gson = Gson()
@@ -437,6 +441,7 @@ class NewFriActivity : BaseWithRightBarActivity() {
                             // 插入数据库
                             AppDataBase.getInstance(this@NewFriActivity)
                                 .delFriReqCacheDao().insertAll(delFriReqCacheList)
+                            cacheId.add(item.requestId)
                             // 移除该条好友请求
                             if (mAdapter != null)
                                 mAdapter?.remove(helper.adapterPosition)
@@ -529,6 +534,7 @@ class NewFriActivity : BaseWithRightBarActivity() {
             threeday_flag = 0
             moreday_flag = 0
             data.clear()
+            mAdapter?.notifyDataSetChanged()
             userInfoViewModel.getNewFriList(page)
         }
     }
