@@ -69,12 +69,14 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
 
                 }
                 2 -> {
+                    if (!it.first.data.list.isNullOrEmpty()) {
+                        allGroups.addAll(it.first.data.list)
+
+                        mAdapter.notifyItemRangeInserted(mAdapter.headerLayoutCount + allGroups.size - it.first.data.list.size, it.first.data.list.size)
+                    }
                     if (it.first.data.totalPage <= mPageNum) {
                         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMoreWithNoMoreData()
                     } else {
-                        allGroups.addAll(it.first.data.list)
-
-                        mAdapter.notifyItemRangeChanged(allGroups.size - it.first.data.list.size, it.first.data.list.size)
                         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
                     }
                 }
@@ -205,7 +207,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
                         } else {
                             val allCount =
                                 findViewById<LinearLayout>(R.id.addmember_selusers).childCount
-                            for (i in 0..allCount) {
+                            for (i in 0 until allCount) {
                                 if (findViewById<LinearLayout>(R.id.addmember_selusers).getChildAt(i).contentDescription.toString() == allGroups[position].groupId.toString()) {
                                     findViewById<LinearLayout>(R.id.addmember_selusers).removeViewAt(
                                         i
@@ -333,7 +335,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
                         } else {
                             val allCount =
                                 findViewById<LinearLayout>(R.id.addmember_selusers).childCount
-                            for (i in 0..allCount) {
+                            for (i in 0 until allCount) {
                                 if (findViewById<LinearLayout>(R.id.addmember_selusers).getChildAt(i).contentDescription.toString() == mSearchGroups[position].groupId.toString()) {
                                     findViewById<LinearLayout>(R.id.addmember_selusers).removeViewAt(
                                         i
