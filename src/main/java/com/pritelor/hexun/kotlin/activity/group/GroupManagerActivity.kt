@@ -75,6 +75,7 @@ class GroupManagerActivity :BaseWithSupportBarActivity(){
     private var redLimitTime = 0
     private var redLimitCount = 0
     private var transAmount = 4
+    private var protectReverting = false
     lateinit var groupInfoViewModel : GroupInfoViewModel
     private var isWxPayCallBack : Long = 0
     val APP_ID = "YOUR_WECHAT_APP_ID"
@@ -203,6 +204,7 @@ class GroupManagerActivity :BaseWithSupportBarActivity(){
 
                 }
                 switch_btn_protect_chat.setOnCheckedChangeListener { _, isChecked ->
+                    if (protectReverting) return@setOnCheckedChangeListener
                     showDialog()
                     groupInfoViewModel.updateGroupProtect(mGroupId, if (isChecked) 1 else 0)
                 }
@@ -278,7 +280,9 @@ class GroupManagerActivity :BaseWithSupportBarActivity(){
                     showToastMsg("关闭群保护成功")
                 }
             } else {
+                protectReverting = true
                 switch_btn_protect_chat.isChecked = baseBean.data != 1
+                protectReverting = false
                 showToastMsg(baseBean.msg)
             }
             hideDialog()
