@@ -151,7 +151,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                             val clipboard: ClipboardManager =
                                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboard.text =
-                                "群号：" + info.data.groupNumber + "\n令牌：" + info.data.robotKey
+                                "群号：" + info.data.groupNumber + "\n令牌：" + findViewById<TextView>(R.id.group_robot_secret).text
                             Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show()
                         }
                     }
@@ -325,7 +325,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                         val clipboard: ClipboardManager =
                             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.text =
-                            "群号：" + info.data.groupNumber + "\n令牌：" + info.data.robotKey
+                            "群号：" + info.data.groupNumber + "\n令牌：" + findViewById<TextView>(R.id.group_robot_secret).text
                         Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show()
                     }
                 } else {
