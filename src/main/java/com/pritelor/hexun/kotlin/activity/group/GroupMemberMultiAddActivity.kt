@@ -98,6 +98,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
         mAdapter.setHeaderView(headView)
         mAdapter.setOnItemChildClickListener{ _, view, position->
             if (view.id == R.id.cl_member) {
+                if(friendList[position].isSel == 2) return@setOnItemChildClickListener
                 friendList[position].isSel =  if (friendList[position].isSel == 1) 0 else  1
                 mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
                 val task = friendList.filter { it.isSel == 1 }
