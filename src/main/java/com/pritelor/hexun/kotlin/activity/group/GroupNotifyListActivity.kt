@@ -109,6 +109,11 @@ class GroupNotifyListActivity  : BaseWithRightTxtActivity() {
         groupInfoViewModel.getmGroupApplyRecordData().observe(this, Observer { result ->
             if (result.first.code == 2000) {
                 setListData(result.first.data as GroupApplyRecordResponse, result.second)
+            } else if (result.second == 1) {
+                findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
+            } else {
+                mPageNum--
+                findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
             }
             hideDialog()
         })
