@@ -199,7 +199,7 @@ class IncreaseGroupActivity : BaseWithSupportBarActivity()  {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<HttpWithData<GroupData>>() {
                 override fun onSuccess(data: HttpWithData<GroupData>) {
-                    if (data.data != null) {
+                    if (data.data != null && findViewById<RoundRelativeLayout>(R.id.increase_one).visibility == View.GONE) {
                         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                         val date = Date(data.data!!.thousandEndAt*1000)
                         findViewById<TextView>(R.id.thousandEndAt).text = "千人群到期时间:${sdf.format(date)}"
