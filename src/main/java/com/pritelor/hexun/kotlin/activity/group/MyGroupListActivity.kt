@@ -67,9 +67,9 @@ class MyGroupListActivity : BaseWithRightTxtActivity() {
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                createGroupListFragment.searchByKeyWords(p0.toString())
-                managerGroupListFragment.searchByKeyWords(p0.toString())
-                addedGroupListFragment.searchByKeyWords(p0.toString())
+                for (i in 0 until adapter.count) {
+                    (adapter.instantiateItem(view_pager, i) as MyGroupListFragment).searchByKeyWords(p0.toString())
+                }
             }
 
         })
