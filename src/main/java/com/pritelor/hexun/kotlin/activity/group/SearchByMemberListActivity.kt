@@ -97,6 +97,7 @@ class SearchByMemberListActivity : BaseWithRightBarActivity() {
                     }
                     val memberManager = headView.findViewById<View>(R.id.member_manager) as LinearLayout
                     memberManager.removeAllViews()
+                    members.clear()
                     memberList.forEach { member ->
                         member.index = CommonUtils.getLetter(member.groupUserNickname)
                         members.add(member)
