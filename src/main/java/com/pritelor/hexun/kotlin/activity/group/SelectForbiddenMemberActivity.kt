@@ -211,7 +211,7 @@ class SelectForbiddenMemberActivity : BaseActivity() {
                         if (addmember_selusers != null) {
                             val childCount = addmember_selusers.childCount
                             if(childCount>=0){
-                            for (i in 0..childCount) {
+                            for (i in 0 until childCount) {
                                 if ((addmember_selusers.getChildAt(i).contentDescription.toString() == members[position].userId.toString())) {
                                     addmember_selusers.removeViewAt(
                                         i
@@ -323,7 +323,7 @@ class SelectForbiddenMemberActivity : BaseActivity() {
                 //清除下面的显示
                 if (addmember_selusers != null) {
                     val childCount = addmember_selusers.childCount
-                    for (i in 0..childCount) {
+                    for (i in 0 until childCount) {
                         if ((addmember_selusers.getChildAt(i).contentDescription.toString() == searchMembers[position].userId.toString())) {
                             addmember_selusers.removeViewAt(
                                 i
