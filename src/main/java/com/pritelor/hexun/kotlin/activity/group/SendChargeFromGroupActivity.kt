@@ -85,6 +85,7 @@ class SendChargeFromGroupActivity: BaseWithRightBarActivity() {
                 //群管理layout
                 val managerParent = headView.findViewById<LinearLayout>(R.id.member_manager)
                 managerParent.removeAllViews()
+                members.clear()
                 for (member in list) {
                     member.index = CommonUtils.getLetter(member.groupUserNickname)
                     members.add(member)
