@@ -415,6 +415,7 @@ class ChatActivity : BaseWithRightBarActivity() {
     //发送好友验证
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(addFriMsg: SendAddFriMsg) {
+        if (AppManager.getTargetAct("ChatActivity") !== this) return
         userInfoViewModel.postAddFri(mChatInfo!!.id.replace("hx_", ""), 2, addFriMsg.content)
     }
 
