@@ -284,6 +284,18 @@ class ChatActivityGetUpCloudParamsClosure(
                                 e.printStackTrace()
                             }
 
+                        } else {
+                            V2TIMManager.getMessageManager().deleteMessageFromLocalStorage(
+                                info.timMessage,
+                                object : V2TIMCallback {
+                                    override fun onSuccess() {
+                                        removeSendingInfo(info)
+                                    }
+
+                                    override fun onError(code: Int, desc: String?) {
+                                        removeSendingInfo(info)
+                                    }
+                                })
                         }
                     }
                 //开始上传
@@ -304,6 +316,15 @@ class ChatActivityGetUpCloudParamsClosure(
 
     override fun onError(errorCode: Int, errorMessage: String) {
         activity.showToastMsg(msg = errorMessage)
+    }
+
+    private fun removeSendingInfo(info: MessageInfo) {
+        if (activity.mChatInfo?.type == V2TIMConversation.V2TIM_GROUP) {
+            GroupChatManagerKit.getInstance().getmCurrentProvider().deleteMessageInfo(info)
+        } else {
+            C2CChatManagerKit.getInstance().getmCurrentProvider().deleteMessageInfo(info)
+        }
+        activity.showToastMsg(msg = "视频上传失败")
     }
 
 }
