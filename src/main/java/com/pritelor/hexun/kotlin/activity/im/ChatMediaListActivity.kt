@@ -384,6 +384,16 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
                             }
 
                             if (msgTemp.size == 0) {
+                                chatMediaPreviewAdpter.setUpFetching(false)
+                                if (pageIndex == 0) {
+                                    val emptyView = View.inflate(
+                                        this@ChatMediaListActivity,
+                                        R.layout.empty_chatmedialist,
+                                        null
+                                    )
+                                    chatMediaPreviewAdpter.setEmptyView(emptyView)
+                                    chatMediaPreviewAdpter.loadMoreEnd()
+                                }
                                 return
                             }
 
