@@ -72,6 +72,7 @@ class ChatPicPreviewFromChatActivityDealImageClosure2x1(
                         activity.runOnUiThread(Thread({
                             activity.mDialog?.dismiss()
                         }))
+                        Looper.myLooper()?.quit()
                     })
                     Looper.loop()
                 }
