@@ -61,6 +61,8 @@ class ChatPicPreviewFromChatActivityInitViewClosure6x1x2(
                     activity.mDialog?.dismiss()
                     activity.showToastMsg("保存失败")
                 }))
+            } finally {
+                Looper.myLooper()?.quit()
             }
         })
         Looper.loop()
