@@ -49,6 +49,12 @@ class ChatPicPreviewFromChatActivityShowManageDialogClosure2(
                     activity.mDialog?.dismiss()
                 }
             } catch (e: Exception) {
+                activity.runOnUiThread {
+                    activity.mDialog?.dismiss()
+                    activity.showToastMsg("保存失败")
+                }
+            } finally {
+                Looper.myLooper()?.quit()
             }
         }
         Looper.loop()
