@@ -47,6 +47,7 @@ class ChatPicPreviewFromChatActivityShowManageDialogClosure3(
             } catch (e: Exception) {
             }
             activity.runOnUiThread { activity.mDialog?.dismiss() }
+            Looper.myLooper()?.quit()
         }
         Looper.loop()
     }
