@@ -60,6 +60,12 @@ internal class ChatPicPreviewFromChatActivityShowPopListBottomSelectDialogClosur
                                 activity.mDialog?.dismiss()
                             }
                         } catch (e: Exception) {
+                            activity.runOnUiThread {
+                                activity.mDialog?.dismiss()
+                                activity.showToastMsg("连接超时")
+                            }
+                        } finally {
+                            Looper.myLooper()?.quit()
                         }
                     }
                     Looper.loop()
