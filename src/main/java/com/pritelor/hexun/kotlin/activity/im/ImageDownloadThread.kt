@@ -34,6 +34,8 @@ internal class ImageDownloadThread(private var path: String, private val activit
                     throw RuntimeException("请求url失败")
                 }
             } catch (e: Exception) {
+            } finally {
+                Looper.myLooper()?.quit()
             }
         }
         Looper.loop()
