@@ -48,6 +48,12 @@ class PicSaveThread(private val picUrl: AtomicReference<String?>, private val ac
                     activity.mDialog?.dismiss()
                 }
             } catch (e: Exception) {
+                activity.runOnUiThread {
+                    activity.mDialog?.dismiss()
+                    activity.showToastMsg("保存失败")
+                }
+            } finally {
+                Looper.myLooper()?.quit()
             }
         }
         Looper.loop()
