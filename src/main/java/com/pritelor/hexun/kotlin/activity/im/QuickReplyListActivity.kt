@@ -169,6 +169,10 @@ class QuickReplyListActivity : BaseActivity() {
                                         }
                                     }
                                 } catch (e: Exception) {
+                                    runOnUiThread {
+                                        loadingPopup?.dismiss()
+                                        showToastMsg("连接超时")
+                                    }
                                 }
                             }.start()
                         } else {
@@ -435,6 +439,12 @@ class QuickReplyListActivity : BaseActivity() {
                     loadingPopup?.dismiss()
                     if (data.code == 2000) {
                         quickReplyListAdapter.remove(posi)
+                        if (posi < quickReplyIdList.size) {
+                            quickReplyIdList.removeAt(posi)
+                            quickReplySortList.removeAt(posi)
+                            maxIndex = maxIndex.coerceAtMost(quickReplyIdList.size - 1)
+                            if (quickReplyIdList.isEmpty()) isDrag = 0
+                        }
                         quickReplyListAdapter.notifyDataSetChanged()
                         showToastMsg("删除成功")
                     } else {
