@@ -413,6 +413,7 @@ class SearchMainActivity : BaseActivity() {
                 }
             }
         }
+        executorService.shutdown()
     }
     private fun searchGroup(seaKeyWord: String) {
         val param = V2TIMGroupSearchParam()
@@ -530,6 +531,7 @@ class SearchMainActivity : BaseActivity() {
                 }
             }
         }
+        executorService.shutdown()
     }
     override fun initData() {
 
