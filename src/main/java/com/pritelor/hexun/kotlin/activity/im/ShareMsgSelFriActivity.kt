@@ -208,7 +208,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                         contactBean.isSel = 0
                         val childCount = addmember_selusers.childCount
                         if (childCount >= 0) {
-                            for (i in 0..childCount) {
+                            for (i in 0 until childCount) {
                                 if (addmember_selusers.getChildAt(i).contentDescription
                                         .toString() == contactBean.userId.toString()
                                 ) {
@@ -367,7 +367,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                         contactBean.isSel = 0
                         val childCount = addmember_selusers.childCount
                         if (childCount >= 0) {
-                            for (i in 0..childCount) {
+                            for (i in 0 until childCount) {
                                 if (addmember_selusers.getChildAt(i).contentDescription
                                         .toString() == contactBean.userId.toString()
                                 ) {
