@@ -89,7 +89,7 @@ class ForbiddenRedMemberActivity : BaseWithRightTxtActivity() {
                             } else {
                                 forbiddenRedMemberAdapter.loadMoreEnd()
                             }
-                            if (pageNum < newsResp.data.totalPage) {
+                            if (newsResp.data != null && pageNum < newsResp.data.totalPage) {
                                 forbiddenRedMemberAdapter.setOnLoadMoreListener(
                                     {
                                         pageNum++
