@@ -98,6 +98,14 @@ class AddNewTagActivity : BaseWithRightBtnActivity() {
                                     ) { position: Int, text: String? ->
                                         if (position == 0) {
                                             selUserIds.remove(user.userId.toString())
+                                            contactTagUsers.removeAll { it.userId.toString() == user.userId.toString() }
+                                            contactAdapter.notifyDataSetChanged()
+                                            isChange = 1
+                                            if (checkPerfect()) {
+                                                tv_right_btn.setBackgroundResource(R.drawable.bg_loginbtn_highlight)
+                                            } else {
+                                                tv_right_btn.setBackgroundResource(R.drawable.bg_loginbtn)
+                                            }
                                             findViewById<LinearLayout>(R.id.starter_list).removeView(
                                                 vg
                                             )
@@ -221,6 +229,7 @@ class AddNewTagActivity : BaseWithRightBtnActivity() {
                                         ) { position: Int, text: String? ->
                                             if (position == 0) {
                                                 selUserIds.remove(bean.userId.toString())
+                                                isChange = 1
                                                 findViewById<LinearLayout>(R.id.starter_list).removeView(
                                                     vg
                                                 )
@@ -381,6 +390,7 @@ class AddNewTagActivity : BaseWithRightBtnActivity() {
                     ) { position: Int, text: String? ->
                         if (position == 0) {
                             selUserIds.remove(itemBean.userId.toString())
+                            isChange = 1
                             adapter1.remove(pos)
                         }
                     }
