@@ -61,8 +61,8 @@ class AddTagActivity : BaseWithRightBtnActivity() {
                             if (tagList.contains(tags.tag)) {
                                 //选中状态=已输入的
                                 val removeIndex = input_tag.childCount
-                                for (i in 0..removeIndex) {
-                                    if (input_tag.getChildAt(i).findViewById<TextView>(R.id.tag_txt).contentDescription.toString() == tags.tag) {
+                                for (i in 0 until removeIndex) {
+                                    if (input_tag.getChildAt(i).findViewById<TextView>(R.id.tag_txt).contentDescription?.toString() == tags.tag) {
                                         input_tag.removeViewAt(i)
                                         break
                                     }
@@ -181,6 +181,10 @@ class AddTagActivity : BaseWithRightBtnActivity() {
                 finish()
             } else {
                 hideDialog()
+                val pendingTag = tag_txt?.text?.toString() ?: ""
+                if (pendingTag.trim() != "" && tagList.lastIndexOf(pendingTag) >= 0) {
+                    tagList.removeAt(tagList.lastIndexOf(pendingTag))
+                }
                 showToastMsg(it.msg)
             }
         })
