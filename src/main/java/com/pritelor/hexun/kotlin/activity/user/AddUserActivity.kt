@@ -59,6 +59,7 @@ class AddUserActivity : BaseWithSupportBarActivity() {
                                     .putExtra("userNum", 0)
                             )
                         }
+                        tagUserAdapter!!.setNewData(allTags.getData())
                         tagUserAdapter!!.setEmptyView(view)
                         tagUserAdapter!!.loadMoreEnd();
                     }
