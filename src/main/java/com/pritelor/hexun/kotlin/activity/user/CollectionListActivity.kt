@@ -58,6 +58,7 @@ class CollectionListActivity : BaseActivity() {
                         if (page == 1) collectionListAdapter.setNewData(bean.data.list) else collectionListAdapter.addData(
                             bean.data.list
                         )
+                        collectionListAdapter.loadMoreComplete()
                         collectionListAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
                             page++
                             userInfoViewModel.getCollectionList(page)
@@ -141,7 +142,8 @@ class CollectionListActivity : BaseActivity() {
                                                     })
                                                 } else{
                                                     runOnUiThread {
-                                                        showToastMsg("连接超时")
+                                                        hideDialog()
+                                                        showToastMsg("图片下载失败")
                                                     }
                                                 }
                                             } catch (e: MalformedURLException) {
@@ -157,6 +159,7 @@ class CollectionListActivity : BaseActivity() {
                                                     hideDialog()
                                                 }
                                             }
+                                            Looper.myLooper()?.quit()
                                         }
                                         Looper.loop()
                                     }
