@@ -200,7 +200,7 @@ class JubaoActivity : BaseWithRightTxtActivity() {
                                 override fun onImagePickComplete(items: java.util.ArrayList<ImageItem>?) {
                                     if (items != null && items.size > 0) {
                                         for (item in items) {
-                                            lifePhotos.add(0, item.path)
+                                            lifePhotos.add(lifePhotos.size - 1, item.path)
                                         }
                                         basePhotos.addAll(items)
                                         if (basePhotos.size == 4) {
