@@ -97,7 +97,7 @@ class SelectContactActivity: BaseActivity()  {
                                         if (defTagUserIds.contains(item.userId.toString())){
                                             return@setOnClickListener
                                         }
-                                        tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                                        tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                                         tagUserIds.remove(item.userId.toString())
                                         if (tagUsers.size<2){
                                             sear_icon.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class SelectContactActivity: BaseActivity()  {
                                             .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存所有版本的图像
                                             .into(membAvatar)
                                         userSelView.setOnClickListener {
-                                            tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                                            tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                                             tagUserIds.remove(item.userId.toString())
                                             if (tagUsers.size == 0){
                                                 sear_icon.visibility = View.VISIBLE
@@ -483,7 +483,7 @@ class SelectContactActivity: BaseActivity()  {
                         if (defTagUserIds.contains(item.userId.toString())){
                             return@setOnItemClickListener
                         }
-                        tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                        tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                         tagUserIds.remove(item.userId.toString())
                         item.isSel = 0
                         if (tagUsers.size<2){
@@ -664,7 +664,7 @@ class SelectContactActivity: BaseActivity()  {
                         if (defTagUserIds.contains(item.userId.toString())){
                             return@OnItemClickListener
                         }
-                        tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                        tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                         tagUserIds.remove(item.userId.toString())
                         if (tagUsers.size<2){
                             sear_icon.visibility = View.VISIBLE
