@@ -213,6 +213,10 @@ class SortContactsActivity : BaseWithSupportBarActivity() {
                 override fun onError(errorCode: Int, errorMessage: String) {
                     //错误处理
                     loadingPopup?.dismiss()
+                    if (page > 1) {
+                        page--
+                        contactAdapter.loadMoreFail()
+                    }
                     showToastMsg(errorMessage)
                 }
             })
