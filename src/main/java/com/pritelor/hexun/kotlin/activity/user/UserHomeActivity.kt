@@ -269,8 +269,8 @@ class UserHomeActivity : BaseWithRightBarActivity() {
             if (info.code == 2000) {
                 isFriend = info.isFriend
                 requestId = info.requestId
-                nickname = info.data.nickName
-                remarkName = info.data.remarkName
+                nickname = info.data?.nickName ?: ""
+                remarkName = info.data?.remarkName
                 if (info.data != null) {
                     nickName = info.data.nickName
                     qrCodeUrl = info.data.qrCodePath
@@ -694,7 +694,7 @@ class UserHomeActivity : BaseWithRightBarActivity() {
                     }
                 }
 
-                if (mGroupId != -1) {
+                if (mGroupId != -1 && info.data != null) {
                     if (info.data.inviteUserId == 0) {
                         enter_group_by.hide()
                         tv_user_not_in_group.hide()
