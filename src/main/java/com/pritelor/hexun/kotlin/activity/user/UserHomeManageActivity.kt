@@ -51,9 +51,11 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
 
     private var isReadyQrShow = 0
     private var qrCodeBitmap: Bitmap? = null
+    private var postedStarInfo: RefreshUserRemarkInfo? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(refreshUserRemarkInfo: RefreshUserRemarkInfo) {
+        if (refreshUserRemarkInfo === postedStarInfo) return
         findViewById<RelativeLayout>(R.id.usermore_remark).setOnClickListener {
             this.startActivity(
                 Intent(this, SetTagRemarkActivity::class.java).putExtra(
@@ -152,6 +154,7 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
                     refreshUserRemarkInfo.isStar = 0
                     showToastMsg("删除星标成功")
                 }
+                postedStarInfo = refreshUserRemarkInfo
                 EventBus.getDefault().post(refreshUserRemarkInfo)
 
             } else {
