@@ -132,6 +132,10 @@ class GroupWalletCostActivtiy : BaseWithSupportBarActivity() {
                 override fun onError(errorCode: Int, errorMessage: String) {
                     loadingPopup?.dismiss()
                     findViewById<SwipeRefreshLayout>(R.id.srl_wallet_cost)?.isRefreshing = false
+                    if (page > 1) {
+                        page--
+                        walletCostAdapter?.loadMoreFail()
+                    }
                     showToastMsg(errorMessage)
                 }
             })
