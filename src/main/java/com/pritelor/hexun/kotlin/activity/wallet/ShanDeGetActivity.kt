@@ -40,6 +40,7 @@ import kotlinx.android.synthetic.main.activity_shande_get.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Locale
 
 class ShanDeGetActivity : BaseWithSupportBarActivity() {
     private var cardNo = ""
@@ -113,7 +114,7 @@ class ShanDeGetActivity : BaseWithSupportBarActivity() {
                                 shande_save_btn!!.setBackgroundResource(R.drawable.bg_loginbtn_highlight)
                                 shande_get_warningtip!!.visibility = View.GONE
                                 preRes = String.format(
-                                    "%.2f",
+                                    Locale.US, "%.2f",
                                     shande_save_amount!!.text.toString()
                                         .toFloat() * intent.getFloatExtra("rate", 0f)
                                 ).toFloat() + 1
@@ -176,7 +177,7 @@ class ShanDeGetActivity : BaseWithSupportBarActivity() {
                                 shande_save_btn!!.setBackgroundResource(R.drawable.bg_loginbtn_highlight)
                                 shande_get_warningtip!!.visibility = View.GONE
                                 preRes = String.format(
-                                    "%.2f",
+                                    Locale.US, "%.2f",
                                     shande_save_amount!!.text.toString()
                                         .toFloat() * intent.getFloatExtra("rate", 0f)
                                 ).toFloat() + 1
@@ -240,7 +241,7 @@ class ShanDeGetActivity : BaseWithSupportBarActivity() {
                                 shande_save_btn!!.setBackgroundResource(R.drawable.bg_loginbtn_highlight)
                                 shande_get_warningtip!!.visibility = View.GONE
                                 preRes = String.format(
-                                    "%.2f",
+                                    Locale.US, "%.2f",
                                     shande_save_amount!!.text.toString()
                                         .toFloat() * intent.getFloatExtra("rate", 0f)
                                 ).toFloat() + 1
@@ -295,7 +296,7 @@ class ShanDeGetActivity : BaseWithSupportBarActivity() {
                                 shande_save_btn!!.setBackgroundResource(R.drawable.bg_loginbtn_highlight)
                                 shande_get_warningtip!!.visibility = View.GONE
                                 preRes = String.format(
-                                    "%.2f",
+                                    Locale.US, "%.2f",
                                     shande_save_amount!!.text.toString()
                                         .toFloat() * intent.getFloatExtra("rate", 0f)
                                 ).toFloat() + 1
