@@ -30,6 +30,7 @@ class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>) : BaseMultiItemQuick
                 helper.setText(R.id.tv_chatmediatime, item.msgTime)
             }
             ChatMediaMessage.chatMsgData -> {
+                helper.itemView.setTag(R.id.iv_chatpic, item)
                 val message = item.msgData ?: return
                 when (message.elemType) {
                     2 -> {
@@ -141,7 +142,7 @@ class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>) : BaseMultiItemQuick
                                 if (message.videoElem.snapshotPath == "") {
                                     message.videoElem.getSnapshotUrl(object : V2TIMValueCallback<String> {
                                         override fun onSuccess(url: String?) {
-                                            if (url != null) {
+                                            if (url != null && helper.itemView.getTag(R.id.iv_chatpic) === item) {
                                                 if (url != "") {
                                                     Glide.with(mContext).load(url).skipMemoryCache(false)
                                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -154,11 +155,15 @@ class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>) : BaseMultiItemQuick
                                         }
 
                                     })
+                                } else {
+                                    Glide.with(mContext).load(message.videoElem.snapshotPath).skipMemoryCache(false)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(imgView)
                                 }
                             } else {
                                 message.videoElem.getSnapshotUrl(object : V2TIMValueCallback<String> {
                                     override fun onSuccess(url: String?) {
-                                        if (url != null) {
+                                        if (url != null && helper.itemView.getTag(R.id.iv_chatpic) === item) {
                                             if (url != "") {
                                                 Glide.with(mContext).load(url).skipMemoryCache(false)
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
