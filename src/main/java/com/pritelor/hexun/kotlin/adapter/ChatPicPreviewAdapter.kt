@@ -198,6 +198,8 @@ class ChatPicPreviewAdapter(data: MutableList<ChatPicPreview>, isOrigin:Boolean)
                                                             throw RuntimeException("请求url失败")
                                                         }
                                                     } catch (e: Exception) {
+                                                    } finally {
+                                                        Looper.myLooper()?.quit()
                                                     }
                                                 }
                                                 Looper.loop()
@@ -285,11 +287,13 @@ class ChatPicPreviewAdapter(data: MutableList<ChatPicPreview>, isOrigin:Boolean)
                                                                 val uri = Uri.fromFile(ablumfile)
                                                                 scanIntent.data = uri
                                                                 mContext.sendBroadcast(scanIntent)
-                                                                CommonUtils.showToast("已保存至相册")
+                                                                Handler(Looper.getMainLooper()).post { CommonUtils.showToast("已保存至相册") }
                                                             } else {
                                                                 throw RuntimeException("请求url失败")
                                                             }
                                                         } catch (e: Exception) {
+                                                        } finally {
+                                                            Looper.myLooper()?.quit()
                                                         }
                                                     }
                                                     Looper.loop()
