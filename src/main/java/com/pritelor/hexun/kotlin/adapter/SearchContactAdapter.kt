@@ -99,6 +99,7 @@ class SearchContactAdapter(
                     searKeyWord, R.color.sea_highlight
                 ).fillColor()
                 helper.setText(R.id.seacontact_subtitle, name!!.result)
+                subTitleTV.visibility = View.VISIBLE
             } else {
                 if (CommonUtils.containNoStict(item.des, searKeyWord)) {
                     if(item.remark != "") {
@@ -111,6 +112,7 @@ class SearchContactAdapter(
                         searKeyWord, R.color.sea_highlight
                     ).fillColor()
                     helper.setText(R.id.seacontact_subtitle, name!!.result)
+                    subTitleTV.visibility = View.VISIBLE
                 } else {
                     for (tag in item.tags) {
                         if (CommonUtils.containNoStict(tag, searKeyWord)) {
@@ -124,9 +126,12 @@ class SearchContactAdapter(
                                 searKeyWord, R.color.sea_highlight
                             ).fillColor()
                             helper.setText(R.id.seacontact_subtitle, name!!.result)
+                            subTitleTV.visibility = View.VISIBLE
                             return
                         }
                     }
+                    subTitleTV.visibility = View.GONE
+                    helper.setText(R.id.seacontact_title, if (item.remark != "") item.remark else item.name)
                 }
             }
 
