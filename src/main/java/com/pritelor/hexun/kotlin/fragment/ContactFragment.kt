@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -124,7 +123,7 @@ class ContactFragment : BaseMainFragment() {
         }
 
         userInfoViewModel = ViewModelProviders.of(this).get(UserInfoViewModel::class.java)
-        userInfoViewModel.getContactCalllBack().observe(_mActivity as LifecycleOwner, Observer { response ->
+        userInfoViewModel.getContactCalllBack().observe(viewLifecycleOwner, Observer { response ->
             when (response.code) {
                 2000 -> {
                     if (response.friendCount > 0) {
