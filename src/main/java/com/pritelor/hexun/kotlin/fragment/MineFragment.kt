@@ -145,7 +145,7 @@ class MineFragment : BaseMainFragment() {
             requireView().mine_version_title.visibility = View.GONE
         }
 
-        userInfoViewModel.mineUserInfo.observe(_mActivity, androidx.lifecycle.Observer {
+        userInfoViewModel.mineUserInfo.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 if (it.code == 2000) {
                     if (it.data != null) {
@@ -208,7 +208,7 @@ class MineFragment : BaseMainFragment() {
                 }
             }
         })
-        userInfoViewModel.shandeWalletIsReg.observe(_mActivity, androidx.lifecycle.Observer {
+        userInfoViewModel.shandeWalletIsReg.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             hideDialog()
             when (it.code) {
                 2000 -> {
@@ -238,7 +238,7 @@ class MineFragment : BaseMainFragment() {
             }
         })
 
-        userInfoViewModel.shandeWalletSignUrl.observe(_mActivity, androidx.lifecycle.Observer {
+        userInfoViewModel.shandeWalletSignUrl.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             hideDialog()
             if (it.code == 2000) {
                 startActivity(Intent(_mActivity, CommonWebActivity::class.java).putExtra("url", it.`data`))
@@ -247,7 +247,7 @@ class MineFragment : BaseMainFragment() {
             }
         })
 
-        userInfoViewModel.walletPwdUrl.observe(_mActivity, androidx.lifecycle.Observer {
+        userInfoViewModel.walletPwdUrl.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             hideDialog()
             if (it.code == 2000) {
                 startActivity(Intent(_mActivity, CommonWebActivity::class.java).putExtra("url", it.url))
@@ -356,7 +356,7 @@ class MineFragment : BaseMainFragment() {
             mBannerAd!!.setDislikeCallback(_mActivity, mDislikeCallback)
             mBannerAd!!.uploadDislikeEvent("mediation_dislike_event")            //获取广告view
             val bannerView: View? = mBannerAd!!.getExpressAdView()
-            if (bannerView != null && requireView().adv_container != null) {
+            if (bannerView != null && view?.adv_container != null) {
                 requireView().adv_container.removeAllViews()
                 requireView().adv_container.addView(bannerView)
             }
