@@ -54,7 +54,7 @@ class GroupJoinRecFragment : SupportFragment() {
             .hasShadowBg(false)
             .asLoading("正在加载中") as BasePopupView
         groupInfoViewModel = ViewModelProviders.of(this).get(GroupInfoViewModel::class.java)
-        groupInfoViewModel.joinGroupRec.observe(requireActivity(), Observer {
+        groupInfoViewModel.joinGroupRec.observe(viewLifecycleOwner, Observer {
             loadingPopup?.dismiss()
             if (it.code == 2000) {
                 if (it.data.list.isNullOrEmpty()) {
@@ -99,7 +99,13 @@ class GroupJoinRecFragment : SupportFragment() {
                 }
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
+                    .finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec)
                     .finishLoadMoreWithNoMoreData()
+                if (pageNum > 1) {
+                    pageNum--
+                    mAdapter.loadMoreFail()
+                }
                 ToastUtil.toastShortMessage(it.msg)
             }
         })
