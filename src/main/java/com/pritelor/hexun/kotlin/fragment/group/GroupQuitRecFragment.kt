@@ -44,7 +44,7 @@ class GroupQuitRecFragment : SupportFragment() {
             .popupAnimation(PopupAnimation.NoAnimation)
             .hasShadowBg(false).asLoading("正在加载中")
         groupInfoViewModel = ViewModelProviders.of(this).get(GroupInfoViewModel::class.java)
-        groupInfoViewModel.quitGroupRec.observe(requireActivity()) {
+        groupInfoViewModel.quitGroupRec.observe(viewLifecycleOwner) {
             loadingPopup?.dismiss()
             if(it.code!=null&&it.code==2000){
                 if(it.data.list.isNullOrEmpty()){
@@ -78,7 +78,12 @@ class GroupQuitRecFragment : SupportFragment() {
                     }
                 }
             }else{
+                if(pageNum==1) requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_group_joinrec).finishLoadMoreWithNoMoreData()
+                if(pageNum>1){
+                    pageNum--
+                    mAdapter.loadMoreFail()
+                }
                 ToastUtil.toastShortMessage(it.msg)
             }
         }
