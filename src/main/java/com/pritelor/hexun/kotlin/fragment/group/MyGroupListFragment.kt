@@ -65,7 +65,7 @@ class MyGroupListFragment : Fragment() {
         }
         groupInfoViewModel = ViewModelProviders.of(this).get(GroupInfoViewModel::class.java)
         //观察者
-        groupInfoViewModel.groupListData.observe(requireActivity(), Observer {
+        groupInfoViewModel.groupListData.observe(viewLifecycleOwner, Observer {
             if (it.first.data != null) {
                 mGroupCount = it.first.data.totalCount
                 if(mAdapter.emptyViewCount == 0){
@@ -92,6 +92,14 @@ class MyGroupListFragment : Fragment() {
                     }
                     else -> {
                     }
+                }
+            } else {
+                val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+                if (it.second == 2) {
+                    mPageNum--
+                    refreshLayout.finishLoadMore()
+                } else {
+                    refreshLayout.finishRefresh()
                 }
             }
 
@@ -175,16 +183,16 @@ class MyGroupListFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateGroupNameEvent(updateGroupNameEvent: UpdateGroupNameEvent) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTransferGroupMaster(transferGroupMasterEvent: TransferGroupMasterEvent) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(quitGroupEvent: QuitGroupEvent){
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
     }
     companion object {
         //1：我创建的群聊、2：我管理的群聊、3：我加入的群聊
