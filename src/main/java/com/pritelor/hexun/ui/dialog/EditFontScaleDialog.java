@@ -45,7 +45,7 @@ public class EditFontScaleDialog extends BottomPopupView {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
                 //保存fontscale
-                AppContext.getInstance().setFontScale(v - 2.8f);
+                AppContext.getInstance().setFontScale(mCustomFontScale);
                 mActivity.recreate();
                 ToastUtil.toastShortMessage("设置成功");
             }
