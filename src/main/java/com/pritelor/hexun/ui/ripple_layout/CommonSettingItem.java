@@ -59,6 +59,7 @@ public class CommonSettingItem extends LinearLayout {
 
     public CommonSettingItem(Context context) {
         super(context);
+        getAttrs(null);
         init();
     }
 
