@@ -138,7 +138,9 @@ public class ResponseInterceptor implements Interceptor {
             } catch (JSONException e) {
                 AppContext.getInstance().hideDialog();
             }
-
+            return response.newBuilder()
+                    .body(ResponseBody.create(mediaType, bodyBytes))
+                    .build();
         }
         return response;
     }
