@@ -122,7 +122,7 @@ public class CustomImageTIMUIController {
             @Override
             public boolean onLongClick(View v) {
                 ((ViewGroup) view.getParent()).performLongClick();
-                return false;
+                return true;
             }
         });
 

@@ -115,7 +115,7 @@ public class PrivateRedPacketTIMUIController {
             @Override
             public boolean onLongClick(View v) {
                 ((ViewGroup) view.getParent()).performLongClick();
-                return false;
+                return true;
             }
         });
 

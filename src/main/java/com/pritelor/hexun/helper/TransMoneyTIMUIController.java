@@ -111,7 +111,7 @@ public class TransMoneyTIMUIController {
             @Override
             public boolean onLongClick(View v) {
                 ((ViewGroup) view.getParent()).performLongClick();
-                return false;
+                return true;
             }
         });
         // 替换自定义控件内容，重用 getExtra

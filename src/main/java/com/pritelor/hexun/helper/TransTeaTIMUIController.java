@@ -106,7 +106,7 @@ public class TransTeaTIMUIController {
             @Override
             public boolean onLongClick(View v) {
                 ((ViewGroup) view.getParent()).performLongClick();
-                return false;
+                return true;
             }
         });
 
