@@ -60,6 +60,8 @@ class ChooseGroupMemberAtActivity : BaseActivity() {
         groupInfoViewModel.getGroupMembersData.observe(this) {
             if (it == null) return@observe
             if (it.code == 2000) {
+                members.clear()
+                allMembers.clear()
                 it.data.filter { member -> member.userId != it.masterInfo.userId }.forEach {
                     it.index = CommonUtils.getLetter(it.groupUserNickname)
                     members.add(it)

@@ -55,6 +55,7 @@ class GroupManagerChangeActivity : BaseWithSupportBarActivity() {
                 val removeMasters = response.data.filter { member ->
                     member.userId != response.masterInfo.userId
                 }
+                members.clear()
                 removeMasters.forEach {
                     it.index = CommonUtils.getLetter(it.groupUserNickname)
                     members.add(it)

@@ -90,6 +90,7 @@ class GroupMemberListActivity : BaseWithRightBarActivity() {
                     it.data.filter { member -> member.userId != it.masterInfo.userId }
                 val managers = headView.findViewById<LinearLayout>(R.id.member_manager)
                 managers.removeAllViews()
+                members.clear()
                 mmebers.forEach {
                     it.index = CommonUtils.getLetter(it.groupUserNickname)
                     members.add(it)

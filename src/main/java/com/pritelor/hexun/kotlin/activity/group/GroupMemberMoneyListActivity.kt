@@ -91,6 +91,7 @@ class GroupMemberMoneyListActivity : BaseWithRightBarActivity() {
 
                     val memberLayout = headView.findViewById<LinearLayout>(R.id.member_manager)
                     memberLayout.removeAllViews()
+                    members.clear()
 
                     iterator.forEach { member ->
                         member.index = CommonUtils.getLetter(member.groupUserNickname)

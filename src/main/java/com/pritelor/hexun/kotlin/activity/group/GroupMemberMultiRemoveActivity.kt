@@ -77,6 +77,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
             if (it as GroupMemberListResponse? != null) {
                 if (it.code == 2000) {
                     val tempData = it.data.filter { item -> (item.userId != (it.masterInfo.userId)) }
+                    members.clear()
                     tempData.forEach { item ->
                         item.index = CommonUtils.getLetter(item.groupUserNickname)
                         members.add(item)

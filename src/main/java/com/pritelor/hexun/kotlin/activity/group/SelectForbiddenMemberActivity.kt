@@ -83,6 +83,7 @@ class SelectForbiddenMemberActivity : BaseActivity() {
                     val filterMembers = serverData.filter { item ->
                         !(item.groupRole == 10 || item.groupRole == 5)
                     }
+                    members.clear()
                     for (i in filterMembers) {
                         if (managerIdsList.contains(i.userId.toString())) {
                             i.selected = 2

@@ -77,6 +77,7 @@ class SelectGroupManagerActivity : BaseActivity() {
             if (t.code == 2000) {
                 val data = t.data
                 val filter = data.filter { it.groupRole != 10 } /*排除群主*/
+                members.clear()
                 filter.forEach {
                     if (managerIdsList.contains(it.userId.toString())) {
                         it.selected = 2

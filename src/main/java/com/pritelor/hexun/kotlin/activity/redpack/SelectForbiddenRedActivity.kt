@@ -53,6 +53,7 @@ class SelectForbiddenRedActivity : BaseActivity() {
             if (it != null) {
                 if (it.code == 2000) {
                     //排除掉群主和管理员
+                    members.clear()
                     for (i in it.data.filter { item -> !(item.groupRole == 10 || item.groupRole == 5) }) {
                         i.selected = if (forbiddenIds.contains(i.userId)) 2 else 0
                         i.index = CommonUtils.getLetter(i.groupUserNickname)
