@@ -160,7 +160,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
                 else{
                     //删除view
                     val count: Int = addmember_selusers.childCount
-                    for (i in 0..count) {
+                    for (i in 0 until count) {
                         val itemview: View = addmember_selusers.getChildAt(i)
                         if (itemview.contentDescription.toString() == friendList[position].userId.toString()) {
                             addmember_selusers.removeViewAt(i)
@@ -244,7 +244,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
             {
                 //删除view
                 val count: Int = addmember_selusers.childCount
-                for (i in 0..count) {
+                for (i in 0 until count) {
                     val itemview: View = addmember_selusers.getChildAt(i)
                     if (itemview.contentDescription.toString() == friendSearchList[position].userId.toString()) {
                         addmember_selusers.removeViewAt(i)

@@ -219,7 +219,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                     }
                 }
                 else {
-                    for (i in 0..addmember_selusers.childCount) {
+                    for (i in 0 until addmember_selusers.childCount) {
                         if (addmember_selusers.getChildAt(i).contentDescription.toString() == members[position].userId.toString()) {
                             addmember_selusers.removeViewAt(i)
                             break
@@ -296,7 +296,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                 }
             }
             else {
-                for (i in 0..addmember_selusers.childCount) {
+                for (i in 0 until addmember_selusers.childCount) {
                     if (addmember_selusers.getChildAt(i).contentDescription.toString() == searchMembers[position].userId.toString()) {
                         addmember_selusers.removeViewAt(i)
                         break

@@ -207,7 +207,7 @@ class SelectGroupManagerActivity : BaseActivity() {
                         //取消选择，直接根据id去数图涂找到并去除
                         val rootView: LinearLayout = addmember_selusers ?: return@setOnItemChildClickListener
                         val count = rootView.childCount
-                        for (index in 0..count) {
+                        for (index in 0 until count) {
                             if (rootView.getChildAt(index).contentDescription.toString() == members[position].userId.toString()) {
                                 rootView.removeViewAt(index)
                                 break
@@ -317,7 +317,7 @@ class SelectGroupManagerActivity : BaseActivity() {
                 val rootView: LinearLayout? = addmember_selusers
                 if (rootView != null) {
                     val count = rootView.childCount
-                    for (index in 0..count) {
+                    for (index in 0 until count) {
                         if (rootView.getChildAt(index).contentDescription.toString() == searchMembers[position].userId.toString()) {
                             rootView.removeViewAt(index)
                             break

@@ -245,7 +245,7 @@ class ShareMsgActivity : BaseActivity() {
                     val childCount =
                         findViewById<LinearLayout>(R.id.addmember_selusers).childCount
                     if (childCount >= 0) {
-                        for (index in 0..childCount) {
+                        for (index in 0 until childCount) {
                             if (findViewById<LinearLayout>(R.id.addmember_selusers).getChildAt(index).contentDescription.toString() == receivecode.get()) {
                                 findViewById<LinearLayout>(R.id.addmember_selusers).removeViewAt(index)
                                 break

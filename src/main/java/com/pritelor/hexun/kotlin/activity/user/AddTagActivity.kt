@@ -238,8 +238,8 @@ class AddTagActivity : BaseWithRightBtnActivity() {
                                 if (tagList.contains(item)) {
                                     //选中状态=已输入的
                                     val removeIndex = input_tag.childCount
-                                    for (i in 0..removeIndex) {
-                                        if (input_tag.getChildAt(i).findViewById<TextView>(R.id.tag_txt).contentDescription.toString() == item) {
+                                    for (i in 0 until removeIndex) {
+                                        if (input_tag.getChildAt(i).findViewById<TextView>(R.id.tag_txt).contentDescription?.toString() == item) {
                                             input_tag.removeViewAt(i)
                                             break
                                         }

@@ -109,7 +109,7 @@ class SelectContactActivity: BaseActivity()  {
                                         }
                                         isSel.setImageResource(R.mipmap.icon_selection_unsel_20)
                                         val sum = addmember_selusers.childCount
-                                        for (i in 0..sum){
+                                        for (i in 0 until sum){
                                             if ((addmember_selusers.getChildAt(i)).contentDescription.toString() == item.userId.toString()){
                                                 addmember_selusers.removeViewAt(i)
                                                 break
@@ -496,7 +496,7 @@ class SelectContactActivity: BaseActivity()  {
                         }
                         val count = addmember_selusers.childCount
                         if (count >= 0) {
-                            for (i in 0..count){
+                            for (i in 0 until count){
                                 if ((addmember_selusers.getChildAt(i)).contentDescription.toString() == item.userId.toString()){
                                     addmember_selusers.removeViewAt(i)
                                     break
@@ -677,7 +677,7 @@ class SelectContactActivity: BaseActivity()  {
                         item.isSel = 0
                         val count = addmember_selusers.childCount
                         if (count >= 0) {
-                            for (i in 0..count){
+                            for (i in 0 until count){
                                 if ((addmember_selusers.getChildAt(i)).contentDescription.toString() == item.userId.toString()){
                                     addmember_selusers.removeViewAt(i)
                                     break
