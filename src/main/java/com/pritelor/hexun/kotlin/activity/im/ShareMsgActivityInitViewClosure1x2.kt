@@ -56,6 +56,7 @@ class ShareMsgActivityInitViewClosure1x2(
 
         if (content.isNotEmpty()) {
             val message = V2TIMManager.getMessageManager().createTextMessage(content)
+            val msg = MessageInfoUtil.TIMMessage2MessageInfo(message)
             V2TIMManager.getMessageManager().sendMessage(
                 message,
                 item.userID,
@@ -68,15 +69,14 @@ class ShareMsgActivityInitViewClosure1x2(
                     }
 
                     override fun onSuccess(t: V2TIMMessage?) {
-                        info.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
+                        msg.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                     }
 
                     override fun onError(code: Int, desc: String?) {
-                        info.status = MessageInfo.MSG_STATUS_SEND_FAIL
+                        msg.status = MessageInfo.MSG_STATUS_SEND_FAIL
                     }
 
                 })
-            val msg = MessageInfoUtil.TIMMessage2MessageInfo(message)
             EventBus.getDefault().post(RefreshChatList().apply { messageInfo = msg })
         }
 

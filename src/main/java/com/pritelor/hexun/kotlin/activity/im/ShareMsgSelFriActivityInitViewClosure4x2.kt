@@ -44,20 +44,20 @@ class ShareMsgSelFriActivityInitViewClosure4x2(private val activity: ShareMsgSel
 
         if (content.isNotEmpty()) {
             val message1 = V2TIMManager.getMessageManager().createTextMessage(content)
+            val info1 = MessageInfoUtil.TIMMessage2MessageInfo(message1)
             V2TIMManager.getMessageManager().sendMessage(message1, "hx_" + item.userId, null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
                 override fun onSuccess(message: V2TIMMessage?) {
-                    info.status = 2
+                    info1.status = 2
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    info.status = 3
+                    info1.status = 3
                 }
 
                 override fun onProgress(progress: Int) {
                 }
             })
 
-            val info1 = MessageInfoUtil.TIMMessage2MessageInfo(message1)
             val list1 = RefreshChatList()
             list1.messageInfo = info1
             EventBus.getDefault().post(list1)
