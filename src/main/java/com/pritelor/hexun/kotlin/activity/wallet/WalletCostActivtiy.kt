@@ -147,6 +147,10 @@ class WalletCostActivtiy : BaseWithSupportBarActivity() {
                 override fun onError(errorCode: Int, errorMessage: String) {
                     loadingPopup?.dismiss()
                     findViewById<SwipeRefreshLayout>(R.id.srl_wallet_cost)?.isRefreshing = false
+                    if (page > 1) {
+                        page--
+                        walletCostAdapter?.loadMoreFail()
+                    }
                     errorMessage.let {
                         showToastMsg(it)
                     }
