@@ -101,6 +101,9 @@ class CloneGroupActivity : BaseActivity() {
                         cloneGroupAdapterticeAdapter.loadMoreComplete()
                     }
                 }
+            } else if (it.second == 2) {
+                mPageNum -= 1
+                cloneGroupAdapterticeAdapter.loadMoreFail()
             }
             loadingPopup?.dismiss()
         }
