@@ -108,6 +108,11 @@ class UserHomeActivity : BaseWithRightBarActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(event: RefreshUserRemarkInfo) {
+        if (event.remark == null) {
+            isStar = event.isStar
+            user_star.visibility = if (isStar == 1) View.VISIBLE else View.GONE
+            return
+        }
         if (event.remark != null) {
             if (event.remark != "") {
                 user_name.text = event.remark
