@@ -287,7 +287,9 @@ public final class RewardPictureTextViewFactory {
                 .setAdUnitId(baseAd.getAdUnitId())
                 .setCornerRadius(radius)
                 .setImageView(tileImageView);
-            builder.setCommonTrackUrls(trackUrl.getCommons());
+            if (trackUrl != null) {
+                builder.setCommonTrackUrls(trackUrl.getCommons());
+            }
             builder.build().loadImage();
         });
     }
