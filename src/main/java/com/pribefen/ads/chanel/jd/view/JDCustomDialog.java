@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.jd.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,14 @@ public class JDCustomDialog extends CustomDialog {
     public JDCustomDialog setDismiss(DialogDismiss mDialogDismiss) {
         this.mDialogDismiss = new SoftReference<>(mDialogDismiss);
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
     }
 
 }

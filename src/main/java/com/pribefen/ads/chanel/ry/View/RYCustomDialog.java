@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.ry.View;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,4 +95,13 @@ public class RYCustomDialog extends CustomDialog {
     public interface RYDialogBindData extends DialogBindData {
         void bindNViewData(PictureTextAdRootView view);
     }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
+    }
+
 }

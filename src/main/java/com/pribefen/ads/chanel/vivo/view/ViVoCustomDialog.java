@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.vivo.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,4 +93,13 @@ public class ViVoCustomDialog extends CustomDialog {
         }
 
     }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.pribefen.ads.chanel.ylh.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,4 +99,13 @@ public class YlhCustomDialog extends CustomDialog {
     public interface DialogDismiss{
         void onDismiss();
     }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
+    }
+
 }
