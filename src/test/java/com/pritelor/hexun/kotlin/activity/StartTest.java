@@ -1,11 +1,18 @@
 package com.pritelor.hexun.kotlin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.java.activity.MainActivity;
@@ -92,6 +99,20 @@ public class StartTest {
         Screens.type(codeInput, R.id.code_input, code.equals("000000") ? "111111" : "000000");
         Screens.waitToast("验证码错误");
         assertEquals(0, Accounts.userId());
+    }
+
+    /** Registration: an all-digit password sent with the keyboard's next key is refused, as the button refuses it. */
+    @Test
+    public void allDigitPasswordRefusedFromKeyboard() {
+        String phone = Accounts.newPhone();
+        Accounts.enterPhone(phone);
+        CodeInputActivity codeInput = Screens.next(CodeInputActivity.class);
+        Screens.type(codeInput, R.id.code_input, Stands.lastSmsCode(phone));
+        PwdInputActivity pwdInput = Screens.next(PwdInputActivity.class);
+        Screens.type(pwdInput, R.id.pwd_input, "12345678");
+        ((EditText) pwdInput.findViewById(R.id.pwd_input)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Screens.waitToast("密码必须包含数字和字母，请重新设置");
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
     }
 
     @Test
