@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pritelor.hexun.R;
 import com.pritelor.hexun.bean.AddFriData;
 import com.pritelor.hexun.bean.NewFri;
+import com.pritelor.hexun.common.AppContext;
 import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.kotlin.activity.LoginActivity;
 import com.pritelor.hexun.kotlin.activity.fri.NewFriActivity;
@@ -324,5 +328,96 @@ public class UserTest {
 
         Screens.waitFor("the new tag with both friends", () -> Screens.text(tags).contains("球友（2）")
                 && Screens.text(tags).contains("球友甲、球友乙"));
+    }
+
+    /** Starring a friend who has a remark: their home keeps the remark, and the profile settings' remark row edits it. */
+    @Test
+    public void starKeepsRemark() {
+        String phoneB = Accounts.newPhone();
+        Accounts.register(phoneB, PWD, "星标友");
+        String phoneA = Accounts.newPhone();
+        MainActivity mainA = befriend(Accounts.register(phoneA, PWD, "加星标"), phoneA, "加星标", phoneB);
+        UserHomeActivity home = searchFromContacts(mainA, phoneB);
+        Screens.waitFor("the remark entry", () -> home.findViewById(R.id.user_remark).hasOnClickListeners());
+        Screens.click(home, R.id.user_remark);
+        SetTagRemarkActivity remark = Screens.next(SetTagRemarkActivity.class);
+        Screens.type(remark, R.id.input_remark, "老邻居");
+        Screens.click(remark, R.id.rl_right_btn);
+        Screens.waitToast("设置成功");
+
+        Screens.forgetStarted();
+        Screens.click(home, R.id.chat_more);
+        UserHomeManageActivity manage = Screens.next(UserHomeManageActivity.class);
+        Screens.click(manage, R.id.usermore_star);
+        Screens.waitToast("添加星标成功");
+        assertEquals("老邻居", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_star).getVisibility());
+        Screens.forgetStarted();
+        Screens.click(manage, R.id.usermore_remark);
+        SetTagRemarkActivity again = Screens.next(SetTagRemarkActivity.class);
+        assertEquals("老邻居", ((TextView) again.findViewById(R.id.input_remark)).getText().toString());
+    }
+
+    /** Contacts tab → tags → a tag of two friends → one held and deleted → save: the tag keeps the other. */
+    @Test
+    public void tagMemberRemovedOnEdit() {
+        String phoneA = Accounts.newPhone();
+        Accounts.register(phoneA, PWD, "贴标签");
+        AddFriData ask = new AddFriData();
+        ask.setFriendUserIdKey(String.valueOf(Accounts.userId()));
+        ask.setContent("你好");
+        for (String name : new String[]{"邻居甲", "邻居乙"}) {
+            Accounts.register(Accounts.newPhone(), PWD, name);
+            RetrofitClient.api().postAddFri(RSA.base64EncryptedAdd(new Gson().toJson(ask))).blockingFirst();
+        }
+        Accounts.login(phoneA, PWD);
+        StringBuilder ids = new StringBuilder();
+        for (NewFri.DataDTO.ListDTO request : RetrofitClient.api().getNewFriList(1).blockingFirst().getData().getList()) {
+            RetrofitClient.api().postAcceptFriReq(String.valueOf(request.getUserId()), 0, request.getRequestId()).blockingFirst();
+            ids.append(ids.length() == 0 ? "" : ",").append(request.getUserId());
+        }
+        RetrofitClient.api().postSingleTagForFri("邻居", ids.toString()).blockingFirst();
+        MainActivity main = Accounts.login(phoneA, PWD);
+
+        Screens.click(main, R.id.tab_contact);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.tag_entrance);
+        AddUserActivity tags = Screens.next(AddUserActivity.class);
+        ViewGroup tagList = tags.findViewById(R.id.rv_add_taguser);
+        Screens.waitFor("the tag", () -> Screens.find(tagList, v -> v.getParent() == tagList && Screens.shows(v, "邻居（2）")) != null);
+        Screens.find(tagList, v -> v.getParent() == tagList && Screens.shows(v, "邻居（2）")).performClick();
+        AddNewTagActivity edit = Screens.next(AddNewTagActivity.class);
+        ViewGroup members = edit.findViewById(R.id.rv_contact);
+        Screens.waitFor("the tag's members", () -> Screens.find(members, v -> v.getParent() == members && Screens.shows(v, "邻居甲")) != null);
+        Screens.find(members, v -> v.getParent() == members && Screens.shows(v, "邻居甲")).performLongClick();
+        Screens.tap(edit, "删除");
+        Screens.click(edit, R.id.tv_right_btn);
+        Screens.waitFor("the tag with one friend", () -> Screens.text(tags).contains("邻居（1）"));
+        assertTrue(Screens.text(tags).contains("邻居乙"));
+    }
+
+    /** Settings → font size → a step picked on the slider: the app's font scale is the one the preview showed. */
+    @Test
+    public void fontSizeStepIsSaved() {
+        MainActivity main = Accounts.register(Accounts.newPhone(), PWD, "调字号");
+        Screens.click(main, R.id.tab_mine);
+        Screens.forgetStarted();
+        Screens.click(main, R.id.mine_setting);
+        UserSettingActivity setting = Screens.next(UserSettingActivity.class);
+        Screens.click(setting, R.id.setting_fontscale);
+        View root = setting.getWindow().getDecorView();
+        Screens.waitFor("the font size slider", () -> Screens.find(root, v -> v.getId() == R.id.seekbar_text_size && v.isShown()) != null);
+        SeekBar slider = (SeekBar) Screens.find(root, v -> v.getId() == R.id.seekbar_text_size);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float x = at[0] + slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()) * 4.5f / slider.getMax();
+        float y = at[1] + slider.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.waitToast("设置成功");
+        int step = slider.getProgress();
+        assertTrue("a step of the slider: " + step, step > 2 && step < 7);
+        assertEquals(step * 5 / 15f, AppContext.getInstance().getFontScale(), 0.001f);
     }
 }
