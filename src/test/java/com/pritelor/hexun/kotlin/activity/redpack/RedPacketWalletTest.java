@@ -11,7 +11,10 @@ import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -240,6 +243,37 @@ public class RedPacketWalletTest {
         assertEquals(1, info.getReceiveViewList().size());
         assertEquals(new BigDecimal(info.getTotalAmt()).setScale(2), sum.setScale(2));
         assertEquals(new BigDecimal(info.getGetAmount()).setScale(2), score(w.groupId));
+    }
+
+    /** B holds A's packet bubble and lets go: the hold is the message's long press; the packet doesn't open. A tap opens it. */
+    @Test
+    public void holdingPacketBubbleDoesNotOpenIt() throws Exception {
+        World w = world("长按甲", "长按乙");
+        setTradePassword(w.groupId);
+        sendGroupPacket(w, "10", "2", "别长按");
+        Screens.waitToast("发送成功");
+        login(w.phoneB);
+        ChatActivity chat = openChat("hxg_" + w.groupId, V2TIMConversation.V2TIM_GROUP, "群");
+        Screens.waitFor("the red packet bubble", () -> Screens.text(chat).contains("别长按"));
+        View root = chat.getWindow().getDecorView();
+        View bubble = Screens.withText(root, "别长按");
+        bubble.requestRectangleOnScreen(new Rect(0, 0, bubble.getWidth(), bubble.getHeight()), true);
+        Screens.pass(java.time.Duration.ofMillis(1100));
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        float x = at[0] + bubble.getWidth() / 2f, y = at[1] + bubble.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.pass(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 30; i++) { // the bubble's detail request would come back by now
+            Screens.pass(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(chat.findViewById(R.id.redpacket_openbtn) == null);
+
+        Screens.tap(chat, "别长按");
+        Screens.waitFor("the open button", () -> chat.findViewById(R.id.redpacket_openbtn) != null);
     }
 
     /** The third to open a packet (after its sender and B) sees, above the receivers, whose packet it is, its wishing and their amount. */
