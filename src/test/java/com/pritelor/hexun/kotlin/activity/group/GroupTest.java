@@ -360,6 +360,10 @@ public class GroupTest {
         Screens.click(select, R.id.btn_delete);
         waitShown(forbidden, "话多甲 in the muted list", () -> select.isFinishing() && Screens.text(forbidden).contains("话多甲"));
         assertTrue(!Screens.text(forbidden).contains("话多乙"));
+
+        // the messages tab previews the group's last message: the notice of the mute
+        Screens.click(s.main, R.id.tab_msg);
+        waitShown(s.main, "the mute notice in the messages tab", () -> showsPart(s.main, "你已将\"话多甲\"禁言"));
     }
 
     /** The owner bars a member from red packets: 红包管理 → 禁领红包成员 → 添加, picked from the group's members. */
