@@ -98,6 +98,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
         mAdapter.setHeaderView(headView)
         mAdapter.setOnItemChildClickListener{ _, view, position->
             if (view.id == R.id.cl_member) {
+                if(friendList[position].isSel == 2) return@setOnItemChildClickListener
                 friendList[position].isSel =  if (friendList[position].isSel == 1) 0 else  1
                 mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
                 val task = friendList.filter { it.isSel == 1 }
@@ -159,7 +160,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
                 else{
                     //删除view
                     val count: Int = addmember_selusers.childCount
-                    for (i in 0..count) {
+                    for (i in 0 until count) {
                         val itemview: View = addmember_selusers.getChildAt(i)
                         if (itemview.contentDescription.toString() == friendList[position].userId.toString()) {
                             addmember_selusers.removeViewAt(i)
@@ -243,7 +244,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
             {
                 //删除view
                 val count: Int = addmember_selusers.childCount
-                for (i in 0..count) {
+                for (i in 0 until count) {
                     val itemview: View = addmember_selusers.getChildAt(i)
                     if (itemview.contentDescription.toString() == friendSearchList[position].userId.toString()) {
                         addmember_selusers.removeViewAt(i)

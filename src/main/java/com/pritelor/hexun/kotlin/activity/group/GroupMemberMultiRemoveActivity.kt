@@ -77,6 +77,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
             if (it as GroupMemberListResponse? != null) {
                 if (it.code == 2000) {
                     val tempData = it.data.filter { item -> (item.userId != (it.masterInfo.userId)) }
+                    members.clear()
                     tempData.forEach { item ->
                         item.index = CommonUtils.getLetter(item.groupUserNickname)
                         members.add(item)
@@ -218,7 +219,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                     }
                 }
                 else {
-                    for (i in 0..addmember_selusers.childCount) {
+                    for (i in 0 until addmember_selusers.childCount) {
                         if (addmember_selusers.getChildAt(i).contentDescription.toString() == members[position].userId.toString()) {
                             addmember_selusers.removeViewAt(i)
                             break
@@ -295,7 +296,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                 }
             }
             else {
-                for (i in 0..addmember_selusers.childCount) {
+                for (i in 0 until addmember_selusers.childCount) {
                     if (addmember_selusers.getChildAt(i).contentDescription.toString() == searchMembers[position].userId.toString()) {
                         addmember_selusers.removeViewAt(i)
                         break

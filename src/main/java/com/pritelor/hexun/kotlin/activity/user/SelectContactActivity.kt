@@ -97,7 +97,7 @@ class SelectContactActivity: BaseActivity()  {
                                         if (defTagUserIds.contains(item.userId.toString())){
                                             return@setOnClickListener
                                         }
-                                        tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                                        tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                                         tagUserIds.remove(item.userId.toString())
                                         if (tagUsers.size<2){
                                             sear_icon.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class SelectContactActivity: BaseActivity()  {
                                         }
                                         isSel.setImageResource(R.mipmap.icon_selection_unsel_20)
                                         val sum = addmember_selusers.childCount
-                                        for (i in 0..sum){
+                                        for (i in 0 until sum){
                                             if ((addmember_selusers.getChildAt(i)).contentDescription.toString() == item.userId.toString()){
                                                 addmember_selusers.removeViewAt(i)
                                                 break
@@ -175,7 +175,7 @@ class SelectContactActivity: BaseActivity()  {
                                             .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存所有版本的图像
                                             .into(membAvatar)
                                         userSelView.setOnClickListener {
-                                            tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                                            tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                                             tagUserIds.remove(item.userId.toString())
                                             if (tagUsers.size == 0){
                                                 sear_icon.visibility = View.VISIBLE
@@ -483,7 +483,7 @@ class SelectContactActivity: BaseActivity()  {
                         if (defTagUserIds.contains(item.userId.toString())){
                             return@setOnItemClickListener
                         }
-                        tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                        tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                         tagUserIds.remove(item.userId.toString())
                         item.isSel = 0
                         if (tagUsers.size<2){
@@ -496,7 +496,7 @@ class SelectContactActivity: BaseActivity()  {
                         }
                         val count = addmember_selusers.childCount
                         if (count >= 0) {
-                            for (i in 0..count){
+                            for (i in 0 until count){
                                 if ((addmember_selusers.getChildAt(i)).contentDescription.toString() == item.userId.toString()){
                                     addmember_selusers.removeViewAt(i)
                                     break
@@ -664,7 +664,7 @@ class SelectContactActivity: BaseActivity()  {
                         if (defTagUserIds.contains(item.userId.toString())){
                             return@OnItemClickListener
                         }
-                        tagUsers.removeAt(tagUserIds.indexOf(item.userId.toString()))
+                        tagUsers.removeAll { it.userId.toString() == item.userId.toString() }
                         tagUserIds.remove(item.userId.toString())
                         if (tagUsers.size<2){
                             sear_icon.visibility = View.VISIBLE
@@ -677,7 +677,7 @@ class SelectContactActivity: BaseActivity()  {
                         item.isSel = 0
                         val count = addmember_selusers.childCount
                         if (count >= 0) {
-                            for (i in 0..count){
+                            for (i in 0 until count){
                                 if ((addmember_selusers.getChildAt(i)).contentDescription.toString() == item.userId.toString()){
                                     addmember_selusers.removeViewAt(i)
                                     break
