@@ -174,7 +174,7 @@ class ChatActivity : BaseWithRightBarActivity() {
                             V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(
                                 infoSecret.timMessage, mChatInfo!!.id,
                                 "hx_" + MMKV.defaultMMKV().decodeInt("user_id", 0),
-                                ChatActivityInitDataOnSuccessClosure1x1(infoSecret)
+                                ChatC2CSecretTipInsertCallback(infoSecret)
                             )
                         }
                     }
@@ -197,7 +197,7 @@ class ChatActivity : BaseWithRightBarActivity() {
                     V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(
                         infoSecret.timMessage, mChatInfo!!.id,
                         "hx_" + MMKV.defaultMMKV().decodeInt("user_id", 0),
-                        ChatActivityInitDataOnSuccessCreateGroupSercretMsgClosure2x1(infoSecret, this@ChatActivity)
+                        ChatGroupSecretTipInsertCallback(infoSecret, this@ChatActivity)
                     )
                 }
 
@@ -250,7 +250,7 @@ class ChatActivity : BaseWithRightBarActivity() {
         RetrofitClient.api().getUpCloudParams()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ChatActivityGetUpCloudParamsClosure(path, this, duration, width, height))
+            .subscribe(ChatVideoUploadObserver(path, this, duration, width, height))
     }
 
     /**
@@ -260,7 +260,7 @@ class ChatActivity : BaseWithRightBarActivity() {
         RetrofitClient.api().sendVideoMsg(mChatInfo!!.id, videoUrl, picUrl, duration)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ChatActivitySendVideoMsgClosure())
+            .subscribe(ChatSendVideoMsgObserver())
     }
 
     /**
@@ -281,13 +281,13 @@ class ChatActivity : BaseWithRightBarActivity() {
         screenCaptureUtil!!.setScreenShotListener(object : ScreenCaptureUtil.ScreenShotListener {
             override fun onScreenShotComplete(data: String?, dateTaken: Long) {
                 sendLocalTip("对方在聊天中进行了截屏")?.let {
-                    sendTip(it, ChatActivityInitScreenShotListenerOnScreenShotCompleteClosure1x1(it))
+                    sendTip(it, ScreenShotCompleteSendCallback(it))
                 }
             }
 
             override fun onScreenShotCompleteVideo(data: String?, dateTaken: Long) {
                 sendLocalTip("对方在聊天中进行了录屏")?.let {
-                    sendTip(it, ChatActivityInitScreenShotListenerOnScreenShotCompleteVideoClosure1x1(it))
+                    sendTip(it, ScreenShotVideoSendCallback(it))
                 }
             }
 
@@ -295,7 +295,7 @@ class ChatActivity : BaseWithRightBarActivity() {
                 if (e is SecurityException) {
                     RxPermissions(this@ChatActivity)
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe(ChatActivityInitScreenShotListenerOnFaildClosure1x1x1)
+                        .subscribe(ScreenShotPermission)
                 }
             }
         })
@@ -324,7 +324,7 @@ class ChatActivity : BaseWithRightBarActivity() {
         V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(
             info.timMessage, mChatInfo!!.id,
             "hx_" + MMKV.defaultMMKV().decodeInt("user_id", 0),
-            ChatActivityEventClosure5x1(info)
+            ChatLocalTipInsertCallback(info)
         )
     }
 
@@ -350,10 +350,10 @@ class ChatActivity : BaseWithRightBarActivity() {
         message.avatar = profile.avatar
         message.name = profile.name
         val infoProfile = MessageInfoUtil.buildCustomMessage(Gson().toJson(message))
-        sendTo(mChatInfo!!.id, infoProfile.timMessage, ChatActivityEventClosure13(infoProfile, this))
+        sendTo(mChatInfo!!.id, infoProfile.timMessage, ChatProfileCardSendCallback(infoProfile, this))
         if (!profile.content.isNullOrEmpty()) {
             val textMessage = V2TIMManager.getMessageManager().createTextMessage(profile.content)
-            sendTo(mChatInfo!!.id, textMessage, ChatActivityEventClosure14(textMessage, this))
+            sendTo(mChatInfo!!.id, textMessage, ChatProfileTextSendCallback(textMessage, this))
         }
     }
 
@@ -365,11 +365,11 @@ class ChatActivity : BaseWithRightBarActivity() {
         for (item in transMsg.userIds ?: listOf()) {
             for (msg in messages) {
                 val forward = MessageInfoUtil.buildForwardMessage(msg).timMessage
-                sendTo(item, forward, ChatActivityEventClosure12(forward, this, item))
+                sendTo(item, forward, ChatForwardSendCallback(forward, this, item))
             }
             if (!transMsg.content.isNullOrEmpty()) {
                 val textMessage = V2TIMManager.getMessageManager().createTextMessage(transMsg.content)
-                sendTo(item, textMessage, ChatActivityEventClosure12(textMessage, this, item))
+                sendTo(item, textMessage, ChatForwardSendCallback(textMessage, this, item))
             }
         }
     }
@@ -382,11 +382,11 @@ class ChatActivity : BaseWithRightBarActivity() {
             if (!qrMsg.path.isNullOrEmpty()) {
                 val imageMessage = V2TIMManager.getMessageManager().createImageMessage(qrMsg.path)
                 val imageInfo = MessageInfoUtil.TIMMessage2MessageInfo(imageMessage)
-                sendTo(item, imageMessage, ChatActivityEventClosure11(imageInfo, this, item))
+                sendTo(item, imageMessage, ChatGroupQrImageSendCallback(imageInfo, this, item))
             }
             if (!qrMsg.content.isNullOrEmpty()) {
                 val textMessage = V2TIMManager.getMessageManager().createTextMessage(qrMsg.content)
-                sendTo(item, textMessage, ChatActivityEventClosure12(textMessage, this, item))
+                sendTo(item, textMessage, ChatForwardSendCallback(textMessage, this, item))
             }
         }
     }
@@ -427,14 +427,14 @@ class ChatActivity : BaseWithRightBarActivity() {
         V2TIMManager.getInstance().getUsersInfo(listOf(info.fromUser), object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
             override fun onSuccess(t: List<V2TIMUserFullInfo>?) {
                 if (!t.isNullOrEmpty()) {
-                    showAvatarDialog(info, t[0].faceUrl, t[0].nickName, ChatActivityEventOnSuccessClosure6x1(this@ChatActivity, clickChatAvatar))
+                    showAvatarDialog(info, t[0].faceUrl, t[0].nickName, ChatMentionUserCallBack(this@ChatActivity, clickChatAvatar))
                 } else {
-                    showAvatarDialog(info, info.timMessage.faceUrl, info.timMessage.nickName, ChatActivityEventOnSuccessClosure6x2(this@ChatActivity, clickChatAvatar))
+                    showAvatarDialog(info, info.timMessage.faceUrl, info.timMessage.nickName, ChatMentionUserNoInfoCallBack(this@ChatActivity, clickChatAvatar))
                 }
             }
 
             override fun onError(code: Int, desc: String?) {
-                showAvatarDialog(info, info.timMessage.faceUrl, info.timMessage.nickName, ChatActivityEventOnErrorClosure6x1(this@ChatActivity, clickChatAvatar))
+                showAvatarDialog(info, info.timMessage.faceUrl, info.timMessage.nickName, ChatMentionUserInfoFailCallBack(this@ChatActivity, clickChatAvatar))
             }
         })
     }

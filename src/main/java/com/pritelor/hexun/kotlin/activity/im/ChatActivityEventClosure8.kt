@@ -1,9 +1,0 @@
-package com.pritelor.hexun.kotlin.activity.im
-
-import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
-
-class ChatActivityEventClosure8 : IUIKitCallBack {
-    override fun onSuccess(data: Any?) {}
-
-    override fun onError(module: String?, errCode: Int, errMsg: String?) {}
-}

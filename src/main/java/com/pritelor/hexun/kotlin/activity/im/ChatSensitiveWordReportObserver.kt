@@ -1,0 +1,17 @@
+package com.pritelor.hexun.kotlin.activity.im
+
+import com.pritelor.hexun.bean.HttpNoData
+import com.pritelor.hexun.utils.http.BaseObserver
+
+/**
+ * 上报敏感词
+ */
+class ChatSensitiveWordReportObserver : BaseObserver<HttpNoData>() {
+    override fun onSuccess(data: HttpNoData) {
+
+    }
+
+    override fun onError(errorCode: Int, errorMessage: String) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.pritelor.hexun.kotlin.activity.im
+
+import com.pritelor.hexun.bean.HttpNoData
+import com.pritelor.hexun.utils.http.BaseObserver
+
+class ChatVideoShotObserver : BaseObserver<HttpNoData>() {
+    override fun onSuccess(data: HttpNoData) {
+
+    }
+
+    override fun onError(errorCode: Int, errorMessage: String) {
+
+    }
+}
