@@ -209,7 +209,7 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
             if (isSelChatMedia.size == 0) return@setOnClickListener
             RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(ChatMediaListActivityInitViewClosure6x1(this))
+                .subscribe(ChatMediaSavePermission(this))
         }
 
         chatmedia_delete.setOnClickListener {
@@ -223,7 +223,7 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
                         "取消",
                         "确认",
                         "#004CFF",
-                        ChatMediaListActivityInitViewClosure7x1(this)
+                        ChatMediaDeleteSureCallBack(this)
                     )
                 ).show()
         }

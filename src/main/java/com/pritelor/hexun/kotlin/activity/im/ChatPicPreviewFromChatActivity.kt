@@ -69,7 +69,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
         //保存当前的图片或视频
         findViewById<View>(R.id.chatpic_save).setOnClickListener {
             RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(ChatPicPreviewFromChatActivityInitViewClosure6x1(this))
+                .subscribe(ChatPicSaveCurrentPermission(this))
         }
     }
 
@@ -84,9 +84,9 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                 val before = all.subList(index, all.size).toMutableList()
                 val after = all.subList(0, index).reversed().toMutableList()
                 if (isGroup) {
-                    ChatPicPreviewFromChatActivityInitDataOnSuccessClosure2x1(this@ChatPicPreviewFromChatActivity, before).onSuccess(after)
+                    ChatPicGroupHistoryCallback(this@ChatPicPreviewFromChatActivity, before).onSuccess(after)
                 } else {
-                    ChatPicPreviewFromChatActivityInitDataOnSuccessClosure1x1(this@ChatPicPreviewFromChatActivity, before).onSuccess(after)
+                    ChatPicC2CHistoryCallback(this@ChatPicPreviewFromChatActivity, before).onSuccess(after)
                 }
             }
 
@@ -166,10 +166,10 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
         val picType = AtomicReference<Int?>(item.msgType)
         if (item.chatPicThumb.startsWith("http")) {
             mDialog?.show()
-            ChatPicPreviewFromChatActivityShowManageDialogClosure(AtomicReference(item.chatPicThumb), this, item, picType).start()
+            ChatPicMenuDownloadThread(AtomicReference(item.chatPicThumb), this, item, picType).start()
         } else if (item.chatPicThumb.isEmpty() && item.msgEnityPicAdd?.imageElem != null) {
             mDialog?.show()
-            ChatPicPreviewFromChatActivityShowManageDialogClosure3(item, this, picType).start()
+            ChatPicMenuMsgImageDownloadThread(item, this, picType).start()
         } else {
             showPopList(item, item.chatPicThumb.replace("file://", ""), item.msgType)
         }
@@ -193,8 +193,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .setPopupCallback(
-                    if (picType == ChatPicPreview.chatPic) ChatPicPreviewFromChatActivityShowPopListClosure1x1(threadPoolExecutor)
-                    else ChatPicPreviewFromChatActivityShowPopListClosure1x3(threadPoolExecutor)
+                    if (picType == ChatPicPreview.chatPic) ChatPicImagePopupCallback(threadPoolExecutor)
+                    else ChatPicVideoPopupCallback(threadPoolExecutor)
                 )
                 .asCustom(BottomSelectDialog(this, list, "", BottomSelectDialog.SelectCallBack { pos ->
                     when (list[pos]) {
@@ -207,9 +207,9 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                         }
                         "识别二维码" -> threadPoolExecutor.execute { getQrcodeResult(path) }
                         "保存图片" -> RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe(ChatPicPreviewFromChatActivityShowPopListBottomSelectDialogClosure1x1x1(this, AtomicReference(item.chatPicThumb)))
+                            .subscribe(ChatPicMenuSaveImagePermission(this, AtomicReference(item.chatPicThumb)))
                         "保存视频" -> RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe(ChatPicPreviewFromChatActivityShowPopListBottomSelectDialogClosure1x1x2(this, AtomicReference(item.chatVideoUrl)))
+                            .subscribe(ChatPicMenuSaveVideoPermission(this, AtomicReference(item.chatVideoUrl)))
                     }
                 }))
                 .show()

@@ -480,7 +480,7 @@ class SearchMainActivity : BaseActivity() {
                         V2TIMManager.getConversationManager()
                             .getConversationList(
                                 conversationIdList,
-                                SearchMainActivitySearchChatRecOnSuccessClosure1x1(this@SearchMainActivity)
+                                SearchChatRecConversationCallback(this@SearchMainActivity)
                             )
                     }
 

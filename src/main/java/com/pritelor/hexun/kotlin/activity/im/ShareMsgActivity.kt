@@ -95,7 +95,7 @@ class ShareMsgActivity : BaseActivity() {
                                 intent.getStringExtra("shareToName"),
                                 "【个人名片】" + v2TIMConversation.showName,
                                 "",
-                                ShareMsgActivityInitViewClosure1x1(receivecode, v2TIMConversation, this)
+                                ShareMsgConversationProfileCallBack(receivecode, v2TIMConversation, this)
                             )
                         )
                         .show()
@@ -115,7 +115,7 @@ class ShareMsgActivity : BaseActivity() {
                                 v2TIMConversation.showName,
                                 "【个人名片】" + intent.getStringExtra("shareFromName"),
                                 "",
-                                ShareMsgActivityInitViewClosure1x2(this, v2TIMConversation)
+                                ShareMsgProfileToConversationCallBack(this, v2TIMConversation)
                             )
                         )
                         .show()
@@ -134,7 +134,7 @@ class ShareMsgActivity : BaseActivity() {
                                 v2TIMConversation.showName,
                                 "",
                                 intent.getStringExtra("groupQRPath"),
-                                ShareMsgActivityInitViewClosure1x3(receivecode, this)
+                                ShareMsgGroupQRCallBack(receivecode, this)
                             )
                         )
                         .show()
@@ -215,7 +215,7 @@ class ShareMsgActivity : BaseActivity() {
                                     v2TIMConversation.showName,
                                     msgContent,
                                     msgImgUrl,
-                                    ShareMsgActivityInitViewClosure1x4(receivecode, this)
+                                    ShareMsgForwardCallBack(receivecode, this)
                                 )
                             )
                             .show()
@@ -360,7 +360,7 @@ class ShareMsgActivity : BaseActivity() {
                                 "",
                                 "",
                                 intent.getStringExtra("groupQRPath"),
-                                ShareMsgActivityInitViewClosure3x2(this)
+                                ShareMsgMultiGroupQRCallBack(this)
                             )
                         )
                         .show()
@@ -437,7 +437,7 @@ class ShareMsgActivity : BaseActivity() {
                                 "",
                                 msgContent,
                                 msgImgUrl,
-                                ShareMsgActivityInitViewClosure3x1(this)
+                                ShareMsgMultiForwardCallBack(this)
                             )
                         )
                         .show()

@@ -174,7 +174,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                 this, 0, list,
                                 intent.getStringExtra("shareToName"),
                                 "【个人名片】" + contactBean.remarkName,
-                                "", ShareMsgSelFriActivityInitViewClosure2x1(contactBean, this@ShareMsgSelFriActivity)
+                                "", ShareSelFriContactProfileCallBack(contactBean, this@ShareMsgSelFriActivity)
                             )
                         )
                         .show()
@@ -187,7 +187,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                 this, 0, list,
                                 contactBean.remarkName,
                                 "【个人名片】" + intent.getStringExtra("shareFromName"),
-                                "", ShareMsgSelFriActivityInitViewClosure2x2(
+                                "", ShareSelFriProfileToContactCallBack(
                                     this@ShareMsgSelFriActivity,
                                     contactBean
                                 )
@@ -337,7 +337,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                 this, 0, list,
                                 intent.getStringExtra("shareToName"),
                                 "【个人名片】" + contactBean.remarkName,
-                                "", ShareMsgSelFriActivityInitViewClosure4x1(contactBean, this@ShareMsgSelFriActivity)
+                                "", ShareSelFriSearchedProfileCallBack(contactBean, this@ShareMsgSelFriActivity)
                             )
                         )
                         .show()
@@ -350,7 +350,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                 this, 0, list,
                                 contactBean.remarkName,
                                 "【个人名片】" + intent.getStringExtra("shareFromName"),
-                                "", ShareMsgSelFriActivityInitViewClosure4x2(this@ShareMsgSelFriActivity, contactBean)
+                                "", ShareSelFriProfileToSearchedCallBack(this@ShareMsgSelFriActivity, contactBean)
                             )
                         )
                         .show()
@@ -520,7 +520,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                 avatars,
                                 "",
                                 "",
-                                intent.getStringExtra("groupQRPath"), ShareMsgSelFriActivityInitViewClosure7x1(this@ShareMsgSelFriActivity)
+                                intent.getStringExtra("groupQRPath"), ShareSelFriGroupQRCallBack(this@ShareMsgSelFriActivity)
                             )
                         )
                         .show()
@@ -607,7 +607,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
                                 avatars,
                                 "",
                                 content,
-                                filePath, ShareMsgSelFriActivityInitViewClosure7x2(this@ShareMsgSelFriActivity)
+                                filePath, ShareSelFriForwardCallBack(this@ShareMsgSelFriActivity)
                             )
                         )
                         .show()

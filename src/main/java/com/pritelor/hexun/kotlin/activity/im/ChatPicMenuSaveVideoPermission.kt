@@ -10,7 +10,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ChatPicPreviewFromChatActivityShowPopListBottomSelectDialogClosure1x1x2(
+internal class ChatPicMenuSaveVideoPermission(
     private val activity: ChatPicPreviewFromChatActivity,
     private val picUrl: AtomicReference<String?>
 ) : (Boolean?) -> Unit {

@@ -3,13 +3,13 @@ package com.pritelor.hexun.kotlin.activity.im
 import com.lxj.xpopup.interfaces.XPopupCallback
 import java.util.concurrent.ThreadPoolExecutor
 
-class ChatPicPreviewFromChatActivityShowPopListClosure1x1(private val threadPoolExecutor: ThreadPoolExecutor) : XPopupCallback {
+class ChatPicVideoPopupCallback(private val threadPoolExecutor: ThreadPoolExecutor) : XPopupCallback {
     override fun beforeShow() {
     }
     override fun onCreated() {
     }
     override fun onBackPressed(): Boolean {
-        return true
+        return false
     }
     override fun onShow() {
     }

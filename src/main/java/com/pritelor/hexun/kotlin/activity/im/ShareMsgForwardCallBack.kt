@@ -1,25 +1,23 @@
 package com.pritelor.hexun.kotlin.activity.im
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.event.SendProfileMsg
+import com.pritelor.hexun.event.SendTransMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
-import com.tencent.imsdk.v2.V2TIMConversation
 import java.util.concurrent.atomic.AtomicReference
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgActivityInitViewClosure1x1(
+class ShareMsgForwardCallBack(
     private val conId: AtomicReference<String?>,
-    private val item: V2TIMConversation,
     private val activity: ShareMsgActivity
 ) : ShareMsgDialog.EditCallBack {
 
     override fun sure(content: String) {
-        val profile = SendProfileMsg()
-        profile.userId = conId.get()
-        profile.avatar = item.faceUrl
-        profile.name = item.showName
-        profile.content = content
-        EventBus.getDefault().post(profile)
+        val transMsg = SendTransMsg()
+        val usersList = mutableListOf(conId.get())
+        transMsg.userIds = usersList
+        transMsg.content = content
+        transMsg.fromType = activity.intent.getIntExtra("fromType", 0)
+        EventBus.getDefault().post(transMsg)
         activity.showToastMsg("转发成功")
         activity.hideDialog()
         activity.setResult(1002)

@@ -5,6 +5,7 @@ import com.pritelor.hexun.event.FinishShareMsgPage
 import com.pritelor.hexun.event.RefreshChatList
 import com.pritelor.hexun.helper.UserProfileMessage
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
+import com.pritelor.hexun.utils.MyLog
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -13,7 +14,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgSelFriActivityInitViewClosure2x2(private val activity: ShareMsgSelFriActivity, private val item: SelTagUser) : ShareMsgDialog.EditCallBack {
+class ShareSelFriProfileToSearchedCallBack(private val activity: ShareMsgSelFriActivity, private val item: SelTagUser) : ShareMsgDialog.EditCallBack {
     override fun sure(content: String) {
         val gson = Gson()
         val message = UserProfileMessage()
@@ -25,10 +26,12 @@ class ShareMsgSelFriActivityInitViewClosure2x2(private val activity: ShareMsgSel
         // IM receiver ids carry the "hx_" prefix
         V2TIMManager.getMessageManager().sendMessage(info.timMessage, "hx_" + item.userId, null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
             override fun onSuccess(message: V2TIMMessage?) {
+                message?.let { MyLog.print("转发的留言内容 onSuccess:" + it.elemType) }
                 info.status = 2
             }
 
             override fun onError(code: Int, desc: String?) {
+                MyLog.print("转发的留言内容 onError:$code   errMsg:$desc")
                 info.status = 3
             }
 

@@ -5,7 +5,7 @@ import com.pritelor.hexun.event.SendGroupQRMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgActivityInitViewClosure3x2(private val activity: ShareMsgActivity) :
+class ShareMsgMultiGroupQRCallBack(private val activity: ShareMsgActivity) :
     ShareMsgDialog.EditCallBack {
 
     override fun sure(content: String) {

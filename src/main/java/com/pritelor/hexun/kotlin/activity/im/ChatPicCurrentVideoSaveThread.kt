@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class ChatPicPreviewFromChatActivityInitViewClosure6x1x1(
+class ChatPicCurrentVideoSaveThread(
     val activity: ChatPicPreviewFromChatActivity
 ) : Thread() {
 

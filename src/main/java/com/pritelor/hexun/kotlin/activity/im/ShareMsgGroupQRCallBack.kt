@@ -1,24 +1,26 @@
 package com.pritelor.hexun.kotlin.activity.im
 
 import com.pritelor.hexun.R
-import com.pritelor.hexun.event.SendTransMsg
+import com.pritelor.hexun.event.SendGroupQRMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
 import java.util.concurrent.atomic.AtomicReference
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgActivityInitViewClosure1x4(
+class ShareMsgGroupQRCallBack(
     private val conId: AtomicReference<String?>,
     private val activity: ShareMsgActivity
 ) : ShareMsgDialog.EditCallBack {
 
     override fun sure(content: String) {
-        val transMsg = SendTransMsg()
         val usersList = mutableListOf(conId.get())
-        transMsg.userIds = usersList
-        transMsg.content = content
-        transMsg.fromType = activity.intent.getIntExtra("fromType", 0)
+        val transMsg =
+            SendGroupQRMsg().apply {
+                userIds = usersList
+                this.content = content
+                this.path = activity.intent.getStringExtra("groupQRPath")
+            }
         EventBus.getDefault().post(transMsg)
-        activity.showToastMsg("转发成功")
+        activity.showToastMsg("发送成功")
         activity.hideDialog()
         activity.setResult(1002)
         activity.finish()

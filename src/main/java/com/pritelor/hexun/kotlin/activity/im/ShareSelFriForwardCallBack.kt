@@ -6,7 +6,7 @@ import com.pritelor.hexun.event.SendTransMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgSelFriActivityInitViewClosure7x2(private val activity: ShareMsgSelFriActivity) : ShareMsgDialog.EditCallBack {
+class ShareSelFriForwardCallBack(private val activity: ShareMsgSelFriActivity) : ShareMsgDialog.EditCallBack {
     override fun sure(content: String) {
         val list = mutableListOf<String>()
         for (userId in activity.tagUserIds) {

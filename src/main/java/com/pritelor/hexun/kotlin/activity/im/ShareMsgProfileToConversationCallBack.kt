@@ -14,7 +14,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgActivityInitViewClosure1x2(
+class ShareMsgProfileToConversationCallBack(
     private val activity: ShareMsgActivity,
     private val item: V2TIMConversation
 ) :

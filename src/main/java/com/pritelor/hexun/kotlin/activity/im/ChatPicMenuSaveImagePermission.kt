@@ -7,7 +7,7 @@ import com.pritelor.hexun.utils.CommonUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ChatPicPreviewFromChatActivityShowPopListBottomSelectDialogClosure1x1x1(
+internal class ChatPicMenuSaveImagePermission(
     private val activity: ChatPicPreviewFromChatActivity,
     private val picUrl: AtomicReference<String?>
 ) :

@@ -11,7 +11,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-class ChatPicPreviewFromChatActivityDealImageClosure2x2(
+class ChatPicSaveVideoMediaScanPermission(
     val activity: ChatPicPreviewFromChatActivity,
     val picUrl: AtomicReference<String?>
 ) : (Boolean) -> Unit {

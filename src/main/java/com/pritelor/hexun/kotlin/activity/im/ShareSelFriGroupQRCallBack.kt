@@ -5,7 +5,7 @@ import com.pritelor.hexun.event.SendGroupQRMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgSelFriActivityInitViewClosure7x1(private val activity: ShareMsgSelFriActivity) : ShareMsgDialog.EditCallBack {
+class ShareSelFriGroupQRCallBack(private val activity: ShareMsgSelFriActivity) : ShareMsgDialog.EditCallBack {
     override fun sure(content: String) {
         val list = mutableListOf<String>()
         for (userId in activity.tagUserIds) {

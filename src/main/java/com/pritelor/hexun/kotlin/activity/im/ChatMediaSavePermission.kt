@@ -11,7 +11,7 @@ import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
 
 //存储权限结果：保存选中的图片和视频到相册
-internal class ChatMediaListActivityInitViewClosure6x1 (private val activity: ChatMediaListActivity
+internal class ChatMediaSavePermission (private val activity: ChatMediaListActivity
 
 )
     : (Boolean) -> Unit {

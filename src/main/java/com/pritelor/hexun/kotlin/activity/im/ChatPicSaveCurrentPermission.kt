@@ -7,7 +7,7 @@ import com.pritelor.hexun.utils.CommonUtils
 import java.io.File
 
 @Suppress("DEPRECATION")
-internal class ChatPicPreviewFromChatActivityInitViewClosure6x1(private val activity: ChatPicPreviewFromChatActivity) :
+internal class ChatPicSaveCurrentPermission(private val activity: ChatPicPreviewFromChatActivity) :
     Function1<Boolean, Unit> {
     @Suppress("DEPRECATION")
     override fun invoke(granted: Boolean) {//用户有没有拒绝
@@ -18,7 +18,7 @@ internal class ChatPicPreviewFromChatActivityInitViewClosure6x1(private val acti
                     if (activity.originPicUrl.startsWith("http")) {
                         //下载
                         activity.mDialog?.show()
-                        ChatPicPreviewFromChatActivityInitViewClosure6x1x1(activity).start()
+                        ChatPicCurrentVideoSaveThread(activity).start()
                     } else {
                         //保存
                         val timeInMillis = System.currentTimeMillis()
@@ -47,7 +47,7 @@ internal class ChatPicPreviewFromChatActivityInitViewClosure6x1(private val acti
                     if (activity.originPicUrl.startsWith("http")) {
                         //下载
                         activity.mDialog?.show()
-                        ChatPicPreviewFromChatActivityInitViewClosure6x1x2(activity).start()
+                        ChatPicCurrentImageSaveThread(activity).start()
                     } else {
                         val timeInMillis = System.currentTimeMillis()
                         //copy 文件名

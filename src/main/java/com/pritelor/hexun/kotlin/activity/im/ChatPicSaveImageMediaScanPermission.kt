@@ -14,7 +14,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
 
-class ChatPicPreviewFromChatActivityDealImageClosure2x1(
+class ChatPicSaveImageMediaScanPermission(
     private val activity: ChatPicPreviewFromChatActivity,
     private val picUrl: AtomicReference<String?>
 ) : (Boolean) -> Unit {

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class ChatPicPreviewFromChatActivityInitViewClosure6x1x2(
+class ChatPicCurrentImageSaveThread(
     val activity: ChatPicPreviewFromChatActivity
 ) : Thread() {
 

@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 
 //确认删除选中的消息
-internal class ChatMediaListActivityInitViewClosure7x1(private val activity: ChatMediaListActivity
+internal class ChatMediaDeleteSureCallBack(private val activity: ChatMediaListActivity
 
 ) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {

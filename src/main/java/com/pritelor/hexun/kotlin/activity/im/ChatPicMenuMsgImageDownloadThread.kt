@@ -10,10 +10,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
 
-class ChatPicPreviewFromChatActivityShowManageDialogClosure(
-    private val picPath: AtomicReference<String?>,
-    private val activity: ChatPicPreviewFromChatActivity,
+class ChatPicMenuMsgImageDownloadThread(
     private val item: ChatPicPreview,
+    private val activity: ChatPicPreviewFromChatActivity,
     private val picType: AtomicReference<Int?>
 ) : Thread() {
     override fun run() {
@@ -22,7 +21,8 @@ class ChatPicPreviewFromChatActivityShowManageDialogClosure(
         postH.post {
             try {
                 //创建URL
-                val url = URL(picPath.get())
+                val thumUrl = item.msgEnityPicAdd!!.imageElem.imageList[0].url
+                val url = URL(thumUrl)
                 //打开url链接，打开http连接
                 val http = url.openConnection() as HttpURLConnection
                 http.connectTimeout = 6 * 1000

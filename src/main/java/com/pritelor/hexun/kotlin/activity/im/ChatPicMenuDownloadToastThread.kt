@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
 
-class ChatPicPreviewFromChatActivityShowManageDialogClosure2(
+class ChatPicMenuDownloadToastThread(
     private val picPath: AtomicReference<String?>,
     private val activity: ChatPicPreviewFromChatActivity,
     private val item: ChatPicPreview,

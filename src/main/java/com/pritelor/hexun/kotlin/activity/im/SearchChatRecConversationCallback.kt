@@ -16,7 +16,7 @@ import com.tencent.qcloud.tim.uikit.utils.date.RongDateUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class SearchMainActivitySearchChatRecOnSuccessClosure1x1(private val activity: SearchMainActivity) :
+class SearchChatRecConversationCallback(private val activity: SearchMainActivity) :
     V2TIMValueCallback<List<V2TIMConversation>> {
 
 

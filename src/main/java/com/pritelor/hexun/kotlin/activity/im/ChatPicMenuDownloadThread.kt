@@ -10,9 +10,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
 
-class ChatPicPreviewFromChatActivityShowManageDialogClosure3(
-    private val item: ChatPicPreview,
+class ChatPicMenuDownloadThread(
+    private val picPath: AtomicReference<String?>,
     private val activity: ChatPicPreviewFromChatActivity,
+    private val item: ChatPicPreview,
     private val picType: AtomicReference<Int?>
 ) : Thread() {
     override fun run() {
@@ -21,8 +22,7 @@ class ChatPicPreviewFromChatActivityShowManageDialogClosure3(
         postH.post {
             try {
                 //创建URL
-                val thumUrl = item.msgEnityPicAdd!!.imageElem.imageList[0].url
-                val url = URL(thumUrl)
+                val url = URL(picPath.get())
                 //打开url链接，打开http连接
                 val http = url.openConnection() as HttpURLConnection
                 http.connectTimeout = 6 * 1000

@@ -5,7 +5,7 @@ import com.pritelor.hexun.event.SendProfileMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgSelFriActivityInitViewClosure4x1(private val item: SelTagUser, private val activity: ShareMsgSelFriActivity) : ShareMsgDialog.EditCallBack {
+class ShareSelFriSearchedProfileCallBack(private val item: SelTagUser, private val activity: ShareMsgSelFriActivity) : ShareMsgDialog.EditCallBack {
     override fun sure(content: String) {
         val msg = SendProfileMsg()
         msg.userId = item.userId.toString()

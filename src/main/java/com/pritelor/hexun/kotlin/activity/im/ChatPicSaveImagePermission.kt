@@ -12,7 +12,7 @@ import java.net.URL
 import java.net.URLConnection
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ChatPicPreviewFromChatActivityShowPopListBottomSelectDialogClosure1x2x1(
+internal class ChatPicSaveImagePermission(
     private val activity: ChatPicPreviewFromChatActivity,
     private val picUrl: AtomicReference<String?>
 ) : (Boolean?) -> Unit {

@@ -5,7 +5,7 @@ import com.pritelor.hexun.event.SendTransMsg
 import com.pritelor.hexun.ui.dialog.ShareMsgDialog
 import org.greenrobot.eventbus.EventBus
 
-class ShareMsgActivityInitViewClosure3x1(private val activity: ShareMsgActivity) : ShareMsgDialog.EditCallBack {
+class ShareMsgMultiForwardCallBack(private val activity: ShareMsgActivity) : ShareMsgDialog.EditCallBack {
 
     override fun sure(content: String) {
         val transMsg = SendTransMsg()
