@@ -120,7 +120,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
                                     mAdapter.getItem(position)?.groupNameStr,
                                     "【个人名片】${intent.getStringExtra("shareFromName")}",
                                     "",
-                                    ChooseGroupForShareMsgActivityInitViewClosure3x1(this, position)
+                                    ShareCardToGroupCallBack(this, position)
                                 )
                             ).show()
                     } else {
@@ -240,7 +240,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
                                     mSearchAdapter.getItem(position)?.groupNameStr,
                                     "【个人名片】${intent.getStringExtra("shareFromName")}",
                                     "",
-                                    ChooseGroupForShareMsgActivityInitViewClosure4x1(this, position)
+                                    ShareCardToSearchedGroupCallBack(this, position)
                                 )
                             ).show()
                     } else {
@@ -420,7 +420,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
                                     "",
                                     "",
                                     intent.getStringExtra("groupQRPath"),
-                                    ChooseGroupForShareMsgActivityInitViewClosure7x1(selGroups, this)
+                                    ShareGroupQRToGroupsCallBack(selGroups, this)
                                 )
                             ).show()
                     } else {
@@ -468,7 +468,7 @@ class ChooseGroupForShareMsgActivity : BaseActivity() {
                                     "",
                                     msgStr,
                                     msgImgPath,
-                                    ChooseGroupForShareMsgActivityInitViewClosure7x2(selGroups, this)
+                                    ForwardMsgToGroupsCallBack(selGroups, this)
                                 )
                             ).show()
                     }

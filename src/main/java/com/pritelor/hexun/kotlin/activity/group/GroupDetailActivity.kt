@@ -403,7 +403,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
                 .setGroupReceiveMessageOpt(
                     "hxg_" + mGroupId,
                     if (isChecked) 2 else 0,
-                    GroupDetailActivityInitListenersClosure2x1(this@GroupDetailActivity, isChecked)
+                    GroupDoNotDisturbCallback(this@GroupDetailActivity, isChecked)
                 )
         }
         item_chat_top.setSwitchClickListener { id, isChecked ->
@@ -411,7 +411,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
             V2TIMManager.getConversationManager().pinConversation(
                 "group_hxg_" + mGroupId,
                 isChecked,
-                GroupDetailActivityInitListenersClosure3x1(this@GroupDetailActivity, isChecked)
+                GroupPinChatCallback(this@GroupDetailActivity, isChecked)
             )
         }
         item_show_nick.setSwitchClickListener { id, isChecked ->
@@ -581,7 +581,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
                                 this,
                                 "当前群聊人数较多。只有群主和管理员才能修改群名。",
                                 "好的",
-                                GroupDetailActivityItemClickClosure2()
+                                GroupNameAdminOnlyTipCallBack()
                             )
                         )
                         .show()
@@ -651,7 +651,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
                                 override fun sure() {
                                     V2TIMManager.getMessageManager().clearGroupHistoryMessage(
                                         "hxg_" + mGroupId,
-                                        GroupDetailActivityItemClickSureClosure5x1(this@GroupDetailActivity)
+                                        ClearGroupHistoryCallback(this@GroupDetailActivity)
                                     )
                                 }
 
@@ -691,7 +691,7 @@ class GroupDetailActivity : BaseWithSupportBarActivity(),CommonSettingItem.Setti
                                 this,
                                 "只有群主才能修改群公告",
                                 "好的",
-                                GroupDetailActivityJumpToNoticeClosure1x1()
+                                GroupNoticeOwnerOnlyTipCallBack()
                             )
                         )
                         .show()

@@ -300,7 +300,7 @@ class GroupManagerActivity :BaseWithSupportBarActivity(){
                     modifyInfo.groupID = "hxg_" + mGroupId
                     modifyInfo.faceUrl = it.data
 
-                    V2TIMManager.getGroupManager().setGroupInfo(modifyInfo, GroupManagerActivityInitViewClosure4x1())
+                    V2TIMManager.getGroupManager().setGroupInfo(modifyInfo, GroupManagerSetAvatarCallback())
                 }
                 showToastMsg("修改成功")
             }else{
@@ -358,12 +358,12 @@ class GroupManagerActivity :BaseWithSupportBarActivity(){
                         when (position) {
                             0 -> {
                                 val permissions = RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
-                                val onPermissionResult = GroupManagerActivityInitViewClosure12x1x1(this)
+                                val onPermissionResult = GroupManagerCameraPermissionResult(this)
                                 permissions.subscribe { onPermissionResult.invoke(it) }
                             }
                             1 -> {
                                 val permissions = RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
-                                val onPermissionResult = GroupManagerActivityInitViewClosure12x1x2(this)
+                                val onPermissionResult = GroupManagerAlbumPermissionResult(this)
                                 permissions.subscribe { onPermissionResult.invoke(it) }
                             }
 
@@ -425,7 +425,7 @@ class GroupManagerActivity :BaseWithSupportBarActivity(){
     }
     private fun getMoneyLevel(groupNum: Int, groupRole: Int, localPower: Int, localRedPower: Int, transToMasterFlag: Int, transAmount: Int) {
         RetrofitClient.api().getMoneyLevel(mGroupId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GroupManagerActivityGetMoneyLevelClosure(
+                .subscribe(GroupManagerMoneyLevelObserver(
                     localPower,
                     localRedPower, transToMasterFlag, this, transAmount, groupNum, groupRole))
     }

@@ -87,7 +87,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                 .hasShadowBg(true)
                                 .dismissOnBackPressed(true)
                                 .dismissOnTouchOutside(true)
-                                .asCustom(CommonSecondSureDialog(this, "提示", "确定要从群中移除群机器人吗？", "取消", "确认", "#004CFF", GroupManagerRobotActivityInitViewClosure1x1x1(this, info)))
+                                .asCustom(CommonSecondSureDialog(this, "提示", "确定要从群中移除群机器人吗？", "取消", "确认", "#004CFF", GroupRobotRemoveCallBack(this, info)))
                                 .show()
                         }
                         findViewById<RelativeLayout>(R.id.group_rebot_delbtnparent).show()
@@ -124,7 +124,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                             12,
                                             false,
                                             false,
-                                            GroupManagerRobotActivityInitViewClosure1x3x1(this, info)
+                                            GroupRobotRenameCallBack(this, info)
                                         )
                                     )
                                     .show()
@@ -142,7 +142,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                         "取消",
                                         "确认",
                                         "#004CFF",
-                                        GroupManagerRobotActivityInitViewClosure1x4x1(this, info)
+                                        GroupRobotResetTokenCallBack(this, info)
                                     )
                                 )
                                 .show()
@@ -191,7 +191,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                 CommonSecondSureDialog(
                                     this, "免责申明",
                                     "通过群机器人发出的消息均视为群主发出，请在使用中遵守《用户协议》并妥善保管群助手令牌Token，如违规使用。平台有权关闭群机器人功能。",
-                                    "取消", "确定", "#004CFF", GroupManagerRobotActivityInitViewClosure1x8x2(this)
+                                    "取消", "确定", "#004CFF", GroupRobotDisclaimerCallBack(this)
                                 )
                             )
                             .show()
@@ -270,7 +270,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                     "取消",
                                     "确认",
                                     "#004CFF",
-                                    GroupManagerRobotActivityInitViewClosure2x1x1(this, info)
+                                    OpenedGroupRobotRemoveCallBack(this, info)
                                 )
                             )
                             .show()
@@ -298,7 +298,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                     12,
                                     false,
                                     false,
-                                    GroupManagerRobotActivityInitViewClosure2x3x1(this, info)
+                                    OpenedGroupRobotRenameCallBack(this, info)
                                 )
                             )
                             .show()
@@ -316,7 +316,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                                     "取消",
                                     "确认",
                                     "#004CFF",
-                                    GroupManagerRobotActivityInitViewClosure2x4x1(this, info)
+                                    OpenedGroupRobotResetTokenCallBack(this, info)
                                 )
                             )
                             .show()
@@ -419,7 +419,7 @@ class GroupManagerRobotActivity : BaseWithSupportBarActivity() {
                             CommonSecondSureDialog(
                                 this, "免责申明",
                                 "通过群机器人发出的消息均视为群主发出，请在使用中遵守《用户协议》并妥善保管群助手令牌Token，如违规使用。平台有权关闭群机器人功能。",
-                                "取消", "确定", "#004CFF", GroupManagerRobotActivityInitViewClosure6x3x1(this)
+                                "取消", "确定", "#004CFF", GroupRobotReopenDisclaimerCallBack(this)
                             )
                         )
                         .show()

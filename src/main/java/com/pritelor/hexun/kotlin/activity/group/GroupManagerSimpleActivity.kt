@@ -336,7 +336,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
                     v2TIMGroupInfo.groupID = "hxg_" + mGroupId
 
                     v2TIMGroupInfo.faceUrl = it.data
-                    V2TIMManager.getGroupManager().setGroupInfo(v2TIMGroupInfo, GroupManagerSimpleActivityInitViewClosure4x1())
+                    V2TIMManager.getGroupManager().setGroupInfo(v2TIMGroupInfo, GroupManagerSimpleSetAvatarCallback())
 
                 }
                 showToastMsg("修改成功")
@@ -414,7 +414,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA
                                 )
-                                .subscribe(GroupManagerSimpleActivityInitViewClosure9x1x1(this))
+                                .subscribe(GroupManagerSimpleCameraPermissionResult(this))
                         }
                         1 -> {
                             RxPermissions(this@GroupManagerSimpleActivity)
@@ -422,7 +422,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA
                                 )
-                                .subscribe(GroupManagerSimpleActivityInitViewClosure9x1x2(this))
+                                .subscribe(GroupManagerSimpleAlbumPermissionResult(this))
                         }
 
                     }
@@ -557,7 +557,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                GroupManagerSimpleActivityGetMoneyLevelClosure(
+                GroupManagerSimpleMoneyLevelObserver(
                     localPower,
                     localRedPower,
                     transToMasterFlag,

@@ -54,7 +54,7 @@ class GroupMemberListActivity : BaseWithRightBarActivity() {
         intent?.extras?.getString("groupId")
     }
 
-    val mMemberAdapter: GroupMemberListAdapter by lazy(GroupMemberListActivityMMemberAdapterClosure2)
+    val mMemberAdapter: GroupMemberListAdapter by lazy(GroupMemberListAdapterFactory)
 
     private var groupMaster: GroupMember? = null
 
@@ -300,7 +300,7 @@ class GroupMemberListActivity : BaseWithRightBarActivity() {
                             "取消",
                             "确认",
                             "#FE474C",
-                            GroupMemberListActivityInitViewClosure2x1(this, it)
+                            GroupMemberForceRemoveCallBack(this, it)
                         )
                     )
                     .show()
@@ -602,7 +602,7 @@ class GroupMemberListActivity : BaseWithRightBarActivity() {
                 .moveUpToKeyboard(false)
                 .dismissOnBackPressed(true) //按返回键是否关闭弹窗
                 .dismissOnTouchOutside(true) //点击外部是否关闭弹窗
-                .asCustom(AddOrDeleteGroupMemberDialog(this,GroupMemberListActivitySetTitleBarClosure1x1(this),groupMaster?.userId == MMKV.defaultMMKV()
+                .asCustom(AddOrDeleteGroupMemberDialog(this,GroupMemberAddOrDeleteCallBack(this),groupMaster?.userId == MMKV.defaultMMKV()
                     .decodeInt("user_id", 0)||isManager==1))
                 .show()
         }

@@ -47,7 +47,7 @@ class GroupMemberMoneyListActivity : BaseWithRightBarActivity() {
         )
     }
     private val mGroupId by lazy { intent?.extras?.getString("groupId") }
-    private val mMemberAdapter: GroupMemberMoneyListAdapter by lazy(GroupMemberMoneyListActivityMMemberAdapterClosure2)
+    private val mMemberAdapter: GroupMemberMoneyListAdapter by lazy(GroupMemberMoneyListAdapterFactory)
     private val members = arrayListOf<GroupMember>()
     private var isManager = 0
     private var groupMaster: GroupMember? = null
@@ -362,7 +362,7 @@ class GroupMemberMoneyListActivity : BaseWithRightBarActivity() {
                 .popupAnimation(PopupAnimation.values()[2])
                 .atView(chat_more)
                 .offsetX(4).offsetY(7)
-                .asCustom(GroupMemberMoneyDialog(this, mGroupId, GroupMemberMoneyListActivitySetTitleBarClosure1x1()))
+                .asCustom(GroupMemberMoneyDialog(this, mGroupId, GroupMemberMoneyClickCallBack()))
             bar.show()
         }
         show(chat_more)

@@ -55,9 +55,9 @@ class GroupMemberMultiAddActivity : BaseActivity() {
         }
     }
 
-    private val mAdapter : GroupMemberMultiAddAdapter by lazy(GroupMemberMultiAddActivityMAdapterClosure2)
+    private val mAdapter : GroupMemberMultiAddAdapter by lazy(GroupMemberMultiAddAdapterFactory)
 
-    private val mSearchAdapter : GroupMemberMultiAddSearchAdapter by lazy(GroupMemberMultiAddActivityMSearchAdapterClosure2)
+    private val mSearchAdapter : GroupMemberMultiAddSearchAdapter by lazy(GroupMemberMultiAddSearchAdapterFactory)
 
     internal lateinit var groupInfoViewModel: GroupInfoViewModel
 
@@ -309,7 +309,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
                     //邀请的人数超过了最多上限
                     val popup = XPopup.Builder(this).hasShadowBg(true).dismissOnBackPressed(true).dismissOnTouchOutside(true)
                     val text: String = "人数已达" + mGroupInfo!!.groupInviteCountLimit + "人上限，无法邀请成员加入。"
-                    popup.asCustom(CommonTipDialog(this,"邀请失败",text,"确认",GroupMemberMultiAddActivityInitViewClosure6x1())).show()
+                    popup.asCustom(CommonTipDialog(this,"邀请失败",text,"确认",InviteCountLimitTipCallBack())).show()
                     return@setOnClickListener
                 }
                 if((mGroupMasterInfo != null && mGroupMasterInfo!!.userId == MMKV.defaultMMKV().decodeInt("user_id",0)) || isManager == 1) {
@@ -331,14 +331,14 @@ class GroupMemberMultiAddActivity : BaseActivity() {
                         {
                             "当前群开启了群邀请确认模式，需要群主确认，是否邀请？"
                         }
-                        popup.asCustom(EditGroupNoticeConfirmDialog(this,tipContent,"取消","确定", GroupMemberMultiAddActivityInitViewClosure6x2(this,task,memIds))).show()
+                        popup.asCustom(EditGroupNoticeConfirmDialog(this,tipContent,"取消","确定", InviteMasterVerifyCallBack(this,task,memIds))).show()
                     }else
                     {
                         if((mGroupInfo!!.groupMemberCount + task.size) > mGroupInfo!!.groupInviteNeedVerifyLimit){
                             val popup = XPopup.Builder(this).hasShadowBg(true)
                                 .dismissOnBackPressed(true)
                                 .dismissOnTouchOutside(true)
-                            popup.asCustom(EditGroupNoticeConfirmDialog(this,"当前群聊人数较多。为减少打扰，对方同意邀请后才会进入群聊，现在邀请？","取消","确定", GroupMemberMultiAddActivityInitViewClosure6x3(this,memIds))).show()
+                            popup.asCustom(EditGroupNoticeConfirmDialog(this,"当前群聊人数较多。为减少打扰，对方同意邀请后才会进入群聊，现在邀请？","取消","确定", InviteNeedAcceptCallBack(this,memIds))).show()
                         }else
                         {
                             showDialog()
@@ -395,7 +395,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
                 if(tipContent.isNotEmpty()){
                     //需要弹出提示
                     val popup = XPopup.Builder(this).hasShadowBg(true).dismissOnBackPressed(true).dismissOnTouchOutside(true)
-                    popup.asCustom(CommonTipDialog(this,"邀请失败",tipContent,"确认",GroupMemberMultiAddActivityInitObserversClosure2x4(this))).show()
+                    popup.asCustom(CommonTipDialog(this,"邀请失败",tipContent,"确认",InvitePartialFailTipCallBack(this))).show()
                 }else
                 {
                     if(needInsertTip)
@@ -413,7 +413,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
                 if(tipContent.isEmpty()) tipContent = it.first.msg
                 //需要弹出提示
                 val popup = XPopup.Builder(this).hasShadowBg(true).dismissOnBackPressed(true).dismissOnTouchOutside(true)
-                popup.asCustom(CommonTipDialog(this,"邀请失败",tipContent,"确认",GroupMemberMultiAddActivityInitObserversClosure2x8())).show()
+                popup.asCustom(CommonTipDialog(this,"邀请失败",tipContent,"确认",InviteFailTipCallBack())).show()
             }
             hideDialog()
         }
@@ -486,7 +486,7 @@ class GroupMemberMultiAddActivity : BaseActivity() {
         mInfo!!.msgTime = System.currentTimeMillis() / 1000
         if (mInfo == null || mInfo.timMessage == null) return
         V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(mInfo.timMessage,"hxg_" + mGroupId,
-            "hx_" + MMKV.defaultMMKV().decodeInt("user_id",0), GroupMemberMultiAddActivityCreateTipMessageClosure(mInfo,this))
+            "hx_" + MMKV.defaultMMKV().decodeInt("user_id",0), InviteTipInsertCallback(mInfo,this))
     }
 
 }

@@ -48,9 +48,9 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
         layoutInflater.inflate(R.layout.view_group_member_mutil_deal_header,null,false)
     }
 
-    private val mAdapter : GroupMemberMultiRemoveAdapter by lazy(GroupMemberMultiRemoveActivityMAdapterClosure2)
+    private val mAdapter : GroupMemberMultiRemoveAdapter by lazy(GroupMemberMultiRemoveAdapterFactory)
 
-    private val mSearchAdapter : GroupMemberMultiRemoveSearchAdapter by lazy(GroupMemberMultiRemoveActivityMSearchAdapterClosure2)
+    private val mSearchAdapter : GroupMemberMultiRemoveSearchAdapter by lazy(GroupMemberMultiRemoveSearchAdapterFactory)
 
     internal val mGroupId : String? by lazy {
         intent?.extras?.getString("groupId")
@@ -108,7 +108,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                         "取消",
                         "确认",
                         "#FE474C"
-                        , GroupMemberMultiRemoveActivityInitViewClosure2x1(this, it))).show()
+                        , MultiMemberRemoveCallBack(this, it))).show()
             }
             else if (it != null && it.code == 2002) {
                 XPopup.Builder(this)
@@ -122,7 +122,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
                         "取消",
                         "确认",
                         "#FE474C"
-                        , GroupMemberMultiRemoveActivityInitViewClosure2x2(this, it))).show()
+                        , MultiMemberForceRemoveCallBack(this, it))).show()
             }
             else {
                 Toast.makeText(this, it.msg, Toast.LENGTH_LONG).show()

@@ -62,7 +62,7 @@ class SearchByMemberListActivity : BaseWithRightBarActivity() {
     internal val mGroupId: String? by lazy {
         intent?.extras?.getString("groupId")
     }
-    internal val mMemberAdapter: GroupMemberListAdapter by lazy(SearchByMemberListActivityMMemberAdapterClosure2)
+    internal val mMemberAdapter: GroupMemberListAdapter by lazy(SearchByMemberListAdapterFactory)
 
     private var isOpenProtect = 0 //是否开启群保护，默认不开启
 
@@ -181,7 +181,7 @@ class SearchByMemberListActivity : BaseWithRightBarActivity() {
                         CommonSecondSureDialog(
                             this@SearchByMemberListActivity, "提示","该成员有余额是否强制踢出，余额会转到你的账号上",
                             "取消", "确认", "#FE474C",
-                            SearchByMemberListActivityInitViewClosure2x1(this@SearchByMemberListActivity, masterInfo))
+                            SearchedMemberForceRemoveCallBack(this@SearchByMemberListActivity, masterInfo))
                     )
                     .show()
             } else {
@@ -364,7 +364,7 @@ class SearchByMemberListActivity : BaseWithRightBarActivity() {
                 .asCustom(
                     AddOrDeleteGroupMemberDialog(
                         this,
-                        SearchByMemberListActivitySetTitleBarClosure1x1(this),
+                        SearchByMemberAddOrDeleteCallBack(this),
                         groupMaster?.userId == MMKV.defaultMMKV().decodeInt("user_id", 0) || isManager == 1
                     )
                 )

@@ -1,8 +1,0 @@
-package com.pritelor.hexun.kotlin.activity.group
-
-import com.tencent.imsdk.v2.V2TIMCallback
-
-class GroupManagerSimpleActivityInitViewClosure4x1 : V2TIMCallback {
-    override fun onError(code: Int, desc: String?) {}
-    override fun onSuccess() {}
-}

@@ -1,9 +1,0 @@
-package com.pritelor.hexun.kotlin.activity.group
-
-import com.pritelor.hexun.kotlin.adapter.group.GroupMemberListAdapter
-
-internal object GroupMemberListActivityMMemberAdapterClosure2 : () -> GroupMemberListAdapter {
-    override fun invoke(): GroupMemberListAdapter {
-        return GroupMemberListAdapter()
-    }
-}

@@ -1,9 +1,0 @@
-package com.pritelor.hexun.kotlin.activity.group
-
-import com.pritelor.hexun.kotlin.adapter.group.GroupMemberMoneyListAdapter
-
-internal object GroupMemberMoneyListActivityMMemberAdapterClosure2 : () -> GroupMemberMoneyListAdapter {
-    override fun invoke(): GroupMemberMoneyListAdapter {
-        return GroupMemberMoneyListAdapter()
-    }
-}

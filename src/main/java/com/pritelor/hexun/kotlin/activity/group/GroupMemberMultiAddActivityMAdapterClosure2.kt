@@ -1,9 +1,0 @@
-package com.pritelor.hexun.kotlin.activity.group
-
-import com.pritelor.hexun.kotlin.adapter.group.GroupMemberMultiAddAdapter
-
-internal object GroupMemberMultiAddActivityMAdapterClosure2 : () -> GroupMemberMultiAddAdapter {
-    override fun invoke(): GroupMemberMultiAddAdapter {
-        return GroupMemberMultiAddAdapter()
-    }
-}

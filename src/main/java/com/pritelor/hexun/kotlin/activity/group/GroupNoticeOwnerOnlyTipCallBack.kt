@@ -1,0 +1,9 @@
+package com.pritelor.hexun.kotlin.activity.group
+
+import com.pritelor.hexun.ui.dialog.CommonTipDialog
+
+class GroupNoticeOwnerOnlyTipCallBack : CommonTipDialog.CommonTipCallBack {
+    override fun sure() {
+
+    }
+}
