@@ -8,7 +8,7 @@ import com.pritelor.hexun.R;
 import com.pritelor.hexun.java.activity.MainActivity;
 import com.pritelor.hexun.kotlin.activity.CodeInputActivity;
 import com.pritelor.hexun.kotlin.activity.LoginActivity;
-import com.pritelor.hexun.kotlin.activity.LoginActivityInitViewClosure9x1;
+import com.pritelor.hexun.kotlin.activity.LoginCaptchaCallBack;
 import com.pritelor.hexun.kotlin.activity.PerfectActivity;
 import com.pritelor.hexun.kotlin.activity.PwdInputActivity;
 import com.pritelor.hexun.kotlin.activity.user.SeaFriActivity;
@@ -45,7 +45,7 @@ public final class Accounts {
         Screens.forgetStarted();
         LoginActivity login = Screens.start(LoginActivity.class);
         Screens.type(login, R.id.input_phone, phone);
-        new LoginActivityInitViewClosure9x1(login).success();
+        new LoginCaptchaCallBack(login).success();
         return login;
     }
 

@@ -150,14 +150,14 @@ class LoginActivity : BaseActivity() {
                     .hasShadowBg(true)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
-                    .asCustom(CommonTipDialog(this, "您的账号正在注销中，请在申请注销的24小时后再进行注册登录操作。", "确认", LoginActivityInitViewClosure1x1()))
+                    .asCustom(CommonTipDialog(this, "您的账号正在注销中，请在申请注销的24小时后再进行注册登录操作。", "确认", AccountDeletingTipCallBack()))
                     .show()
             } else if (it.code == 2005) {
                 XPopup.Builder(this)
                     .hasShadowBg(true)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
-                    .asCustom(CommonTipDialog(this, it.msg, "确认", LoginActivityInitViewClosure1x2()))
+                    .asCustom(CommonTipDialog(this, it.msg, "确认", AccountBannedTipCallBack()))
                     .show()
             } else {
                 showToastMsg(it.msg)
@@ -200,7 +200,7 @@ class LoginActivity : BaseActivity() {
                         .enableDrag(true)
                         .popupAnimation(PopupAnimation.NoAnimation)
                         .hasShadowBg(true)
-                        .asCustom(VertifySeeBarPopup(this, LoginActivityInitViewClosure3x1(this)))
+                        .asCustom(VertifySeeBarPopup(this, AccountIdCaptchaCallBack(this)))
                         .show()
                 }
             } else {
@@ -234,7 +234,7 @@ class LoginActivity : BaseActivity() {
                 TUIKit.login(
                     "hx_${it.data.userId}",
                     it.data.userSig,
-                    LoginActivityInitViewClosure4x1(this)
+                    WxLoginImCallBack(this)
                 )
             } else if (it.code == 2003) {
                 showToastMsg(it.msg)
@@ -261,7 +261,7 @@ class LoginActivity : BaseActivity() {
                             "好的",
                             "提取余额",
                             "#004CFF",
-                            LoginActivityInitViewClosure4x3(it, this)
+                            WxLoginWithdrawSureCallBack(it, this)
                         )
                     )
                     .show()
@@ -359,7 +359,7 @@ class LoginActivity : BaseActivity() {
                         .enableDrag(true)
                         .popupAnimation(PopupAnimation.NoAnimation)
                         .hasShadowBg(true)
-                        .asCustom(VertifySeeBarPopup(this, LoginActivityInitViewClosure9x1(this)))
+                        .asCustom(VertifySeeBarPopup(this, LoginCaptchaCallBack(this)))
                         .show()
                 } else {
                     showToastMsg("请先同意协议")
@@ -394,7 +394,7 @@ class LoginActivity : BaseActivity() {
                 .dismissOnTouchOutside(true)
                 .autoFocusEditText(true)
                 .autoOpenSoftInput(true)
-                .asCustom(EditAccountIdDialog(this,currPrivateCode, LoginActivityInitViewClosure13x1(this)))
+                .asCustom(EditAccountIdDialog(this,currPrivateCode, AccountIdEditCallBack(this)))
                 .show()
         }
         findViewById<LinearLayout>(R.id.curr_accountid).setOnClickListener {

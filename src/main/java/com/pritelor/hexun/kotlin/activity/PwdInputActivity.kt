@@ -104,7 +104,7 @@ class PwdInputActivity : BaseActivity() {
                     //登录腾讯IM
                     UserInfo.getInstance().userId = it.data.userId.toString()
                     UserInfo.getInstance().userSig = it.data.userSig
-                    TUIKit.login("hx_" + it.data.userId, it.data.userSig, PwdInputActivityInitViewClosure2x1(activity))
+                    TUIKit.login("hx_" + it.data.userId, it.data.userSig, PwdLoginImCallBack(activity))
                 } else if (it.code == 2004) {
                     activity.hideDialog()
                     activity.showToastMsg("验证码已发送")
@@ -129,7 +129,7 @@ class PwdInputActivity : BaseActivity() {
                                 "好的",
                                 "提取余额",
                                 "#004CFF",
-                                PwdInputActivityInitViewClosure2x2(it,activity)
+                                PwdLoginWithdrawSureCallBack(it,activity)
                             )
                         )
                         .show()

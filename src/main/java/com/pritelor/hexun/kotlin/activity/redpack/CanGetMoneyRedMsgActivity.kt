@@ -103,7 +103,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
                     .hasShadowBg(true)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
-                    .asCustom(CommonSecondSureDialog(this@CanGetMoneyRedMsgActivity, "提示", "当前共有"+totalRedPacket+"个未领取的红包，是否确定使用一键领取功能?", "取消", "确定", "#004CFF", CanGetMoneyRedMsgActivityInitViewClosure1x1(activity)))
+                    .asCustom(CommonSecondSureDialog(this@CanGetMoneyRedMsgActivity, "提示", "当前共有"+totalRedPacket+"个未领取的红包，是否确定使用一键领取功能?", "取消", "确定", "#004CFF", GetAllRedPacketSureCallBack(activity)))
                     .show()
         }
 
@@ -307,7 +307,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
                                                 .hasShadowBg(true)
                                                 .dismissOnBackPressed(true)
                                                 .dismissOnTouchOutside(true)
-                                                .asCustom(RedPacketDialog(AppManager.AppManager.currentActivity(), orderNo, data.data, 0, CanGetMoneyRedMsgActivityGetRedPacketDetOnSuccessClosure1x1()))
+                                                .asCustom(RedPacketDialog(AppManager.AppManager.currentActivity(), orderNo, data.data, 0, RedStateRefreshCallBack()))
                                                 .show()
                                     }
                                 }

@@ -110,7 +110,7 @@ class AccountActivity: BaseWithSupportBarActivity() {
                     1 -> {
                         findViewById<TextView>(R.id.account_delete_title).text = "立即销毁"
                         showToastMsg("销毁成功")
-                        TUIKit.logout(AccountActivityInitViewClosure2x1(this))
+                        TUIKit.logout(DeleteAccountLogoutCallBack(this))
                     }
                     3 -> {
                         findViewById<TextView>(R.id.account_delete_title).text = "3个月后销毁"
@@ -200,7 +200,7 @@ class AccountActivity: BaseWithSupportBarActivity() {
                                         "取消",
                                         "立即销毁",
                                         "#004CFF",
-                                        AccountActivityInitViewClosure7x1x1(this@AccountActivity)
+                                        DeleteAccountSureCallBack(this@AccountActivity)
                                     )
                                 )
                                 .show()
@@ -243,7 +243,7 @@ class AccountActivity: BaseWithSupportBarActivity() {
                             "取消",
                             "解除绑定",
                             "#004CFF",
-                            AccountActivityInitViewClosure8x1(this)
+                            UnbindWxSureCallBack(this)
                         )
                     )
                     .show()

@@ -90,7 +90,7 @@ class AddNewTagActivity : BaseWithRightBtnActivity() {
                         vg.setOnLongClickListener {
                             if (CommonUtils.isFragmentExist(this)) {
                                 XPopup.Builder(this)
-                                    .setPopupCallback(AddNewTagActivityEventClosure2x1())
+                                    .setPopupCallback(NewStarMemberPopupCallback())
                                     .atView(vg)
                                     .isCenterHorizontal(true)
                                     .hasShadowBg(false)
@@ -219,7 +219,7 @@ class AddNewTagActivity : BaseWithRightBtnActivity() {
                             vg.setOnLongClickListener {
                                 if (CommonUtils.isFragmentExist(this)) {
                                     XPopup.Builder(this)
-                                        .setPopupCallback(AddNewTagActivityInitViewClosure1x2x1())
+                                        .setPopupCallback(TagStarMemberPopupCallback())
                                         .atView(vg)
                                         .isCenterHorizontal(true)
                                         .hasShadowBg(false)
@@ -380,7 +380,7 @@ class AddNewTagActivity : BaseWithRightBtnActivity() {
                 )
                 val viewLayout = v as LinearLayout
                 XPopup.Builder(this)
-                    .setPopupCallback(AddNewTagActivityInitViewClosure7x1())
+                    .setPopupCallback(ContactMemberPopupCallback())
                     .atView(viewLayout)
                     .isCenterHorizontal(true)
                     .hasShadowBg(false)

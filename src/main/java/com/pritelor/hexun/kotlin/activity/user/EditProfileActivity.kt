@@ -246,7 +246,7 @@ class EditProfileActivity:BaseWithGrayBarActivity() {
                                         12,
                                         false,
                                         false,
-                                        EditProfileActivityInitViewClosure1x2x1(this)
+                                        LoadedNicknameEditCallBack(this)
                                     )
                                 ).show()
                         }
@@ -274,7 +274,7 @@ class EditProfileActivity:BaseWithGrayBarActivity() {
                                                 "取消",
                                                 "确定",
                                                 "#004CFF",
-                                                EditProfileActivityInitViewClosure1x4x1(this, it)
+                                                SetUserNumberSureCallBack(this, it)
                                             )
                                         )
                                         .show()
@@ -374,7 +374,7 @@ class EditProfileActivity:BaseWithGrayBarActivity() {
                         12,
                         false,
                         false,
-                        EditProfileActivityInitViewClosure6x1(this)
+                        NicknameEditCallBack(this)
                     )
                 ).show()
         }

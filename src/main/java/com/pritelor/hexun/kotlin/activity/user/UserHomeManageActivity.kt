@@ -112,7 +112,7 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
                         "c2c_hx_" + intent.getStringExtra(
                             "targetId"
                         )!!.replace("hx_", ""),
-                        UserHomeManageActivityInitViewClosure1x1(this)
+                        DeleteBlackedConversationCallback(this)
                     )
                     EventBus.getDefault().post(UserHomeBack())
                     EventBus.getDefault().post(RefreshBlackList())
@@ -174,7 +174,7 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
                 EventBus.getDefault().post(RefreshContact())
                 V2TIMManager.getConversationManager().deleteConversation(
                     "c2c_hx_" + intent.getStringExtra("targetId")!!.replace("hx_", ""),
-                    UserHomeManageActivityInitViewClosure3x1(this)
+                    DeleteFriendConversationCallback(this)
                 )
                 showToastMsg("删除成功")
                 EventBus.getDefault().post(UserHomeBack())
@@ -234,7 +234,7 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
                         CommonSecondSureDialog(this, "提示",
                             "该成员有余额是否强制踢出，余额会转到你的账号上",
                             "取消", "确认",
-                            "#FE474C", UserHomeManageActivityInitViewClosure5x1(this)
+                            "#FE474C", ForceRemoveMemberSureCallBack(this)
                         )
                     ).show()
             } else {
@@ -347,7 +347,7 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
                     CommonSecondSureDialog(
                         this@UserHomeManageActivity,
                         "删除联系人", "将联系人“${intent.getStringExtra("targetName")}”删除，同时删除与该联系人的聊天记录", "取消", "确认", "#fffe474c",
-                        UserHomeManageActivityInitViewClosure10x1(this@UserHomeManageActivity)
+                        DeleteFriendSureCallBack(this@UserHomeManageActivity)
                     )
                 ).show()
         }
@@ -394,7 +394,7 @@ class UserHomeManageActivity : BaseWithSupportBarActivity() {
                         CommonSecondSureDialog(
                             this@UserHomeManageActivity,
                             "加入黑名单", "加入黑名单，你将不再收到对方的消息", "取消", "确认", "#fffe474c",
-                            UserHomeManageActivityInitSwitchBlackClosure2x1(this@UserHomeManageActivity)
+                            BlackSwitchSureCallBack(this@UserHomeManageActivity)
                         )
                     ).show()
             } else {

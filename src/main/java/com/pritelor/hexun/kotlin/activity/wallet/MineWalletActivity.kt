@@ -247,7 +247,7 @@ class MineWalletActivity : BaseActivity() {
                         100,
                         false,
                         true,
-                        MineWalletActivityInitDataClosure4x1(this@MineWalletActivity)
+                        BindInviterEditCallBack(this@MineWalletActivity)
                     )
                 )
                 .show()

@@ -187,13 +187,13 @@ class UploadIdCardActivity : BaseWithSupportBarActivity() {
                             val rxPermissions = RxPermissions(activity)
                             rxPermissions.request(
                                 Manifest.permission.CAMERA
-                            ).subscribe(UploadIdCardActivityInitViewClosure2x1x1(activity))
+                            ).subscribe(IdCardEmblemCameraPermission(activity))
                         }
                         1 -> {
                             val rxPermissions = RxPermissions(activity)
                             rxPermissions.request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            ).subscribe(UploadIdCardActivityInitViewClosure2x1x2(activity))
+                            ).subscribe(IdCardEmblemAlbumPermission(activity))
                         }
                     }
                 }

@@ -5,5 +5,5 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 /**
  * 新建标签页面 initView 中使用的弹窗回调
  */
-class AddNewTagActivityInitViewClosure1x2x1 : SimpleCallback() {
+class TagStarMemberPopupCallback : SimpleCallback() {
 }

@@ -10,7 +10,7 @@ import com.pritelor.hexun.ui.imagepicker.WXImgPickerPresenter
 import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.MimeType
 
-internal class UploadIdCardActivityInitViewClosure2x1x2(private val owner: UploadIdCardActivity) : (Boolean) -> Unit {
+internal class IdCardEmblemAlbumPermission(private val owner: UploadIdCardActivity) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         if (!granted) {
             owner.showToastMsg("需要读写手机存储权限哦")

@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.pritelor.hexun.R
 import com.pritelor.hexun.ui.dialog.VertifySeeBarPopup
 
-class LoginActivityInitViewClosure3x1(
+class AccountIdCaptchaCallBack(
     private val loginActivity: LoginActivity
 ) : VertifySeeBarPopup.VertifyCallBack {
 

@@ -5,5 +5,5 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 /**
  * 新建标签页面 Event 中使用的弹窗回调
   */
-class AddNewTagActivityEventClosure2x1 : SimpleCallback() {
+class NewStarMemberPopupCallback : SimpleCallback() {
 }

@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMCallback
 
 import org.greenrobot.eventbus.EventBus
 
-class UserHomeManageActivityInitViewClosure3x1(private val activity: UserHomeManageActivity) : V2TIMCallback {
+class DeleteBlackedConversationCallback(private val activity: UserHomeManageActivity) : V2TIMCallback {
     override fun onSuccess() {
         MyLog.print("删除会话成功")
         EventBus.getDefault().post(RefreshChatRecWithDelay().also { it.targetId = "hx_" + activity.intent.getStringExtra("targetId")!!.replace("hx_", "") });//刷新会话列表

@@ -10,7 +10,7 @@ import com.pritelor.hexun.ui.imagepicker.WXImgPickerPresenter
 import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.selectconfig.CropConfig
 
-internal class UploadIdCardActivityInitViewClosure2x1x1(private val owner: UploadIdCardActivity) : (Boolean) -> Unit {
+internal class IdCardEmblemCameraPermission(private val owner: UploadIdCardActivity) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         if (!granted) {
             owner.showToastMsg("需要拍照权限哦")

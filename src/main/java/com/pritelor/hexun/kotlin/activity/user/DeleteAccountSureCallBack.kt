@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity.user
 
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog.SecondSureCallBack
 
-class AccountActivityInitViewClosure7x1x1(private val activity: AccountActivity) : SecondSureCallBack {
+class DeleteAccountSureCallBack(private val activity: AccountActivity) : SecondSureCallBack {
     override fun sure() {
         activity.showDialog()
         activity.userInfoViewModel.postDeleteAccount(1)

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.pritelor.hexun.bean.MineUserInfo
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 
-class EditProfileActivityInitViewClosure1x4x1(private val activity: EditProfileActivity, private val info: MineUserInfo) : CommonSecondSureDialog.SecondSureCallBack {
+class SetUserNumberSureCallBack(private val activity: EditProfileActivity, private val info: MineUserInfo) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         activity.startActivity(Intent(activity, SetUserNumberActivity::class.java).putExtra("username", info.data.username))
     }

@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity.wallet
 
 import com.pritelor.hexun.ui.dialog.EditNameDialog
 
-class MineWalletActivityInitDataClosure4x1(private val activity: MineWalletActivity) : EditNameDialog.EditCallBack {
+class BindInviterEditCallBack(private val activity: MineWalletActivity) : EditNameDialog.EditCallBack {
     override fun sure(editName: String?) {
         editName?.let { activity.postBindInvitor(it) }
     }

@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity.user
 
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 
-class UserHomeManageActivityInitViewClosure5x1(private val activity: UserHomeManageActivity) : CommonSecondSureDialog.SecondSureCallBack {
+class ForceRemoveMemberSureCallBack(private val activity: UserHomeManageActivity) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         activity.showDialog()
         activity.groupInfoViewModel.postGroupRemoveMembers(

@@ -5,7 +5,7 @@ import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 /**
  * 解绑微信确认按钮事件
   */
-class AccountActivityInitViewClosure8x1(private val activity: AccountActivity) : CommonSecondSureDialog.SecondSureCallBack {
+class UnbindWxSureCallBack(private val activity: AccountActivity) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         activity.showDialog()
         activity.userInfoViewModel.postUnBindWx()

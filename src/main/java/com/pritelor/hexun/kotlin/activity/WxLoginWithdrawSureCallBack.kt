@@ -7,7 +7,7 @@ import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 import com.tencent.mmkv.MMKV
 
-class LoginActivityInitViewClosure4x3(
+class WxLoginWithdrawSureCallBack(
     private val info: LogUserInfo,
     private val loginActivity: LoginActivity
 ) : CommonSecondSureDialog.SecondSureCallBack {

@@ -10,7 +10,7 @@ import com.pritelor.hexun.utils.tim.UserInfo
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
-class LoginActivityInitViewClosure4x1(
+class WxLoginImCallBack(
     private val loginActivity: LoginActivity
 ) : IUIKitCallBack {
 

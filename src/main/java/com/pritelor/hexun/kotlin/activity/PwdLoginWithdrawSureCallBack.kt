@@ -7,7 +7,7 @@ import com.pritelor.hexun.kotlin.activity.wallet.MineWalletActivity
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 import com.tencent.mmkv.MMKV
 
-class PwdInputActivityInitViewClosure2x2(val info: LogUserInfo, val activity: PwdInputActivity) : CommonSecondSureDialog.SecondSureCallBack {
+class PwdLoginWithdrawSureCallBack(val info: LogUserInfo, val activity: PwdInputActivity) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         var kv = MMKV.defaultMMKV()
         kv?.encode("signtoken", info.data.token)

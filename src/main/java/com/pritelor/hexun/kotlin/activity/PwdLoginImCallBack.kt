@@ -10,7 +10,7 @@ import com.pritelor.hexun.utils.tim.UserInfo
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
-class PwdInputActivityInitViewClosure2x1(val activity: PwdInputActivity) : IUIKitCallBack {
+class PwdLoginImCallBack(val activity: PwdInputActivity) : IUIKitCallBack {
     override fun onError(module: String, code: Int, desc: String) {
         activity.hideDialog()
         if (code == 1) {

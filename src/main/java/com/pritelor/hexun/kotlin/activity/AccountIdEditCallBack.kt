@@ -4,7 +4,7 @@ import com.pritelor.hexun.ui.dialog.EditAccountIdDialog
 import com.pritelor.hexun.utils.http.RetrofitClient
 import com.tencent.mmkv.MMKV
 
-class LoginActivityInitViewClosure13x1(
+class AccountIdEditCallBack(
     private val loginActivity: LoginActivity
 ) : EditAccountIdDialog.EditCallBack {
 

@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.pritelor.hexun.R
 import com.pritelor.hexun.ui.dialog.VertifySeeBarPopup
 
-class LoginActivityInitViewClosure9x1(
+class LoginCaptchaCallBack(
     private val loginActivity: LoginActivity
 ) : VertifySeeBarPopup.VertifyCallBack {
 

@@ -5,7 +5,7 @@ import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 /**
  * 删除好友
  */
-class UserHomeManageActivityInitViewClosure10x1(private val activity: UserHomeManageActivity) : CommonSecondSureDialog.SecondSureCallBack {
+class DeleteFriendSureCallBack(private val activity: UserHomeManageActivity) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         activity.showDialog()
         activity.userInfoViewModel.postDelFri(activity.intent.getStringExtra("targetId"))

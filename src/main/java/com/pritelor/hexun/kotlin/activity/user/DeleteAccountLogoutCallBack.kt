@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
-class AccountActivityInitViewClosure2x1(private val activity: AccountActivity) : IUIKitCallBack {
+class DeleteAccountLogoutCallBack(private val activity: AccountActivity) : IUIKitCallBack {
     override fun onSuccess(data: Any?) {
         logout()
     }

@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity.user
 
 import com.pritelor.hexun.ui.dialog.EditNameDialog
 
-class EditProfileActivityInitViewClosure1x2x1(private val activity: EditProfileActivity) : EditNameDialog.EditCallBack {
+class LoadedNicknameEditCallBack(private val activity: EditProfileActivity) : EditNameDialog.EditCallBack {
     override fun cancel() {}
 
     override fun sure(content: String?) {

@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity.redpack
 
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 
-class CanGetMoneyRedMsgActivityInitViewClosure1x1(private val activity: CanGetMoneyRedMsgActivity): CommonSecondSureDialog.SecondSureCallBack {
+class GetAllRedPacketSureCallBack(private val activity: CanGetMoneyRedMsgActivity): CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         activity.getAllRedPacket()
     }

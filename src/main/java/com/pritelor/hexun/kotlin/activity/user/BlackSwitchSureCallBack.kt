@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity.user
 
 import com.pritelor.hexun.ui.dialog.CommonSecondSureDialog
 
-class UserHomeManageActivityInitSwitchBlackClosure2x1(private val activity: UserHomeManageActivity) : CommonSecondSureDialog.SecondSureCallBack {
+class BlackSwitchSureCallBack(private val activity: UserHomeManageActivity) : CommonSecondSureDialog.SecondSureCallBack {
     override fun sure() {
         activity.showDialog()
         activity.userInfoViewModel.postUpdateBlack(activity.intent.getStringExtra("targetId"),1) // 1 拉黑

@@ -2,7 +2,7 @@ package com.pritelor.hexun.kotlin.activity
 
 import com.pritelor.hexun.ui.dialog.CommonTipDialog
 
-class LoginActivityInitViewClosure1x1() : CommonTipDialog.CommonTipCallBack {
+class AccountDeletingTipCallBack() : CommonTipDialog.CommonTipCallBack {
     override fun sure() {
     }
 }
