@@ -121,8 +121,8 @@ public class PrivateRedPacketTIMUIController {
 
 
 
-        // 消息被撤回时的处理 (275: revoked status)
-        if (info.getStatus() == 275) {
+        // 消息被撤回时的处理
+        if (info.getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
             if (info.isSelf()) {
                 info.setExtra(TUIKit.getAppContext().getString(R.string.revoke_tips_you));
             } else if(info.isGroup()){
@@ -140,7 +140,7 @@ public class PrivateRedPacketTIMUIController {
             }
         }
         // revoked messages and group tip types (257..263) show the tip text instead of the packet
-        if (info.getStatus() == 275
+        if (info.getStatus() == MessageInfo.MSG_STATUS_REVOKE
                 || (info.getMsgType() >= 257 && info.getMsgType() <= 263)) {
             if (info.getExtra() != null) {
                 if (chatTipsTv != null) {

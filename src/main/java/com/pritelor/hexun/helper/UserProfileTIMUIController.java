@@ -91,8 +91,8 @@ public class UserProfileTIMUIController {
                 return true;
             }
         });
-        // 275: 消息已撤回
-        if (info.getStatus() == 275) {
+        // 消息已撤回
+        if (info.getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
             if (info.isSelf()) {
                 info.setExtra(TUIKit.getAppContext().getString(R.string.revoke_tips_you));
             } else {
@@ -116,7 +116,7 @@ public class UserProfileTIMUIController {
         }
 
         // 撤回消息或 257..263 的群提示类消息显示为系统提示
-        if (info.getStatus() == 275
+        if (info.getStatus() == MessageInfo.MSG_STATUS_REVOKE
                 ||  (info.getMsgType() >= 257 && info.getMsgType() <= 263)) {
             if (info.getExtra() != null) {
                 if(systemTipsTextView != null) {

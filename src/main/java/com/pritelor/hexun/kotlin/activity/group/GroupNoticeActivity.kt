@@ -19,6 +19,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import kotlinx.android.synthetic.main.activity_group_notice.*
 import org.greenrobot.eventbus.EventBus
@@ -113,7 +114,7 @@ class GroupNoticeActivity : BaseWithRightTxtActivity() {
                 val messageText: V2TIMMessage =
                     V2TIMManager.getMessageManager().createTextAtMessage("@所有人 " + et_notice.text, list)
                 val info = MessageInfoUtil.TIMMessage2MessageInfo(messageText)
-                info.status = 2
+                info.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                 info.isGroup = true
                 V2TIMManager.getMessageManager().sendMessage(
                     messageText,

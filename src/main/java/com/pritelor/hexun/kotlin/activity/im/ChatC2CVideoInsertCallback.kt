@@ -18,7 +18,7 @@ class ChatC2CVideoInsertCallback(
         if (isSend.get() == 1) return
         isSend.set(1)
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            infoVideo.setStatus(1)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SENDING)
             if (!GroupChatManagerKit.getInstance().getmCurrentProvider().dataSource.contains(
                     infoVideo
                 )
@@ -26,7 +26,7 @@ class ChatC2CVideoInsertCallback(
                 GroupChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(infoVideo, false)
             }
         } else {
-            infoVideo.setStatus(1)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SENDING)
             if (!C2CChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(infoVideo)
             ) {
@@ -39,7 +39,7 @@ class ChatC2CVideoInsertCallback(
         if (isSend.get() == 1) return
         isSend.set(1)
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            infoVideo.setStatus(1)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SENDING)
             if (!GroupChatManagerKit.getInstance().getmCurrentProvider().dataSource.contains(
                     infoVideo
                 )
@@ -48,7 +48,7 @@ class ChatC2CVideoInsertCallback(
             }
             GroupChatManagerKit.getInstance().getmCurrentProvider().updateMessageInfo(infoVideo)
         } else {
-            infoVideo.setStatus(1)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SENDING)
             if (!C2CChatManagerKit.getInstance().getmCurrentProvider().dataSource.contains(
                     infoVideo
                 )

@@ -19,14 +19,14 @@ class ChatGroupVideoInsertCallback(
         if (isSend.get() == 1) return
         isSend.set(1)
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            infoVideo.setStatus(1)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SENDING)
             if (!GroupChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(infoVideo)
             ) {
                 GroupChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(infoVideo, false)
             }
         } else {
-            infoVideo.setStatus(1)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SENDING)
             if (!C2CChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(infoVideo)
             ) {
@@ -39,14 +39,14 @@ class ChatGroupVideoInsertCallback(
         if (isSend.get() == 1) return
         isSend.set(1)
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            infoVideo.setStatus(3)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL)
             if (!GroupChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(infoVideo)
             ) {
                 GroupChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(infoVideo, false)
             }
         } else {
-            infoVideo.setStatus(3)
+            infoVideo.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL)
             if (!C2CChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(infoVideo)
             ) {

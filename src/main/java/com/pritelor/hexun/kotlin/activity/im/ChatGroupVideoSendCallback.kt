@@ -17,7 +17,7 @@ class ChatGroupVideoSendCallback(
         if (isShow.get() == 1) return
         isShow.set(1)
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            sendMsgInfo.setStatus(2)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS)
             if (!GroupChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(sendMsgInfo)
             ) {
@@ -27,7 +27,7 @@ class ChatGroupVideoSendCallback(
                 )
             }
         } else {
-            sendMsgInfo.setStatus(2)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS)
             if (!C2CChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(sendMsgInfo)
             ) {
@@ -38,7 +38,7 @@ class ChatGroupVideoSendCallback(
 
     override fun onError(code: Int, desc: String) {
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            sendMsgInfo.setStatus(3)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL)
             if (!GroupChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(sendMsgInfo)
             ) {
@@ -48,7 +48,7 @@ class ChatGroupVideoSendCallback(
                 )
             }
         } else {
-            sendMsgInfo.setStatus(3)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL)
             if (!C2CChatManagerKit.getInstance().getmCurrentProvider().dataSource.contains(sendMsgInfo)) {
                 C2CChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(sendMsgInfo, false)
             }

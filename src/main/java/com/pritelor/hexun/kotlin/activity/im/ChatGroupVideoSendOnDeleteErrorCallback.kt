@@ -18,7 +18,7 @@ class ChatGroupVideoSendOnDeleteErrorCallback(
         if (isShow.get() == 1) return
         isShow.set(1)
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            sendMsgInfo.setStatus(2)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS)
             if (!GroupChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(sendMsgInfo)
             ) {
@@ -28,7 +28,7 @@ class ChatGroupVideoSendOnDeleteErrorCallback(
                 )
             }
         } else {
-            sendMsgInfo.setStatus(2)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS)
             if (!C2CChatManagerKit.getInstance().getmCurrentProvider().dataSource.contains(sendMsgInfo)) {
                 C2CChatManagerKit.getInstance().getmCurrentProvider().addMessageInfo(sendMsgInfo, false)
             }
@@ -37,7 +37,7 @@ class ChatGroupVideoSendOnDeleteErrorCallback(
 
     override fun onError(code: Int, desc: String) {
         if (activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
-            sendMsgInfo.setStatus(3)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL)
             if (!GroupChatManagerKit.getInstance()
                     .getmCurrentProvider().dataSource.contains(sendMsgInfo)
             ) {
@@ -47,7 +47,7 @@ class ChatGroupVideoSendOnDeleteErrorCallback(
                 )
             }
         } else {
-            sendMsgInfo.setStatus(3)
+            sendMsgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL)
             if (!C2CChatManagerKit.getInstance().getmCurrentProvider().dataSource
                     .contains(sendMsgInfo)
             ) {

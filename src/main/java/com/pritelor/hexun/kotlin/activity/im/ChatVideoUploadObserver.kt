@@ -75,7 +75,7 @@ class ChatVideoUploadObserver(
                 // 构建成自定义消息
                 val info: MessageInfo = MessageInfoUtil.buildCustomMessage(gson.toJson(videoMSg))
                 // 消息发送状态
-                info.status = 1
+                info.status = MessageInfo.MSG_STATUS_SENDING
                 val isShowInsert = AtomicReference<Int?>(0)
                 val isShow = AtomicReference<Int?>(0)
                 // 群聊消息存本地
@@ -172,7 +172,7 @@ class ChatVideoUploadObserver(
                                                     msgInfo.msgTime =
                                                         System.currentTimeMillis() / 1000
                                                     // 消息发送状态
-                                                    msgInfo.status = 2
+                                                    msgInfo.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                                                     msgInfo.isGroup = activity.mChatInfo != null && !activity.mChatInfo!!.id.isNullOrEmpty() && activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP
                                                     val message: V2TIMMessage =
                                                         msgInfo.timMessage
@@ -234,7 +234,7 @@ class ChatVideoUploadObserver(
                                                     msgInfo.msgTime =
                                                         System.currentTimeMillis() / 1000
                                                     // 消息发送状态
-                                                    msgInfo.status = 2
+                                                    msgInfo.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                                                     msgInfo.isGroup = activity.mChatInfo != null && !activity.mChatInfo!!.id.isNullOrEmpty() && activity.mChatInfo!!.type == V2TIMConversation.V2TIM_GROUP
                                                     val message2: V2TIMMessage =
                                                         msgInfo.timMessage

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
 import org.greenrobot.eventbus.EventBus
@@ -27,12 +28,12 @@ class ShareSelFriProfileToSearchedCallBack(private val activity: ShareMsgSelFriA
         V2TIMManager.getMessageManager().sendMessage(info.timMessage, "hx_" + item.userId, null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
             override fun onSuccess(message: V2TIMMessage?) {
                 message?.let { MyLog.print("转发的留言内容 onSuccess:" + it.elemType) }
-                info.status = 2
+                info.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
             }
 
             override fun onError(code: Int, desc: String?) {
                 MyLog.print("转发的留言内容 onError:$code   errMsg:$desc")
-                info.status = 3
+                info.status = MessageInfo.MSG_STATUS_SEND_FAIL
             }
 
             override fun onProgress(progress: Int) {
@@ -47,11 +48,11 @@ class ShareSelFriProfileToSearchedCallBack(private val activity: ShareMsgSelFriA
             val info1 = MessageInfoUtil.TIMMessage2MessageInfo(message1)
             V2TIMManager.getMessageManager().sendMessage(message1, "hx_" + item.userId, null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
                 override fun onSuccess(message: V2TIMMessage?) {
-                    info1.status = 2
+                    info1.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    info1.status = 3
+                    info1.status = MessageInfo.MSG_STATUS_SEND_FAIL
                 }
 
                 override fun onProgress(progress: Int) {
