@@ -19,7 +19,7 @@ public class ForbiddenMemberTIMUIController {
                               MessageLayout.OnItemLongClickListener onItemLongClickListener, final MessageInfo info) {
 
         // 构造View
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(AppContext.getInstance());
+        LayoutInflater inflater = LayoutInflater.from(AppContext.getInstance());
         View view = inflater.inflate(R.layout.item_messge_forbiddenmember, null, false);
         parent.addMessageContentView(view);
         TextView textView = view.findViewById(R.id.tv_tip);

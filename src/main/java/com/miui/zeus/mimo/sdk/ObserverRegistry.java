@@ -49,7 +49,7 @@ public final class ObserverRegistry {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<ResultCallback> ref = (WeakReference) listeners.get(i);
                 if (ref != null) {
-                    ResultCallback listener = (ResultCallback) ref.get();
+                    ResultCallback listener = ref.get();
                     if (listener != null) {
                         listener.onResult(extra);
                     }

@@ -194,7 +194,7 @@ public class CsjSplashAdapter extends SplashCustomAdapter implements CSJSplashAd
             return;
         }
         if (splashAd != null && winSupplier != null) {
-            splashAd.loss((double) winSupplier.ecpm, "102", CsjUtil.getAdnName(winSupplier.getAdnId()));
+            splashAd.loss(winSupplier.ecpm, "102", CsjUtil.getAdnName(winSupplier.getAdnId()));
             YFLog.high(tag + " sendLossBiddingResult ");
         }
     }

@@ -59,7 +59,7 @@ public class BottomSelectFromChatPicDialog extends BottomPopupView {
 
         bottomselect_item = (RoundLinearLayout) findViewById(R.id.bottomselect_item);
 
-        inflater = ((Activity) mActivity).getLayoutInflater();
+        inflater = mActivity.getLayoutInflater();
         for (int i = 0; i < selectLis.size(); i++) {
             LinearLayout view = (LinearLayout) inflater.inflate(R.layout.item_bottomselect, bottomselect_item, false);
             TextView tv_item = view.findViewById(R.id.tv_bottomseltit);

@@ -593,7 +593,7 @@ class GroupManagerSimpleActivity : BaseWithSupportBarActivity() {
 
 
 
-        moneyPicker?.setPicker(list as MutableList<String>)
+        moneyPicker?.setPicker(list)
     }
     private val mHandler: Handler = @SuppressLint("HandlerLeak")
     object : Handler() {

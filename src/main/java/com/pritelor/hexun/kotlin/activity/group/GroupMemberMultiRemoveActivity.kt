@@ -19,7 +19,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.pritelor.hexun.R
 import com.pritelor.hexun.bean.GroupMember
-import com.pritelor.hexun.bean.GroupMemberListResponse
 import com.pritelor.hexun.bean.HttpNoData
 import com.pritelor.hexun.common.BaseActivity
 import com.pritelor.hexun.event.UpdateGroupEvent
@@ -74,7 +73,7 @@ class GroupMemberMultiRemoveActivity : BaseActivity() {
         groupInfoViewModel = ViewModelProviders.of(this).get(GroupInfoViewModel::class.java)
 
         groupInfoViewModel.getGroupMembersData.observe(this, Observer {
-            if (it as GroupMemberListResponse? != null) {
+            if (it != null) {
                 if (it.code == 2000) {
                     val tempData = it.data.filter { item -> (item.userId != (it.masterInfo.userId)) }
                     members.clear()

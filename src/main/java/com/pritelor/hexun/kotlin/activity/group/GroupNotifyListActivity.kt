@@ -186,7 +186,7 @@ class GroupNotifyListActivity  : BaseWithRightTxtActivity() {
         } else {
 
             for (it in information.list) {
-                if (bannerList.contains(it.dayType as Int)) {
+                if (bannerList.contains(it.dayType)) {
                     it.item_type = 1
                     mList.add(it)
                 } else {

@@ -3,7 +3,6 @@ package com.pritelor.hexun.kotlin.activity.user
 import android.content.Intent
 import android.graphics.Color
 import android.text.Editable
-import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
@@ -187,7 +186,7 @@ class SetTagRemarkActivity : BaseWithRightBtnActivity() {
         }
         input_remark.setSelection(input_remark.text.toString().length)
         // 备注
-        input_remark.filters = arrayOf(CommonUtils.lengthResult(24)!! as InputFilter)
+        input_remark.filters = arrayOf(CommonUtils.lengthResult(24)!!)
         input_remark.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
