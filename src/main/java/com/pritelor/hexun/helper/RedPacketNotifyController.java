@@ -36,7 +36,7 @@ public class RedPacketNotifyController implements TUIChatControllerListener {
     // 解析业务自己定义的IM消息
     @Override
     public IBaseInfo createCommonInfoFromTimMessage(V2TIMMessage timMessage) {
-        if (timMessage.getElemType() != 2) {
+        if (timMessage.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
             return null;
         }
         V2TIMCustomElem customElement = timMessage.getCustomElem();
@@ -123,7 +123,7 @@ public class RedPacketNotifyController implements TUIChatControllerListener {
 
         @Override
         public void onDraw(ICustomMessageViewGroup parent, MessageInfo info, int position) {
-            if (info.getTimMessage().getElemType() != 2) {
+            if (info.getTimMessage().getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                 return;
             }
             V2TIMMessage timMessage = info.getTimMessage();

@@ -133,7 +133,7 @@ class SearchChatByMemberActivity : BaseWithRightBarActivity() {
                             val localMessageList: MutableList<V2TIMMessage> = ArrayList()
                             for (v2TIMMessage in messageList!!) {
                                 // Non-empty custom messages are kept only for red packets and transfers
-                                if (v2TIMMessage.elemType == 2) {
+                                if (v2TIMMessage.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                                     if (v2TIMMessage.customElem != null && v2TIMMessage.customElem.toString().isNotEmpty()) {
                                         if ( v2TIMMessage.customElem.toString().contains("groupRed")) {
                                             localMessageList.add(v2TIMMessage)

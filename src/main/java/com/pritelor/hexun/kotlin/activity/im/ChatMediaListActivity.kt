@@ -360,7 +360,7 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
                         if (v2TIMMessages.size > 0) {
                             var msgTemp = mutableListOf<V2TIMMessage>()
                             for (msg in v2TIMMessages) {
-                                if (msg.elemType == 2) {
+                                if (msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                                     if (msg.customElem.data == null) continue
                                     try {
                                         val messageCustom: VideoMessage? = Gson().fromJson(
@@ -472,7 +472,7 @@ class ChatMediaListActivity : BaseWithRightTinyTxtActivity() {
                                 val msgDataList = msg.value
 
                                 for (data in msgDataList.reversed()) {
-                                    if (data.elemType == 2) {
+                                    if (data.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                                         if (data.customElem.data == null) continue
                                         // 使用 try-catch 来处理解析异常
                                         try {

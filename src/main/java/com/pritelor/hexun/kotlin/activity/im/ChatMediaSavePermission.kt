@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.pritelor.hexun.R
 import com.pritelor.hexun.kotlin.utils.screen.ScreenUtil
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
 
 //存储权限结果：保存选中的图片和视频到相册
@@ -20,7 +21,7 @@ internal class ChatMediaSavePermission (private val activity: ChatMediaListActiv
             activity.showDialog()
             for(v3Msg in activity.isSelChatMedia){
                 if (v3Msg != null) {
-                    if (v3Msg.elemType==3){
+                    if (v3Msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE){
                         if (v3Msg.imageElem != null) {
                             if (v3Msg.imageElem.imageList != null && v3Msg.imageElem.imageList.isNotEmpty()) {
                                 val url = v3Msg.imageElem.imageList[0].url
@@ -33,7 +34,7 @@ internal class ChatMediaSavePermission (private val activity: ChatMediaListActiv
                                 }
                             }
                         }
-                    }else if (v3Msg.elemType == 5) {
+                    }else if (v3Msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO) {
                         val path: String = TUIKitConstants.IMAGE_DOWNLOAD_DIR + v3Msg.videoElem.videoUUID
                         // 本地存储地址
                         v3Msg.videoElem.downloadVideo(path, MediaDownloadCallback(path,activity))
