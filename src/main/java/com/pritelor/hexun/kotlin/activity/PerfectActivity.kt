@@ -237,7 +237,7 @@ class PerfectActivity:BaseWithSupportBarActivity() {
                         MMKV.defaultMMKV().decodeString("user_area", ""),
                         MMKV.defaultMMKV().decodeString("userphone", ""),
                         nickname_input.text.toString(),
-                        avatarPath, avatarType, MMKV.defaultMMKV().decodeString("user_pwd", "")
+                        avatarPath, avatarType, intent.getStringExtra("user_pwd") ?: ""
                     )
                 }
             }else{

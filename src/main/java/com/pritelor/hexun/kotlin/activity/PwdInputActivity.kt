@@ -256,18 +256,12 @@ class PwdInputActivity : BaseActivity() {
                         ) {
                             findViewById<TextView>(R.id.pwd_login).setBackgroundResource(R.drawable.bg_loginbtn_highlight)
 
-                            MMKV.defaultMMKV()?.encode(
-                                "user_pwd",
-                                findViewById<EditText>(R.id.pwd_input)
-                                    .text.toString()
-                            )
-
                             if (intent.getIntExtra("type", 0) == 1) {
                                 startActivity(
                                     Intent(
                                         this,
                                         PerfectActivity::class.java
-                                    )
+                                    ).putExtra("user_pwd", findViewById<EditText>(R.id.pwd_input).text.toString())
                                 )
                             } else if (intent.getIntExtra("type", 0) == 2) {
                                 showDialog()
@@ -317,17 +311,12 @@ class PwdInputActivity : BaseActivity() {
                 ) {
                     findViewById<TextView>(R.id.pwd_login).setBackgroundResource(R.drawable.bg_loginbtn_highlight)
 
-                    MMKV.defaultMMKV()?.encode(
-                        "user_pwd",
-                        findViewById<EditText>(R.id.pwd_input)
-                            .text.toString()
-                    )
                     if (intent.getIntExtra("type", 0) == 1) {
                         startActivity(
                             Intent(
                                 this,
                                 PerfectActivity::class.java
-                            )
+                            ).putExtra("user_pwd", findViewById<EditText>(R.id.pwd_input).text.toString())
                         )
                     } else if (intent.getIntExtra("type", 0) == 2) {
                         showDialog()

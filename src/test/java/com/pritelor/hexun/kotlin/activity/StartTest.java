@@ -76,6 +76,7 @@ public class StartTest {
         Accounts.register(Accounts.newPhone(), PWD, "小明");
         assertTrue(Accounts.userId() != 0);
         assertEquals("hx_" + Accounts.userId(), V2TIMManager.getInstance().getLoginUser());
+        assertEquals("", MMKV.defaultMMKV().decodeString("user_pwd", "")); // the password went to the backend, not the device
     }
 
     @Test

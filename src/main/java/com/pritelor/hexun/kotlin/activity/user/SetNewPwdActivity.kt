@@ -70,7 +70,6 @@ class SetNewPwdActivity : BaseWithSupportBarActivity() {
         logRegViewModel.updatePwdBack.observe(this, Observer {
             hideDialog()
             if (it.code==2000){
-                MMKV.defaultMMKV().encode("user_pwd",pwd_input.text.toString())
                 showToastMsg("修改密码成功")
                 TUIKit.logout(SetNewPwdLogoutCallBack(this))
             }else{
