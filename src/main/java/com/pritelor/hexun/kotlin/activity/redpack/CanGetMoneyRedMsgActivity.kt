@@ -170,7 +170,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
     }
 
     private fun setToolbar() {
-        findViewById<Toolbar>(2131299549)?.let {
+        findViewById<Toolbar>(R.id.tv_bar_toolbar)?.let {
             it.title = ""
             setSupportActionBar(it)
             val activity = this
@@ -202,6 +202,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
                 .subscribe(object : BaseObserver<CanGetRedRec>() {
                     override fun onSuccess(data: CanGetRedRec) {
                         if (data.code == 2000) {
+                            msgDataListByTime.clear()
                             if (data.data != null && data.data.isNotEmpty()) {
                                 // 显示领取
                                 totalRedPacket = data.data.size
@@ -244,6 +245,8 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
                                 moneyRedMsgAdapter.setNewData(msgDataList)
                                 moneyRedMsgAdapter.loadMoreEnd()
                             } else {
+                                totalRedPacket = 0
+                                moneyRedMsgAdapter.setNewData(null)
                                 findViewById<TextView>(R.id.tv_right).setTextColor(Color.parseColor("#ffd1d1d1"))
                                 val empty = View.inflate(this@CanGetMoneyRedMsgActivity, R.layout.empty_canget_moeny, null)
                                 moneyRedMsgAdapter.setEmptyView(empty)
@@ -417,6 +420,7 @@ class CanGetMoneyRedMsgActivity : BaseActivity() {
                                 moneyRedMsgAdapter.notifyDataSetChanged()
                                 moneyRedMsgAdapter.loadMoreEnd()
                             } else {
+                                totalRedPacket = 0
                                 moneyRedMsgAdapter.setNewData(null)
                                 findViewById<TextView>(R.id.tv_right).setTextColor(Color.parseColor("#ffd1d1d1"))
                                 val empty = View.inflate(this@CanGetMoneyRedMsgActivity, R.layout.empty_canget_moeny, null)

@@ -18,7 +18,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.Gson;
 import com.pritelor.hexun.R;
@@ -295,6 +298,30 @@ public class RedPacketWalletTest {
         RedPackInfo info = call(RetrofitClient.api().getGroupRedDetailNew(third.getIntent().getStringExtra("orderNo"))).getData();
         assertEquals(3, info.getReceiveViewList().size());
         Screens.waitFor("the packet's header", () -> Screens.text(third).containsAll(Arrays.asList("红包甲的红包", "大吉大利", info.getGetAmount())));
+    }
+
+    /**
+     * 红包管理 → 未领取红包 lists the group's open packet; 一键领取 (confirmed) claims it: the list empties and 一键领取 has
+     * nothing left to ask about.
+     */
+    @Test
+    public void claimAllEmptiesUnclaimedList() throws Exception {
+        World w = world("全领甲", "全领乙");
+        setTradePassword(w.groupId);
+        sendGroupPacket(w, "10", "2", "一起领");
+        Screens.waitToast("发送成功");
+        Activity list = Screens.start(new Intent(ApplicationProvider.getApplicationContext(), CanGetMoneyRedMsgActivity.class)
+                .putExtra("groupId", w.groupId));
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_money_redmsg)).getAdapter();
+        Screens.waitFor("the open packet listed", () -> rows.getData().size() == 2); // its month, the packet
+        Screens.click(list, R.id.rl_right_btn);
+        Screens.click(list, R.id.secondsure_sure);
+        Screens.waitToast("领取完成");
+        Screens.waitFor("the list emptied", () -> rows.getData().isEmpty());
+
+        Screens.click(list, R.id.rl_right_btn);
+        Screens.pass(java.time.Duration.ofMillis(300));
+        assertFalse(String.join("", Screens.text(list)).contains("当前共有"));
     }
 
     private static void sendPrivatePacket(ChatActivity chat, String money, String wishing) {
