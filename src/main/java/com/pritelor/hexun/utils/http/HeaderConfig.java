@@ -11,8 +11,14 @@ import com.tencent.mmkv.MMKV;
  */
 public class HeaderConfig {
 
-    public static String system = "{\"deviceId\":\"" + MMKV.defaultMMKV().decodeString("deviceid","") + "\",\"platform\":\"" + 2 +
+    // AppContext 启动时已存好；退出登录的 clearAll 会清掉存储里的值，所以只在首次请求时读一次
+    private static final String deviceId = MMKV.defaultMMKV().decodeString("deviceid","");
+
+    // 推送注册ID在首次请求之后才到，每次请求时读取
+    public static String system() {
+        return "{\"deviceId\":\"" + deviceId + "\",\"platform\":\"" + 2 +
             "\",\"version\":\"" + CommonUtils.getAppVersionName(AppContext.getInstance().getApplicationContext())
             + "\",\"modal\":\"" + Build.BRAND +
             "\",\"regId\":\"" + MMKV.defaultMMKV().decodeString("umeng_regid","") + "\",\"umDeviceToken\":\"" + MMKV.defaultMMKV().decodeString("umeng_regid","");
+    }
 }

@@ -18,7 +18,7 @@ public class HeaderIntercept implements Interceptor {
         //获取请求头构造器并进行头的添加
         Headers.Builder headerbuilder = request.headers().newBuilder();
         //添加头
-        headerbuilder.add("system", HeaderConfig.system + "\"" + CommonUtils.getEncyperSign() + "}");
+        headerbuilder.add("system", HeaderConfig.system() + "\"" + CommonUtils.getEncyperSign() + "}");
         headerbuilder.add("token", MMKV.defaultMMKV().decodeString("signtoken",""));
         //构造请求
         builder.headers(headerbuilder.build());
