@@ -55,7 +55,7 @@ class ScreenUtil {
                         val buttonBottom = location[1] + button.height
                         if (r.bottom > buttonBottom) {
                             //键盘没有覆盖Button
-                            if (mListener != null && mTreeObserver!!.isAlive) {
+                            if (mListener != null && mTreeObserver!!.isAlive && root.scrollY == 0) {
                                 mTreeObserver!!.removeOnGlobalLayoutListener(this)
                             }
                             mListener = null
@@ -90,7 +90,7 @@ class ScreenUtil {
                         val buttonBottom = location[1] + button.height
                         if (r.bottom > buttonBottom) {
                             //键盘没有覆盖Button
-                            if (mListener != null && mTreeObserver!!.isAlive) {
+                            if (mListener != null && mTreeObserver!!.isAlive && root.scrollY == 0) {
                                 mTreeObserver!!.removeOnGlobalLayoutListener(this)
                             }
                             mListener = null
@@ -134,7 +134,7 @@ class ScreenUtil {
                         val buttonBottom = location[1] + button.height
                         if (r.bottom > buttonBottom) {
                             //键盘没有覆盖Button
-                            if (mListener != null && mTreeObserver!!.isAlive) {
+                            if (mListener != null && mTreeObserver!!.isAlive && root.scrollY == 0 && hideTime == 1) {
                                 mTreeObserver!!.removeOnGlobalLayoutListener(this)
                             }
                             mListener = null
@@ -184,7 +184,7 @@ class ScreenUtil {
                         val buttonBottom = location[1] + button.height
                         if (r.bottom > buttonBottom) {
                             //键盘没有覆盖Button
-                            if (mListener != null && mTreeObserver!!.isAlive) {
+                            if (mListener != null && mTreeObserver!!.isAlive && root.scrollY == 0 && hideTime == 1) {
                                 mTreeObserver!!.removeOnGlobalLayoutListener(this)
                             }
                             mListener = null
