@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,15 +154,10 @@ public class ChatLayoutHelper {
                                                                                 if (AppManager.AppManager.currentActivity() != null && AppManager.AppManager.currentActivity() instanceof ChatActivity) {
                                                                                     ChatActivity chatActivity = (ChatActivity) AppManager.AppManager.currentActivity();
                                                                                     if (chatActivity != null) {
-                                                                                        chatActivity.getUpCloudParams(items.get(i).path, (int) (items.get(i).duration / 1000), items.get(i).width, items.get(i).height);
+                                                                                        ImageItem item = items.get(i);
+                                                                                        // 每个视频之间间隔 800 毫秒（不阻塞主线程）
+                                                                                        new Handler(Looper.getMainLooper()).postDelayed(() -> chatActivity.getUpCloudParams(item.path, (int) (item.duration / 1000), item.width, item.height), i * 800L);
                                                                                     }
-                                                                                }
-
-                                                                                // 每个视频之间暂停 800 毫秒
-                                                                                try {
-                                                                                    Thread.sleep(800);
-                                                                                } catch (InterruptedException e) {
-                                                                                    e.printStackTrace();
                                                                                 }
                                                                             }
                                                                         }
