@@ -457,6 +457,9 @@ class SearchMainActivity : BaseActivity() {
         param.messageTypeList = messageTypes
         param.pageSize = 0
         param.pageIndex = 0
+        if (intent.getIntExtra("isOnlyChatRec", 0) == 1) {
+            param.conversationID = "c2c_" + intent.getStringExtra("groupId")
+        }
         V2TIMManager.getMessageManager()
             .searchLocalMessages(param, object : V2TIMValueCallback<V2TIMMessageSearchResult?> {
                     override fun onSuccess(v2TIMMessageSearchResult: V2TIMMessageSearchResult?) {
