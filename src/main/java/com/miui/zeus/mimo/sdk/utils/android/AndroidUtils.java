@@ -3,7 +3,10 @@ package com.miui.zeus.mimo.sdk.utils.android;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.miui.zeus.mimo.sdk.StringUtils2;
 
@@ -37,8 +40,10 @@ public final class AndroidUtils {
      */
     public static void openFile(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), StringUtils2.getMimeType(filePath));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, "com.pritelor.huxun.FileProvider", new File(filePath)) : Uri.fromFile(new File(filePath));
+        intent.setDataAndType(uri, StringUtils2.getMimeType(filePath));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }
