@@ -113,7 +113,7 @@ public class DownloadTask2 implements AdLifecycleListener {
 
     private boolean isDownloaded(String url) {
         String fileName = HashUtils.digestHex(url) + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "");
-        String filePath = null;
+        filePath = null;
         String extDownloadDir = FileDirUtils.getExternalSdkDir(context);
         if (extDownloadDir != null) {
             filePath = extDownloadDir + mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "") + fileName;
@@ -175,7 +175,7 @@ public class DownloadTask2 implements AdLifecycleListener {
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
                             downloading = false;
-                            downloadId = 0;
+                            DownloadTask2.this.downloadId = 0;
                             Logger.info(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
                             String dir = FileDirUtils.getExternalSdkDir(context);
                             if (dir != null) {

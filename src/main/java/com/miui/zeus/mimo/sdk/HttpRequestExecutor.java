@@ -95,11 +95,11 @@ public class HttpRequestExecutor implements HttpRequestSender {
 			}
 		}
 		httpURLConnection.setRequestMethod(httpRequest.getMethod() == HttpRequest.Method.GET ? StringDecoder.decode(new byte[] {}, "") : StringDecoder.decode(new byte[] {}, ""));
+		httpURLConnection.setConnectTimeout(i);
+		httpURLConnection.setReadTimeout(i);
 		if (httpRequest.getMethod() == HttpRequest.Method.POST) {
 			writeFormBody(httpURLConnection, httpRequest);
 		}
-		httpURLConnection.setConnectTimeout(i);
-		httpURLConnection.setReadTimeout(i);
 		httpURLConnection.connect();
 		return httpURLConnection;
 	}

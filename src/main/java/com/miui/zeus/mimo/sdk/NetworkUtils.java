@@ -181,7 +181,7 @@ public final class NetworkUtils {
                 return TYPE_NONE;
             }
 
-            if (!connectivityManager.isActiveNetworkMetered()) {
+            if (activeNetInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return TYPE_WIFI;
             }
             if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {

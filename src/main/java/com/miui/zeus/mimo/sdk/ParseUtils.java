@@ -131,7 +131,7 @@ public final class ParseUtils {
 		}
 		String str = "";
 		try {
-			BigDecimal scale = new BigDecimal(d).setScale(i, 1);
+			BigDecimal scale = BigDecimal.valueOf(d).setScale(i, 1);
 			StringBuilder sb = new StringBuilder();
 			sb.append(StringDecoder.decode(new byte[] {}, ""));
 			sb.append(i);

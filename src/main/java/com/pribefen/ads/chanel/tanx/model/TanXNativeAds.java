@@ -136,21 +136,33 @@ public class TanXNativeAds extends YFAbsNativeAd {
             @Override
             public void onVideoLoad(ITanxFeedAd iTanxFeedAd) {
                 YFLog.high("onVideoLoad");
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoPlayReady();
+                }
             }
 
             @Override
             public void onVideoAdStartPlay(ITanxFeedAd iTanxFeedAd) {
                 YFLog.high("onVideoAdStartPlay");
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoPlayStart();
+                }
             }
 
             @Override
             public void onVideoAdPaused(ITanxFeedAd iTanxFeedAd) {
                 YFLog.high("onVideoAdPaused");
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoPlayPause();
+                }
             }
 
             @Override
             public void onVideoComplete() {
                 YFLog.high("onVideoComplete");
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoPlayComplete();
+                }
             }
 
             @Override
@@ -161,6 +173,9 @@ public class TanXNativeAds extends YFAbsNativeAd {
             @Override
             public void onVideoError(TanxPlayerError tanxVideoInfo) {
                 YFLog.high("onVideoError");
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoPlayError(tanxVideoInfo.getCode(), 0);
+                }
             }
 
             @Override
